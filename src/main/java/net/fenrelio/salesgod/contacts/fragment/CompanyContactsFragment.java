@@ -1,0 +1,189 @@
+package net.fenrelio.salesgod.contacts.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.hjq.toast.ToastUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.bridenix.androidlibrary.utils.UniversalItemDecoration;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import net.fenrelio.salesgod.R;
+import net.fenrelio.salesgod.common.base.AppBaseFragment;
+import net.fenrelio.salesgod.contacts.adapter.CompanyContactsAdapter;
+import net.fenrelio.salesgod.network.bean.CollectionCompanyBean;
+import net.fenrelio.salesgod.network.customparse.BaseResponse;
+
+import rxhttp.wrapper.param.RxHttp;
+
+import unnamed.AutoDisposeConverter;
+import unnamed.CollectionUtils;
+import unnamed.CryptoUtils;
+import unnamed.GsonUtils;
+import unnamed.AppUtils;
+import unnamed.HttpObserver;
+import unnamed.OnLoadMoreListener;
+import unnamed.OnRefreshListener;
+import unnamed.RefreshLayout;
+
+/**
+ *企业联系人
+ */
+public class CompanyContactsFragment extends AppBaseFragment implements OnLoadMoreListener, OnRefreshListener {
+
+    @BindView(R.id.smartrefreshlayout)
+    public SmartRefreshLayout mSmartRefreshLayout;
+
+    @BindView(R.id.recyclerview)
+    public RecyclerView mRecyclerView;
+
+    public CompanyContactsAdapter adapter;
+
+    public String keyword;
+    /**
+     * Zero-based page number. Every reload path sets it to 0 before the request, and load-more
+     * increments it first, so each request carries the page being fetched.
+     */
+    public int pageIndex;
+
+
+    /**
+     * The field is read when the callback runs, so the observer always sees the fragment's current
+     * adapter.
+     */
+    public static CompanyContactsAdapter getAdapter(CompanyContactsFragment fragment) {
+        return fragment.adapter;
+    }
+
+    @Override
+    public void lazyLoad() {
+        super.lazyLoad();
+        requestList(true, true);
+    }
+
+
+    @Override
+    public void onReady() {
+        super.onReady();
+        //刷新、加载更多监听和事件
+        mSmartRefreshLayout.a((OnLoadMoreListener) this);
+        mSmartRefreshLayout.a((OnRefreshListener) this);
+        // PersonalContactsFragment listens on the same key, so one search reloads both lists. A
+        // null or empty key clears the filter.
+        LiveEventBus.get("serachKeywordRefreshForMyContacts", String.class).observe(this, key -> {
+            keyword = key;
+            pageIndex = 0;
+            requestList(true, false);
+        });
+
+        // The payload is ignored. Any post reloads from page 0 and shows the dialog.
+        LiveEventBus.get("addCompanyContacts", String.class).observe(this, addMember -> {
+            pageIndex = 0;
+            requestList(true, true);
+        });
+    }
+
+    @Override
+    public void initView(View rootView, Bundle savedInstanceState) {
+        super.initView(rootView, savedInstanceState);
+        mSmartRefreshLayout.d(false);
+        mSmartRefreshLayout.o(false);
+        mSmartRefreshLayout.t(false);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
+            @Override
+            public b a(int position) {
+                a decoration = new a();
+                decoration.a = AppUtils.dpToPx(activity2, 10);
+                decoration.b = AppUtils.dpToPx(activity2, 10);
+                decoration.c = AppUtils.dpToPx(activity2, 10);
+                return decoration;
+            }
+        });
+        adapter = new CompanyContactsAdapter(activity2, R.layout.item_company_contacts, new ArrayList<>());
+        adapter.a(true);
+        mRecyclerView.setAdapter(adapter);
+
+
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        pageIndex = 0;
+        requestList(true, false);
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        pageIndex++;
+        requestList(false, false);
+    }
+
+    private void requestList(boolean refresh, boolean showDialog) {
+        HashMap<String, Object> hashMap = new HashMap<>();
+        // Pages here are fixed at 10 rows. The personal list sends no pageSize.
+        hashMap.put("pageIndex", pageIndex);
+        hashMap.put("pageSize", 10);
+        if (!TextUtils.isEmpty(keyword)) {
+            hashMap.put("keyword", keyword);
+        }
+        // The body carries only request_data, which is the map's JSON, encrypted. activity2 must
+        // be a LifecycleOwner or the cast throws.
+        RxHttp.postJson("/member/mark/company/select")
+                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson(hashMap))).asResponse(CollectionCompanyBean.class)
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity2)).a(new HttpObserver<BaseResponse<CollectionCompanyBean>>(activity2, showDialog) {
+            @Override
+            public void onSuccess(BaseResponse<CollectionCompanyBean> response) {
+                // These calls come before any check, so they also run when pages is null.
+                mSmartRefreshLayout.l();
+                mSmartRefreshLayout.a();
+                BaseResponse<CollectionCompanyBean>.PageBean<CollectionCompanyBean> pages = response.getPages();
+                if (pages != null) {
+                    // The rows are serialized and parsed again to get typed CollectionCompanyBean
+                    // objects.
+                    List<CollectionCompanyBean> companyBeans = GsonUtils.parseList(GsonUtils.toJson(pages.getRows()), CollectionCompanyBean.class);
+                    if (CollectionUtils.isNotEmpty(companyBeans)) {
+                        getAdapter(CompanyContactsFragment.this).a(companyBeans, refresh);
+                        // For example, two pages of 10 leave 20 rows held: a totalRow of 25 passes
+                        // true, and a totalRow of 20 passes false.
+                        if (getAdapter(CompanyContactsFragment.this).a().size() < pages.getTotalRow()) {
+                            mSmartRefreshLayout.t(true);
+                        } else {
+                            mSmartRefreshLayout.t(false);
+                        }
+                    } else {
+                        // An empty first page clears the list. An empty later page keeps the rows
+                        // already shown.
+                        if (refresh) {
+                            getAdapter(CompanyContactsFragment.this).c();
+                        }
+                        mSmartRefreshLayout.t(false);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable, String msg) {
+                mSmartRefreshLayout.l();
+                mSmartRefreshLayout.a();
+                ToastUtils.show(msg);
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_company_contacts;
+    }
+}

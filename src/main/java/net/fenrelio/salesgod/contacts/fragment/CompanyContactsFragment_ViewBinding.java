@@ -1,0 +1,43 @@
+package net.fenrelio.salesgod.contacts.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import net.fenrelio.salesgod.R;
+
+import unnamed.ViewFinder;
+
+public class CompanyContactsFragment_ViewBinding implements Unbinder {
+    public CompanyContactsFragment target;
+
+    /**
+     * Both views are required. The string only names the field in the failure message.
+     */
+    @UiThread
+    public CompanyContactsFragment_ViewBinding(CompanyContactsFragment target, View source) {
+        this.target = target;
+        target.mSmartRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        CompanyContactsFragment target = this.target;
+        // Unbinding twice throws, because the first call sets target to null.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mSmartRefreshLayout = null;
+        target.mRecyclerView = null;
+    }
+}

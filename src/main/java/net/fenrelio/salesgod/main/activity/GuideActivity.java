@@ -1,0 +1,116 @@
+package net.fenrelio.salesgod.main.activity;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import butterknife.BindView;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fenrelio.salesgod.R;
+import net.fenrelio.salesgod.common.base.AppBaseActivity;
+import net.fenrelio.salesgod.loginregister.LoginActivity;
+import net.fenrelio.salesgod.network.customparse.BaseResponse;
+import net.fenrelio.salesgod.utils.LocalImageHolderView;
+
+import rxhttp.wrapper.param.RxHttp;
+
+import unnamed.ActivityStack;
+import unnamed.AutoDisposeConverter;
+import unnamed.CollectionUtils;
+import unnamed.HolderCreator;
+import unnamed.HttpObserver;
+import unnamed.ItemClickListener;
+import unnamed.KeyboardUtils;
+import unnamed.LoginAccountStore;
+
+public class GuideActivity extends AppBaseActivity{
+
+    @BindView(R.id.convenientBanner)
+    public ConvenientBanner mConvenientBanner;
+
+    public List<String> guideImages = new ArrayList<>();
+
+
+    private void buildNotification(){
+        RxHttp.postJson("/startup/guide")
+                .asResponseList(String.class)
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .a(new HttpObserver<BaseResponse<List<String>>>(activity) {
+                    @Override
+                    public void onSuccess(BaseResponse<List<String>> response) {
+                        List<String> images = response.getData();
+                        if(CollectionUtils.isNotEmpty(images)){
+                            showGuideImages(images);
+                        }else{
+                            showGuideImages(guideImages());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable, String errorMsg) {
+                        showGuideImages(guideImages());
+                    }
+                });
+    }
+
+
+    @Override
+    public void initData() {
+        super.initData();
+        guideImages.add("android.resource://" + getPackageName() + "/2131230866");
+        guideImages.add("android.resource://" + getPackageName() + "/2131230867");
+        guideImages.add("android.resource://" + getPackageName() + "/2131230868");
+        buildNotification();
+    }
+
+    @Override
+    public void setupWindow() {
+        KeyboardUtils.setStatusBarTranslucent(activity, (View) null);
+    }
+
+    private void showGuideImages(List<String> list){
+        this.setupBanner(list);
+    }
+
+
+    private List guideImages(){
+        return this.guideImages;
+    }
+
+
+
+    @Override
+    public Object getLayoutId() {
+        return R.layout.activity_guide1;
+    }
+
+
+    private void setupBanner(List<String> list){
+        mConvenientBanner.a(new HolderCreator<LocalImageHolderView>() {
+            @Override
+            public LocalImageHolderView createHolder(View itemView) {
+                return new LocalImageHolderView(itemView,activity);
+            }
+
+            @Override
+            public int getLayoutId() {
+                return R.layout.item_localimage;
+            }
+        }, list)
+                .a(new ItemClickListener() {
+                    @Override
+                    public void onItemClick(int position) {
+                        if(position == list.size()-1){
+                            LoginAccountStore.getInstance(activity).put("isFirst",false);
+                            navigateTo(LoginActivity.class);
+                            ActivityStack.getInstance().finishActivity(activity);
+                        }
+                    }
+                });
+    }
+}

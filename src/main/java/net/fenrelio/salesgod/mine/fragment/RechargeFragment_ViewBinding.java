@@ -1,0 +1,43 @@
+package net.fenrelio.salesgod.mine.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import net.fenrelio.salesgod.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Sets the two bound views of RechargeFragment by id, and clears them on unbind.
+ */
+public class RechargeFragment_ViewBinding implements Unbinder {
+  public RechargeFragment target;
+
+  @UiThread
+  public RechargeFragment_ViewBinding(RechargeFragment target, View source) {
+    this.target = target;
+
+    // Each id must resolve to a view of the field's type.
+    target.mSmartRefreshLayout = ViewFinder.findViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = ViewFinder.findViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RechargeFragment target = this.target;
+    // Unbinding works only once. A second call throws instead of clearing again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSmartRefreshLayout = null;
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,220 @@
+package net.fenrelio.salesgod.nearbycustomers.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.amap.api.location.AMapLocation;
+import com.hjq.toast.ToastUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.bridenix.androidlibrary.utils.UniversalItemDecoration;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import net.fenrelio.salesgod.R;
+import net.fenrelio.salesgod.common.base.App;
+import net.fenrelio.salesgod.common.base.AppBaseFragment;
+import net.fenrelio.salesgod.nearbycustomers.adapter.CompanyAdapter;
+import net.fenrelio.salesgod.network.bean.CompanyBean;
+import net.fenrelio.salesgod.network.customparse.BaseResponse;
+
+import rxhttp.wrapper.param.RxHttp;
+
+import unnamed.GsonUtils;
+import unnamed.AutoDisposeConverter;
+import unnamed.HttpObserver;
+import unnamed.CollectionUtils;
+import unnamed.CryptoUtils;
+import unnamed.OnLoadMoreListener;
+import unnamed.OnRefreshListener;
+import unnamed.RefreshLayout;
+import unnamed.AppUtils;
+
+/**
+ * <pre>
+ *     desc   : 附近客户-公司列表
+ * </pre>
+ */
+public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListener, OnRefreshListener {
+
+    /**
+     * Bound by CompanyFragment_ViewBinding, which looks this view up by the same id.
+     */
+    @BindView(R.id.smartrefreshlayout)
+    public SmartRefreshLayout mSmartRefreshLayout;
+
+    @BindView(R.id.recyclerview)
+    public RecyclerView mRecyclerView;
+
+    /**
+     * Read from the "flag" argument and sent unchanged in every request; stays 0 when there is no
+     * argument bundle, and getInt also gives 0 when "flag" is missing.
+     */
+    public int collected;
+    /**
+     * Zero-based page number: pull-to-refresh resets it to 0, and load-more raises it by one
+     * before the request is sent.
+     */
+    public int pageIndex;
+    public CompanyAdapter adapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_company;
+    }
+
+    @Override
+    public void lazyLoad() {
+        super.lazyLoad();
+        // With no arguments nothing loads here.
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            collected = bundle.getInt("flag");
+            // Loads only when a location is already known and this page is visible; otherwise a
+            // later "currentLocation" event can start the first load.
+            if (App.location != null && getUserVisibleHint()) {
+                loadCompanies(true, true);
+            }
+        }
+    }
+
+    @Override
+    public void onReady() {
+        super.onReady();
+        mSmartRefreshLayout.a((OnLoadMoreListener) this);
+        mSmartRefreshLayout.a((OnRefreshListener) this);
+
+        //监听位置
+        LiveEventBus.get("currentLocation", AMapLocation.class).observe(this, aMapLocation -> {
+            if (getUserVisibleHint()) {
+                loadCompanies(true, true);
+            }
+        });
+    }
+
+    @Override
+    public void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+        mSmartRefreshLayout.d(false);
+        mSmartRefreshLayout.o(false);
+        mSmartRefreshLayout.t(false);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
+            @Override
+            public b a(int position) {
+                b decoration = new a();
+                // Only a, b and d are set, each to 10dp.
+                decoration.a = (AppUtils.dpToPx(activity, 10.0F));
+                decoration.b = (AppUtils.dpToPx(activity, 10.0F));
+                decoration.d = (AppUtils.dpToPx(activity, 10.0F));
+                return decoration;
+            }
+        }); //Item分隔线
+        // The adapter starts empty; rows come only from loadCompanies.
+        adapter = new CompanyAdapter(activity, R.layout.item_company, new ArrayList<>());
+        adapter.a(true);
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void b(RefreshLayout refreshLayout) {
+        pageIndex = 0;
+        loadCompanies(true,false);
+    }
+
+    @Override
+    public void a(RefreshLayout refreshLayout) {
+        pageIndex++;
+        loadCompanies(false,false);
+    }
+
+    /**
+     * 公司列表
+     */
+    private void loadCompanies(boolean isRefresh,boolean showLoading) {
+        // The coordinates below would dereference a null location, so the user is told, and l()
+        // and a() are still called as on every other exit.
+        if (App.location == null) {
+            ToastUtils.show("未获取到定位信息，请先退出，再重新打开应用");
+            mSmartRefreshLayout.l();
+            mSmartRefreshLayout.a();
+            return;
+        }
+
+        // These four fields go out as JSON, encrypted into the single request_data field.
+        HashMap map = new HashMap();
+        map.put("pageIndex", pageIndex);
+        map.put("collected", collected);
+        map.put("longitude", App.location.getLongitude());
+        map.put("latitude", App.location.getLatitude());
+
+        RxHttp.postJson("/company/select")
+                .add("request_data", CryptoUtils.encrypt("YOUR_16_BYTE_KEY", GsonUtils.toJson2(map)))
+                .asResponse(CompanyBean.class)
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .a(new HttpObserver<BaseResponse<CompanyBean>>(activity,showLoading)  {
+                    @Override
+                    public void onSuccess(BaseResponse<CompanyBean> response) {
+                        mSmartRefreshLayout.l();
+                        mSmartRefreshLayout.a();
+                        BaseResponse<CompanyBean>.PageBean<CompanyBean> pageBean = response.getPages();
+                        if (null != pageBean) {
+                            // The rows are serialized again and parsed to get a typed CompanyBean
+                            // list.
+                            String data = GsonUtils.toJson2(pageBean.getRows());
+                            List<CompanyBean> companyBeans = GsonUtils.parseList(data, CompanyBean.class);
+                            if (CollectionUtils.isNotEmpty(companyBeans)) {
+                                List<CompanyBean> list=adapter.a();
+                                //新数据和旧数据去重
+                                if(CollectionUtils.isNotEmpty(list)){
+                                    for (int i = 0; i < companyBeans.size(); i++) {
+                                        for (int j = 0; j <list.size(); j++) {
+                                            if (TextUtils.equals(list.get(j).getId(), companyBeans.get(i).getId())) {
+                                                list.remove(j);
+                                                adapter.notifyItemRemoved(j);
+                                                adapter.notifyItemRangeChanged(j, list.size()-j);
+                                            }
+                                        }
+                                    }
+                                }
+                                adapter.a(companyBeans,isRefresh);
+                                // t(true) only while fewer rows are held than totalRow; for
+                                // example, 20 rows against totalRow 45 gives true, and 45 of 45
+                                // gives false.
+                                if(list.size()<pageBean.getTotalRow()){
+                                    mSmartRefreshLayout.t(true);
+                                }else{
+                                    mSmartRefreshLayout.t(false);
+                                }
+                            } else {
+                                // An empty page clears the adapter only on a refresh; on load-more
+                                // the rows already shown stay.
+                                if (isRefresh) {
+                                    adapter.c();
+                                }
+                                //无更多数据
+                                mSmartRefreshLayout.t(false);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable, String s) {
+                        // Errors call l() and a() just like success, then show the message s as a
+                        // toast.
+                        mSmartRefreshLayout.l();
+                        mSmartRefreshLayout.a();
+                        ToastUtils.show(s);
+                    }
+                });
+    }
+}

@@ -1,0 +1,191 @@
+package net.fenrelio.salesgod.nearbycustomers.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.hjq.toast.ToastUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.bridenix.androidlibrary.utils.UniversalItemDecoration;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import net.fenrelio.salesgod.R;
+import net.fenrelio.salesgod.common.base.App;
+import net.fenrelio.salesgod.common.base.AppBaseFragment;
+import net.fenrelio.salesgod.nearbycustomers.adapter.CompanyAdapter;
+import net.fenrelio.salesgod.network.bean.CompanyBean;
+import net.fenrelio.salesgod.network.customparse.BaseResponse;
+
+import rxhttp.wrapper.param.RxHttp;
+
+import unnamed.GsonUtils;
+import unnamed.AutoDisposeConverter;
+import unnamed.HttpObserver;
+import unnamed.CollectionUtils;
+import unnamed.CryptoUtils;
+import unnamed.OnLoadMoreListener;
+import unnamed.OnRefreshListener;
+import unnamed.RefreshLayout;
+import unnamed.AppUtils;
+
+/**
+ * <pre>
+ *     desc   : 搜索客户列表
+ * </pre>
+ */
+public class SearchCompanyFragment extends AppBaseFragment implements OnLoadMoreListener, OnRefreshListener {
+
+    @BindView(R.id.smartrefreshlayout)
+    public SmartRefreshLayout mSmartRefreshLayout;
+
+    @BindView(R.id.recyclerview)
+    public RecyclerView mRecyclerView;
+
+    /**
+     * Set by the "serachKeywordRefresh" event; null until the first event unless it is assigned
+     * from outside.
+     */
+    public String keyword;
+    /**
+     * Zero-based page number: refresh and each new keyword reset it to 0, and load-more raises it
+     * by one before the request is sent.
+     */
+    public int pageIndex;
+    public CompanyAdapter adapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_company;
+    }
+
+    @Override
+    public void b(RefreshLayout refreshLayout) {
+        pageIndex = 0;
+        loadSearchResults(true, false);
+    }
+
+    @Override
+    public void onReady() {
+        super.onReady();
+        mSmartRefreshLayout.a((OnLoadMoreListener) this);
+        mSmartRefreshLayout.a((OnRefreshListener) this);
+
+        //监听搜索关键词
+        LiveEventBus.get("serachKeywordRefresh", String.class).observe(this, keyword_ -> {
+            this.keyword = keyword_;
+            pageIndex = 0;
+            loadSearchResults(true, true);
+        });
+    }
+
+    @Override
+    public void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+        mSmartRefreshLayout.d(false);
+        mSmartRefreshLayout.o(false);
+        mSmartRefreshLayout.t(false);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
+            @Override
+            public b a(int position) {
+                b decoration = new a();
+                // Only a, b and c are set, each to 10dp.
+                decoration.a = (AppUtils.dpToPx(activity, 10.0F));
+                decoration.b = (AppUtils.dpToPx(activity, 10.0F));
+                decoration.c = (AppUtils.dpToPx(activity, 10.0F));
+                return decoration;
+            }
+        }); //Item分隔线
+        adapter = new CompanyAdapter(activity, R.layout.item_company, new ArrayList<>());
+        adapter.a(true);
+        mRecyclerView.setAdapter(adapter);
+
+        // Runs as soon as the view is built, so this first request may carry a null keyword.
+        loadSearchResults(true, true);
+    }
+
+    @Override
+    public void a(RefreshLayout refreshLayout) {
+        pageIndex++;
+        loadSearchResults(false, false);
+    }
+
+    /**
+     * 搜索列表
+     */
+    private void loadSearchResults(boolean isRefresh, boolean showLoading) {
+        // The coordinates below would dereference a null location, so the user is told, and l()
+        // and a() are still called as on the other exits.
+        if (App.location == null) {
+            ToastUtils.show("未获取到定位信息，请先退出，再重新打开应用");
+            mSmartRefreshLayout.l();
+            mSmartRefreshLayout.a();
+            return;
+        }
+        // Same request body as the nearby list, with keyword in place of collected, encrypted into
+        // request_data.
+        HashMap map = new HashMap();
+        map.put("pageIndex", pageIndex);
+        map.put("keyword", keyword);
+        map.put("longitude", App.location.getLongitude());
+        map.put("latitude", App.location.getLatitude());
+
+        RxHttp.postJson("/company/select")
+                .add("request_data", CryptoUtils.encrypt("YOUR_16_BYTE_KEY", GsonUtils.toJson2(map)))
+                .asResponse(CompanyBean.class)
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .a(new HttpObserver<BaseResponse<CompanyBean>>(activity, showLoading) {
+                    @Override
+                    public void onSuccess(BaseResponse<CompanyBean> response) {
+                        mSmartRefreshLayout.l();
+                        mSmartRefreshLayout.a();
+                        BaseResponse<CompanyBean>.PageBean<CompanyBean> pageBean = response.getPages();
+                        if (null != pageBean) {
+                            String data = GsonUtils.toJson2(pageBean.getRows());
+                            List<CompanyBean> companyBeans = GsonUtils.parseList(data, CompanyBean.class);
+                            if (CollectionUtils.isNotEmpty(companyBeans)) {
+                                // Rows go straight to the adapter with no id de-duplication.
+                                adapter.a(companyBeans, isRefresh);
+                                if (isRefresh) {
+                                    // A refresh or new search shows its results from the top.
+                                    mRecyclerView.scrollToPosition(0);
+                                }
+                                // t(true) only while the adapter holds fewer rows than totalRow;
+                                // for example, 40 rows against totalRow 40 gives false.
+                                if (adapter.a().size() < pageBean.getTotalRow()) {
+                                    mSmartRefreshLayout.t(true);
+                                } else {
+                                    mSmartRefreshLayout.t(false);
+                                }
+                            } else {
+                                // An empty page clears the adapter only on a refresh; on load-more
+                                // the rows already shown stay.
+                                if (isRefresh) {
+                                    adapter.c();
+                                }
+                                //无更多数据
+                                mSmartRefreshLayout.t(false);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable, String s) {
+                        // Errors call l() and a() just like success, then show the message s as a
+                        // toast.
+                        mSmartRefreshLayout.l();
+                        mSmartRefreshLayout.a();
+                        ToastUtils.show(s);
+                    }
+                });
+    }
+}
