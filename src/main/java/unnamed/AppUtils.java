@@ -34,6 +34,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -54,7 +55,7 @@ public class AppUtils {
 
         String returnWebHtml = content;
         try {
-            Document htmlDoc = HtmlParser.parse(content);
+            Document htmlDoc = Jsoup.parse(content);
             Elements es = htmlDoc.select("img");
             for (Element element : es) {
                 element.attr("width", "100%").attr("height", "auto");

@@ -222,7 +222,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
             // The date is used only for the log line. The duration is the only value returned.
             String phoneLog = "Call Date: " + AppUtils.formatDate(new Date(callDate)) +
                     " \nCall duration in sec : " + duration;
-            LogUtils.d("getCallLogState", phoneLog);
+            LogUtils.log("getCallLogState", phoneLog);
             cursor.close();
             return duration;
         }
@@ -724,7 +724,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtils.d("InnerOutCallReceiver", "InnerOutCallReceiver");
+            LogUtils.log("InnerOutCallReceiver", "InnerOutCallReceiver");
             //如果是去电
             if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
                 setCalling(true);

@@ -112,7 +112,7 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
     public static class InnerOutCallReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtils.d("InnerOutCallReceiver", "InnerOutCallReceiver");
+            LogUtils.log("InnerOutCallReceiver", "InnerOutCallReceiver");
             // Records the dialed number for the later call log lookup. MSG_DIAL is reported only
             // once /call/dial has produced a call id.
             if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {

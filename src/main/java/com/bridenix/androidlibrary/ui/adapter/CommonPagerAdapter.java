@@ -78,7 +78,7 @@ public class CommonPagerAdapter extends FragmentPagerAdapter implements ViewPage
         if (pageSelectedListener != null) {
             pageSelectedListener.onPageSelected2(position);
             // Logged only when a listener is set.
-            LogUtils.d("onPageSelected----", position+"");
+            LogUtils.log("onPageSelected----", position+"");
         }
     }
 

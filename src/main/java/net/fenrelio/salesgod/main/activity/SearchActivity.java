@@ -23,7 +23,6 @@ import net.fenrelio.salesgod.mine.fragment.SearchVisitRecordFragment;
 import net.fenrelio.salesgod.nearbycustomers.fragment.SearchCompanyFragment;
 
 import unnamed.ActivityStack;
-import unnamed.InputMethodUtils;
 import unnamed.KeyboardUtils;
 
 public class SearchActivity extends AppBaseActivity {
@@ -56,7 +55,7 @@ public class SearchActivity extends AppBaseActivity {
                 keyword = s.toString();
                 if (s.toString().length() == 0){
                     LiveEventBus.get("serachKeywordRefresh").post(keyword);
-                    InputMethodUtils.hideInput(activity);
+                    KeyboardUtils.hideSoftInput(activity, null);
                 }
             }
         });
@@ -65,7 +64,7 @@ public class SearchActivity extends AppBaseActivity {
                 //搜索功能
                 //发布事件
                 LiveEventBus.get("serachKeywordRefresh").post(keyword);
-                InputMethodUtils.hideInput(activity);
+                KeyboardUtils.hideSoftInput(activity, null);
             }
             return false;
         });
@@ -119,7 +118,7 @@ public class SearchActivity extends AppBaseActivity {
             case R.id.tv_search:
                 //发布事件
                 LiveEventBus.get("serachKeywordRefresh").post(keyword);
-                InputMethodUtils.hideInput(activity);
+                KeyboardUtils.hideSoftInput(activity, null);
                 break;
         }
     }

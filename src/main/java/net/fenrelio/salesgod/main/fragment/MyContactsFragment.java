@@ -66,7 +66,7 @@ import unnamed.HttpObserver;
 import unnamed.PermissionHelper;
 import unnamed.QrCodeUtils;
 import unnamed.RoundOutlineProvider;
-import unnamed.SoftKeyboardUtils;
+import unnamed.KeyboardUtils;
 
 /**
  * 我的人脉：个人、企业名片及联系人列表
@@ -231,7 +231,7 @@ public class MyContactsFragment extends AppBaseFragment {
                     LiveEventBus.get("serachKeywordRefreshForMyContacts").post(keyword);
 
                     //关闭键盘
-                    SoftKeyboardUtils.hideKeyboard(activity);
+                    KeyboardUtils.hideSoftInput(activity, null);
                 }
             }
 
@@ -249,7 +249,7 @@ public class MyContactsFragment extends AppBaseFragment {
                 // the same spelling.
                 LiveEventBus.get("serachKeywordRefreshForMyContacts").post(keyword);
                 //关闭键盘
-                SoftKeyboardUtils.hideKeyboard(activity);
+                KeyboardUtils.hideSoftInput(activity, null);
             }
             // Returning false leaves the event unconsumed, so the editor's default handling still
             // runs.

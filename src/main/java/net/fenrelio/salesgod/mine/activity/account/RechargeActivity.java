@@ -30,9 +30,8 @@ import rxhttp.wrapper.param.RxHttp;
 
 import unnamed.AppUtils;
 import unnamed.HttpObserver;
-import unnamed.InputMethodHelper;
+import unnamed.KeyboardUtils;
 import unnamed.RadiusOutlineProvider;
-import unnamed.ig0;
 import unnamed.w60;
 import unnamed.zh0;
 
@@ -129,13 +128,13 @@ public class RechargeActivity extends AppBaseActivity {
     @Override
     public void setupWindow() {
         super.setupWindow();
-        ig0.b(activity, ContextCompat.getColor(activity, R.color.color_white), 0);
+        KeyboardUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.color_white), 0);
     }
 
     @OnClick({R.id.tv_recharge_100, R.id.et_recharge_custom, R.id.btn_recharge})
     public void onViewClicked(View view) {
         // Hides the keyboard on every click. The custom-amount branch shows it again.
-        InputMethodHelper.hideKeyboard(view);
+        KeyboardUtils.hideSoftInput(activity, view);
         switch (view.getId()) {
             case R.id.tv_recharge_100:
                 mTvRecharge100.setFocusable(true);
@@ -148,7 +147,7 @@ public class RechargeActivity extends AppBaseActivity {
                 mEtRechargeCustom.setFocusableInTouchMode(true);
                 mEtRechargeCustom.requestFocus();
                 mEtRechargeCustom.findFocus();
-                InputMethodHelper.showKeyboard(view);
+                KeyboardUtils.showKeyboard(view);
                 break;
             case R.id.btn_recharge:
                 destroyLocationClient();

@@ -76,7 +76,7 @@ public class UpdatePasswordActivity extends AppBaseActivity {
     @Override
     public void setupWindow() {
         super.setupWindow();
-        KeyboardUtils.setColor(activity, ContextCompat.getColor(activity, R.color.color_white), 0);
+        KeyboardUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.color_white), 0);
     }
 
     @OnClick({R.id.mcb_get_code, R.id.btn_submit})
