@@ -9,6 +9,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 public class ImageLoader {
 
     public static ImageLoader instance;
@@ -41,21 +49,21 @@ public class ImageLoader {
     }
 
     public void resume(Context context) {
-        kk.b(context).b();
+        Glide.with(context).resumeRequests();
     }
 
     public void pause(Context context) {
-        kk.b(context).a();
+        Glide.with(context).pauseRequests();
     }
 
-    public <T> void loadDefault(@NonNull Context context, T url, final ImageView imageView,
+    public <T> void loadImage(@NonNull Context context, T url, final ImageView imageView,
                                 final int... error) {
-        loadInto(context, url, new kt(), imageView, error);
+        loadInto(context, url, new RequestOptions(), imageView, error);
     }
 
     public <T> void loadCropped(@NonNull Context context, T url, final ImageView imageView,
                                 final int... error) {
-        loadInto(context, url, kt.c(new lq()), imageView, error);
+        loadInto(context, url, RequestOptions.bitmapTransform(new CenterCrop()), imageView, error);
     }
 
     public <T> void loadRounded(@NonNull Context context, T url, final ImageView imageView, int roundPixel,
@@ -64,15 +72,15 @@ public class ImageLoader {
         // gives 16 px.
         float roundPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, roundPixel,
                 context.getResources().getDisplayMetrics());
-        loadInto(context, url, kt.c(new wq((int) roundPx)), imageView, error);
+        loadInto(context, url, RequestOptions.bitmapTransform(new RoundedCorners((int) roundPx)), imageView, error);
     }
 
     /**
      * An invalid context is swapped for the application context, so a load requested by a
      * finishing Activity still runs. The first error id, or default_img when none is passed, goes
-     * to both b(...) and e(...).
+     * to both placeholder(...) and error(...).
      */
-    public static <T> void loadInto(@NonNull Context context, T url, kt transformation,
+    public static <T> void loadInto(@NonNull Context context, T url, RequestOptions transformation,
                                     final ImageView imageView, final int... error) {
         Context appContext;
         if (!isValidContext(context)) {
@@ -81,32 +89,31 @@ public class ImageLoader {
             appContext = context;
         }
 
-        kk.f(appContext)
-                .a(url)
-                .b()
-                .f()
-                .b(error.length > 0 ? error[0] : com.bridenix.androidlibrary.R.drawable.default_img)
-                .e(error.length > 0 ? error[0] : com.bridenix.androidlibrary.R.drawable.default_img)
-                .b(false)
-                .a(wm.e)
-                .a(transformation)
-                .b(new rt<Drawable>() {
+        Glide.with(appContext)
+                .load(url)
+                .dontAnimate()
+                .placeholder(error.length > 0 ? error[0] : com.bridenix.androidlibrary.R.drawable.default_img)
+                .error(error.length > 0 ? error[0] : com.bridenix.androidlibrary.R.drawable.default_img)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(transformation)
+                .into(new CustomTarget<Drawable>() {
                     // The result is set directly on the captured ImageView, whether it is the
                     // loaded, placeholder or error drawable.
                     @Override
-                    public void a(@NonNull Drawable resource,
-                                  @Nullable ku<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource,
+                                  @Nullable Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(resource);
                     }
 
                     @Override
-                    public void c(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         imageView.setImageDrawable(placeholder);
                     }
 
                     @Override
-                    public void a_4(@Nullable Drawable errorDrawable) {
-                        super.a_4(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         imageView.setImageDrawable(errorDrawable);
                     }
                 });

@@ -61,7 +61,7 @@ import unnamed.GsonUtils;
 import unnamed.HttpObserver;
 import unnamed.InputFilters;
 import unnamed.LogUtils;
-import unnamed.PermissionHelper;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * Dialog that collects a call purpose and the caller's own number, asks the server for a middle
@@ -373,7 +373,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         param.put("targetType", targetType);
         param.put("targetId", targetId);
         param.put("purpose", purpose);
-        String postStr = GsonUtils.toJson(param);
+        String postStr = GsonUtils.toJson2(param);
         // The parameters are serialized to JSON, encrypted, and sent as the single field
         // "request_data". /call/hangup and /call/notify use the same scheme.
         String requeData = CryptoUtils.encrypt("REPLACE_WITH_KEY", postStr);
@@ -390,7 +390,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
                             // The callId is stored before the permission prompt, so the
                             // outgoing-call broadcast and the later IDLE state both see it.
                             setCallId(privacyNumberBean.getCallId());
-                            PermissionHelper.with(CallPhoneDialog.this.mContext)
+                            AndPermission.with(CallPhoneDialog.this.mContext)
                                     .runtime()
                                     .permission(permissions)
                                     .onGranted(rationale -> {
@@ -422,7 +422,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         param.put("duration", time);
         param.put("callStatus", status);
         param.put("callMsg", callMsg);
-        String postStr = GsonUtils.toJson(param);
+        String postStr = GsonUtils.toJson2(param);
         String requeData = CryptoUtils.encrypt("REPLACE_WITH_KEY", postStr);
         RxHttp.postJson("/call/hangup")
                 .add("request_data", requeData)
@@ -570,7 +570,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         param.put("callId", callId);
         param.put("type", type);
         param.put("ts", System.currentTimeMillis());
-        String requeData = CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(param));
+        String requeData = CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(param));
         RxHttp.postJson("/call/notify")
                 .add("request_data", requeData)
                 .asResponse(Object.class)

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views and click handlers in the constructor. unbind undoes every assignment
@@ -35,42 +35,42 @@ public class CallPhoneDialog_ViewBinding implements Unbinder {
   public CallPhoneDialog_ViewBinding(CallPhoneDialog target, View source) {
     this.target = target;
 
-    target.mRgCallPurpose = ViewFinder.findViewAsType(source, R.id.rg_call_purpose, "field 'mRgCallPurpose'", RadioGroup.class);
-    target.mEtCustomCallPurpose = ViewFinder.findViewAsType(source, R.id.et_custom_call_purpose, "field 'mEtCustomCallPurpose'", EditText.class);
-    target.mTvAnswerNumber = ViewFinder.findViewAsType(source, R.id.tv_answer_number, "field 'mTvAnswerNumber'", TextView.class);
-    target.mEtAnswerNumber = ViewFinder.findViewAsType(source, R.id.et_answer_number, "field 'mEtAnswerNumber'", EditText.class);
-    target.mLlBottomMenu1 = ViewFinder.findViewAsType(source, R.id.ll_bottom_menu_1, "field 'mLlBottomMenu1'", LinearLayout.class);
-    target.mLlBottomMenu2 = ViewFinder.findViewAsType(source, R.id.ll_bottom_menu_2, "field 'mLlBottomMenu2'", LinearLayout.class);
+    target.mRgCallPurpose = Utils.findRequiredViewAsType(source, R.id.rg_call_purpose, "field 'mRgCallPurpose'", RadioGroup.class);
+    target.mEtCustomCallPurpose = Utils.findRequiredViewAsType(source, R.id.et_custom_call_purpose, "field 'mEtCustomCallPurpose'", EditText.class);
+    target.mTvAnswerNumber = Utils.findRequiredViewAsType(source, R.id.tv_answer_number, "field 'mTvAnswerNumber'", TextView.class);
+    target.mEtAnswerNumber = Utils.findRequiredViewAsType(source, R.id.et_answer_number, "field 'mEtAnswerNumber'", EditText.class);
+    target.mLlBottomMenu1 = Utils.findRequiredViewAsType(source, R.id.ll_bottom_menu_1, "field 'mLlBottomMenu1'", LinearLayout.class);
+    target.mLlBottomMenu2 = Utils.findRequiredViewAsType(source, R.id.ll_bottom_menu_2, "field 'mLlBottomMenu2'", LinearLayout.class);
     View view;
-    view = ViewFinder.findView(source, R.id.tv_not_use, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_not_use, "method 'onViewClicked'");
     tvNotUse = view;
     // All four buttons route to onViewClicked, which branches on the view id, so any new button
     // needs a case there.
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.tv_use, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_use, "method 'onViewClicked'");
     tvUse = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.tv_cancel, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
     tvCancel = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.tv_ok, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_ok, "method 'onViewClicked'");
     tvOk = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

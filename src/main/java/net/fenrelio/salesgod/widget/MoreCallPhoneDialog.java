@@ -43,7 +43,8 @@ import net.fenrelio.salesgod.network.customparse.BaseResponse;
 
 import rxhttp.wrapper.param.RxHttp;
 
-import unnamed.PermissionRequest;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Action;
 import unnamed.HttpObserver;
 import unnamed.GsonUtils;
 import unnamed.AppUtils;
@@ -218,19 +219,19 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
                             // The id must be set before dialing, so that the NEW_OUTGOING_CALL
                             // broadcast for this call finds it and posts MSG_DIAL.
                             setCurrentCallId(privacyNumberBean.getCallId());
-                            PermissionRequest.from(context)
-                                    .build()
-                                    .permissions(requiredPermissions)
-                                    .onGranted(new PermissionRequest.Callback() {
+                            AndPermission.with(context)
+                                    .runtime()
+                                    .permission(requiredPermissions)
+                                    .onGranted(new Action<List<String>>() {
                                         @Override
-                                        public void call(List<String> permissions) {
+                                        public void onAction(List<String> permissions) {
                                             // Dials the middle number returned by the server, not
                                             // callNumber or answerNumber.
                                             AppUtils.callNumber(context, privacyNumberBean.getMiddleNumber());
                                         }
-                                    }).onDenied(new PermissionRequest.Callback() {
+                                    }).onDenied(new Action<List<String>>() {
                                 @Override
-                                public void call(List<String> permissions) {
+                                public void onAction(List<String> permissions) {
 
                                 }
                             }).start();

@@ -67,8 +67,8 @@ public class PayDialog extends AppBaseDialogFragment {
     public int paymentType = 2;
 
     @Override
-    public void setupListeners() {
-        super.setupListeners();
+    public void initListener() {
+        super.initListener();
         mRgPayType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the price, referrer and payment-type views and sends iv_close and tv_pay clicks to
@@ -32,21 +32,21 @@ public class PayDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-    target.mClReferrer = ViewFinder.findRequiredViewAsType(source, R.id.cl_referrer, "field 'mClReferrer'", ConstraintLayout.class);
-    target.mEtReferrerPhone = ViewFinder.findRequiredViewAsType(source, R.id.et_referrer_phone, "field 'mEtReferrerPhone'", EditText.class);
-    target.mRgPayType = ViewFinder.findRequiredViewAsType(source, R.id.rg_pay_type, "field 'mRgPayType'", RadioGroup.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+    target.mClReferrer = Utils.findRequiredViewAsType(source, R.id.cl_referrer, "field 'mClReferrer'", ConstraintLayout.class);
+    target.mEtReferrerPhone = Utils.findRequiredViewAsType(source, R.id.et_referrer_phone, "field 'mEtReferrerPhone'", EditText.class);
+    target.mRgPayType = Utils.findRequiredViewAsType(source, R.id.rg_pay_type, "field 'mRgPayType'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
     viewClose = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_pay, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_pay, "method 'onViewClicked'");
     viewPay = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -30,7 +30,7 @@ import net.fenrelio.salesgod.network.customparse.BaseResponse;
 
 import rxhttp.wrapper.param.RxHttp;
 
-import unnamed.LifecycleUtils;
+import unnamed.AutoDisposeConverter;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
@@ -60,8 +60,8 @@ public class SaveVisiRecordDialog extends AppBaseDialogFragment {
     }
 
     @Override
-    public void setListeners() {
-        super.setListeners();
+    public void initListener() {
+        super.initListener();
         // Maps each radio button id to its grade letter. Any other id leaves grade unchanged.
         mRgGrade.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
@@ -198,7 +198,7 @@ public class SaveVisiRecordDialog extends AppBaseDialogFragment {
         RxHttp.postJson("/member/visit/save")
                 .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
                 .asResponse(Object.class)
-                .as(LifecycleUtils.autoDispose((LifecycleOwner) activity))
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<Object> objectBaseResponse) {

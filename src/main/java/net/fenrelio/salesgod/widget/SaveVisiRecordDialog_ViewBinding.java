@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds rg_grade, et_remark and the two buttons to the dialog. Both buttons route to
@@ -30,19 +30,19 @@ public class SaveVisiRecordDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRgGrade = ViewFinder.findRequiredViewAsType(source, R.id.rg_grade, "field 'mRgGrade'", RadioGroup.class);
-    target.mEtRemark = ViewFinder.findRequiredViewAsType(source, R.id.et_remark, "field 'mEtRemark'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
+    target.mRgGrade = Utils.findRequiredViewAsType(source, R.id.rg_grade, "field 'mRgGrade'", RadioGroup.class);
+    target.mEtRemark = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'mEtRemark'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
     cancelButton = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_ok, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_ok, "method 'onViewClicked'");
     okButton = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three map rows as both fields and click targets, plus tv_cancel as a click target
@@ -34,38 +34,38 @@ public class ThirdPartyMapNavigationDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.rl_baidu, "field 'mRlBaidu' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_baidu, "field 'mRlBaidu' and method 'onViewClicked'");
     // Each row is cast to RelativeLayout. tv_gaode is bound the same way.
-    target.mRlBaidu = ViewFinder.castView(view, R.id.rl_baidu, "field 'mRlBaidu'", RelativeLayout.class);
+    target.mRlBaidu = Utils.castView(view, R.id.rl_baidu, "field 'mRlBaidu'", RelativeLayout.class);
     baiduView = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_gaode, "field 'mTvGaode' and method 'onViewClicked'");
-    target.mTvGaode = ViewFinder.castView(view, R.id.tv_gaode, "field 'mTvGaode'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_gaode, "field 'mTvGaode' and method 'onViewClicked'");
+    target.mTvGaode = Utils.castView(view, R.id.tv_gaode, "field 'mTvGaode'", RelativeLayout.class);
     gaodeView = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_tencent, "field 'mRlTencent' and method 'onViewClicked'");
-    target.mRlTencent = ViewFinder.castView(view, R.id.rl_tencent, "field 'mRlTencent'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_tencent, "field 'mRlTencent' and method 'onViewClicked'");
+    target.mRlTencent = Utils.castView(view, R.id.rl_tencent, "field 'mRlTencent'", RelativeLayout.class);
     tencentView = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
     // tv_cancel has no field on the dialog, so unbind clears only its listener.
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
     cancelView = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -40,7 +40,7 @@ import net.fenrelio.salesgod.network.customparse.BaseResponse;
 
 import rxhttp.wrapper.param.RxHttp;
 
-import unnamed.RxLifecycleUtils;
+import unnamed.AutoDisposeConverter;
 import unnamed.CommonDialog;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
@@ -206,8 +206,8 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
         RxHttp.postJson("/call/history/target")
                 .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(hashMap)))
                 .asResponse(CallLogBean.class)
-                .as(RxLifecycleUtils.bindLifecycle((LifecycleOwner) activity))
-                .a(new HttpObserver<BaseResponse<CallLogBean>>(activity) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<CallLogBean>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<CallLogBean> response) {
                         callLogBean = response.getData();
@@ -287,8 +287,8 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
         RxHttp.postJson(urlString)
                 .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
                 .asResponse(Object.class)
-                .as(RxLifecycleUtils.bindLifecycle((LifecycleOwner) activity))
-                .a(new HttpObserver<BaseResponse<Object>>(activity) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
                         ToastUtils.show("添加成功");
@@ -489,8 +489,8 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
         RxHttp.postJson("/call/history/detail")
                 .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(hashMap)))
                 .asResponse(BaseResponse.PageBean.class)
-                .as(RxLifecycleUtils.bindLifecycle((LifecycleOwner) activity))
-                .a(new HttpObserver<BaseResponse<BaseResponse.PageBean>>(activity, isShowLoad) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<BaseResponse.PageBean>>(activity, isShowLoad) {
                     @Override
                     public void onSuccess(BaseResponse<BaseResponse.PageBean> response) {
                         mSmartRefreshLayout.l();

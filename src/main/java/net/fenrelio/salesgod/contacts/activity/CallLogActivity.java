@@ -43,7 +43,7 @@ public class CallLogActivity extends AppBaseActivity {
                 Bundle bundle = new Bundle();
                 // The key must match the one SearchActivity reads back.
                 bundle.putSerializable("SearchType", SearchActivity.SearchType.CALL_LOG);
-                navigateWithExtras(bundle, SearchActivity.class);
+                openActivity(bundle, SearchActivity.class);
             }
         });
     }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import rxhttp.wrapper.param.RxHttp;
 
-import unnamed.RxLifecycleUtils;
+import unnamed.AutoDisposeConverter;
 import unnamed.CommonDialog;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
@@ -43,8 +43,8 @@ public class SignConfirmListener implements View.OnClickListener {
         RxHttp.postJson("/call/mark")
                 .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(map)))
                 .asResponse(Object.class)
-                .as(RxLifecycleUtils.bindLifecycle((LifecycleOwner) activity.activity))
-                .a(new SignCallback(this, activity.activity, describe));
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity.activity))
+                .subscribe(new SignCallback(this, activity.activity, describe));
 
     }
 }

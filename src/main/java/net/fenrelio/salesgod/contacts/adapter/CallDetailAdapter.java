@@ -25,7 +25,7 @@ import rxhttp.wrapper.param.RxHttp;
 
 import unnamed.AppUtils;
 import unnamed.HttpObserver;
-import unnamed.LifecycleConverters;
+import unnamed.AutoDisposeConverter;
 
 /**
  * Rows of one contact's call history; tapping a row redials through CallPhoneDialog after member,
@@ -89,7 +89,7 @@ public class CallDetailAdapter extends RvCommonAdapter<CallDetailBean> {
     private void checkMemberAndCall(CallLogBean bean) {
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
-                .as(LifecycleConverters.bindLifecycle(((LifecycleOwner) mContext)))
+                .as(AutoDisposeConverter.bindLifecycle(((LifecycleOwner) mContext)))
                 .subscribe(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> response) {

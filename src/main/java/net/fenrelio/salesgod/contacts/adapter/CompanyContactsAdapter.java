@@ -124,7 +124,7 @@ public class CompanyContactsAdapter extends RvCommonAdapter<CollectionCompanyBea
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner)mContext))
-                .a(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
+                .subscribe(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
 
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> response) {
@@ -163,7 +163,7 @@ public class CompanyContactsAdapter extends RvCommonAdapter<CollectionCompanyBea
                     }
 
                     @Override
-                    public void onFailure(Throwable t, String msg) {
+                    public void onError(Throwable t, String msg) {
                         ToastUtils.show(msg);
                     }
                 });
@@ -242,7 +242,7 @@ public class CompanyContactsAdapter extends RvCommonAdapter<CollectionCompanyBea
                         .add("request_data", CryptoUtils.encrypt("YOUR_ENCRYPTION_KEY", GsonUtils.toJson2(paramsMap)))
                         .asResponse(Object.class)
                         .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner)listener.adapter.mContext))
-                        .a(new DeleteCompanyCallback(this, listener.adapter.mContext));
+                        .subscribe(new DeleteCompanyCallback(this, listener.adapter.mContext));
             }
 
             private static class DeleteCompanyCallback extends HttpObserver<BaseResponse<Object>> {
@@ -270,7 +270,7 @@ public class CompanyContactsAdapter extends RvCommonAdapter<CollectionCompanyBea
                 }
 
                 @Override
-                public void onFailure(Throwable t, String msg) {
+                public void onError(Throwable t, String msg) {
                     ToastUtils.show(msg);
                 }
             }

@@ -126,7 +126,7 @@ public class PersonalContactsAdapter extends RvCommonAdapter<CollectionMemberBea
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner)mContext))
-                .a(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
+                .subscribe(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
 
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> response) {
@@ -164,7 +164,7 @@ public class PersonalContactsAdapter extends RvCommonAdapter<CollectionMemberBea
                     }
 
                     @Override
-                    public void onFailure(Throwable t, String msg) {
+                    public void onError(Throwable t, String msg) {
                         ToastUtils.show(msg);
                     }
                 });
@@ -244,7 +244,7 @@ public class PersonalContactsAdapter extends RvCommonAdapter<CollectionMemberBea
                         .add("request_data", CryptoUtils.encrypt("YOUR_ENCRYPTION_KEY", GsonUtils.toJson2(paramsMap)))
                         .asResponse(Object.class)
                         .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner)listener.adapter.mContext))
-                        .a(new DeleteMemberCallback(this, listener.adapter.mContext));
+                        .subscribe(new DeleteMemberCallback(this, listener.adapter.mContext));
             }
 
             private static class DeleteMemberCallback extends HttpObserver<BaseResponse<Object>> {
@@ -272,7 +272,7 @@ public class PersonalContactsAdapter extends RvCommonAdapter<CollectionMemberBea
                 }
 
                 @Override
-                public void onFailure(Throwable t, String msg) {
+                public void onError(Throwable t, String msg) {
                     ToastUtils.show(msg);
                 }
             }

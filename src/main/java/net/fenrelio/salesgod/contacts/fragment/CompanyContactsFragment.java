@@ -100,18 +100,18 @@ public class CompanyContactsFragment extends AppBaseFragment implements OnLoadMo
         mSmartRefreshLayout.d(false);
         mSmartRefreshLayout.o(false);
         mSmartRefreshLayout.t(false);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public b a(int position) {
                 a decoration = new a();
-                decoration.a = AppUtils.dpToPx(activity2, 10);
-                decoration.b = AppUtils.dpToPx(activity2, 10);
-                decoration.c = AppUtils.dpToPx(activity2, 10);
+                decoration.a = AppUtils.dpToPx(activity, 10);
+                decoration.b = AppUtils.dpToPx(activity, 10);
+                decoration.c = AppUtils.dpToPx(activity, 10);
                 return decoration;
             }
         });
-        adapter = new CompanyContactsAdapter(activity2, R.layout.item_company_contacts, new ArrayList<>());
+        adapter = new CompanyContactsAdapter(activity, R.layout.item_company_contacts, new ArrayList<>());
         adapter.a(true);
         mRecyclerView.setAdapter(adapter);
 
@@ -138,11 +138,11 @@ public class CompanyContactsFragment extends AppBaseFragment implements OnLoadMo
         if (!TextUtils.isEmpty(keyword)) {
             hashMap.put("keyword", keyword);
         }
-        // The body carries only request_data, which is the map's JSON, encrypted. activity2 must
+        // The body carries only request_data, which is the map's JSON, encrypted. activity must
         // be a LifecycleOwner or the cast throws.
         RxHttp.postJson("/member/mark/company/select")
-                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson(hashMap))).asResponse(CollectionCompanyBean.class)
-                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity2)).a(new HttpObserver<BaseResponse<CollectionCompanyBean>>(activity2, showDialog) {
+                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson2(hashMap))).asResponse(CollectionCompanyBean.class)
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity)).subscribe(new HttpObserver<BaseResponse<CollectionCompanyBean>>(activity, showDialog) {
             @Override
             public void onSuccess(BaseResponse<CollectionCompanyBean> response) {
                 // These calls come before any check, so they also run when pages is null.
@@ -152,7 +152,7 @@ public class CompanyContactsFragment extends AppBaseFragment implements OnLoadMo
                 if (pages != null) {
                     // The rows are serialized and parsed again to get typed CollectionCompanyBean
                     // objects.
-                    List<CollectionCompanyBean> companyBeans = GsonUtils.parseList(GsonUtils.toJson(pages.getRows()), CollectionCompanyBean.class);
+                    List<CollectionCompanyBean> companyBeans = GsonUtils.parseList(GsonUtils.toJson2(pages.getRows()), CollectionCompanyBean.class);
                     if (CollectionUtils.isNotEmpty(companyBeans)) {
                         getAdapter(CompanyContactsFragment.this).a(companyBeans, refresh);
                         // For example, two pages of 10 leave 20 rows held: a totalRow of 25 passes

@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CompanyContactsFragment_ViewBinding implements Unbinder {
     public CompanyContactsFragment target;
@@ -23,8 +23,8 @@ public class CompanyContactsFragment_ViewBinding implements Unbinder {
     @UiThread
     public CompanyContactsFragment_ViewBinding(CompanyContactsFragment target, View source) {
         this.target = target;
-        target.mSmartRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @CallSuper

@@ -100,18 +100,18 @@ public class PersonalContactsFragment extends AppBaseFragment implements OnLoadM
         mSmartRefreshLayout.d(false);
         mSmartRefreshLayout.o(false);
         mSmartRefreshLayout.t(false);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public b a(int position) {
                 a decoration = new a();
-                decoration.a = AppUtils.dpToPx(activity2, 10);
-                decoration.b = AppUtils.dpToPx(activity2, 10);
-                decoration.c = AppUtils.dpToPx(activity2, 10);
+                decoration.a = AppUtils.dpToPx(activity, 10);
+                decoration.b = AppUtils.dpToPx(activity, 10);
+                decoration.c = AppUtils.dpToPx(activity, 10);
                 return decoration;
             }
         });
-        adapter = new PersonalContactsAdapter(activity2, R.layout.item_personal_contacts, new ArrayList<>());
+        adapter = new PersonalContactsAdapter(activity, R.layout.item_personal_contacts, new ArrayList<>());
         adapter.a(true);
         mRecyclerView.setAdapter(adapter);
     }
@@ -137,13 +137,13 @@ public class PersonalContactsFragment extends AppBaseFragment implements OnLoadM
         if (!TextUtils.isEmpty(keyword)) {
             hashMap.put("keyword", keyword);
         }
-        // The body carries only request_data, the encrypted JSON of the map. activity2 must
+        // The body carries only request_data, the encrypted JSON of the map. activity must
         // implement LifecycleOwner or the cast throws.
         RxHttp.postJson("/member/mark/contact/select")
-                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson(hashMap)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson2(hashMap)))
                 .asResponse(CollectionMemberBean.class)
-                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity2)).
-                a(new HttpObserver<BaseResponse<CollectionMemberBean>>(activity2, showDialog) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity)).
+                subscribe(new HttpObserver<BaseResponse<CollectionMemberBean>>(activity, showDialog) {
                     @Override
                     public void onSuccess(BaseResponse<CollectionMemberBean> response) {
                         // These are called first, so they also run when pages is null.
@@ -153,7 +153,7 @@ public class PersonalContactsFragment extends AppBaseFragment implements OnLoadM
                         if (pages != null) {
                             // The rows are serialized and parsed again into CollectionMemberBean
                             // objects.
-                            List<CollectionMemberBean> memberList = GsonUtils.parseList(GsonUtils.toJson(pages.getRows()), CollectionMemberBean.class);
+                            List<CollectionMemberBean> memberList = GsonUtils.parseList(GsonUtils.toJson2(pages.getRows()), CollectionMemberBean.class);
                             if (CollectionUtils.isNotEmpty(memberList)) {
                                 getAdapter(PersonalContactsFragment.this).a(memberList, refresh);
                                 // For example, 30 rows held with a totalRow of 45 passes true, and

@@ -100,17 +100,17 @@ public class SearchCallLogFragment extends AppBaseFragment implements OnLoadMore
         mSmartRefreshLayout.d(false);
         mSmartRefreshLayout.o(false);
         mSmartRefreshLayout.t(false);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public b a(int position) {
                 a decoration = new a();
-                decoration.f = ContextCompat.getColor(activity2, R.color.dividing_line_color);
-                decoration.d = AppUtils.dpToPx(activity2, 0.5f);
+                decoration.f = ContextCompat.getColor(activity, R.color.dividing_line_color);
+                decoration.d = AppUtils.dpToPx(activity, 0.5f);
                 return decoration;
             }
         });
-        adapter = new CallLogAdapter(activity2, R.layout.item_call_log, new ArrayList<>());
+        adapter = new CallLogAdapter(activity, R.layout.item_call_log, new ArrayList<>());
         adapter.a(true);
         mRecyclerView.setAdapter(adapter);
         // There is no lazyLoad here. The first page is requested once the view is set up, after
@@ -136,13 +136,13 @@ public class SearchCallLogFragment extends AppBaseFragment implements OnLoadMore
         hashMap.put("pageIndex", pageIndex);
         // keyword is always put, even when null or empty, unlike in the contacts lists.
         hashMap.put("keyword", keyword);
-        // The body carries only request_data, the encrypted JSON of the map. activity2 must be a
+        // The body carries only request_data, the encrypted JSON of the map. activity must be a
         // LifecycleOwner or the cast throws.
         RxHttp.postJson("/call/history/search")
-                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson(hashMap)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson2(hashMap)))
                 .asResponse(CallLogBean.class)
-                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity2)).
-                a(new HttpObserver<BaseResponse<CallLogBean>>(activity2, showDialog) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity)).
+                subscribe(new HttpObserver<BaseResponse<CallLogBean>>(activity, showDialog) {
                     @Override
                     public void onSuccess(BaseResponse<CallLogBean> response) {
                         // These are called first, so they also run when pages is null.
@@ -151,7 +151,7 @@ public class SearchCallLogFragment extends AppBaseFragment implements OnLoadMore
                         BaseResponse<CallLogBean>.PageBean<CallLogBean> pages = response.getPages();
                         if (pages != null) {
                             // The rows are serialized and parsed again into CallLogBean objects.
-                            List<CallLogBean> callLogBeans = GsonUtils.parseList(GsonUtils.toJson(pages.getRows()), CallLogBean.class);
+                            List<CallLogBean> callLogBeans = GsonUtils.parseList(GsonUtils.toJson2(pages.getRows()), CallLogBean.class);
                             if (CollectionUtils.isNotEmpty(callLogBeans)) {
                                 getAdapter(SearchCallLogFragment.this).a(callLogBeans, refresh);
                                 if (refresh) {

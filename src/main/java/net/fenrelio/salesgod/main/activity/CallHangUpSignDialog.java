@@ -27,7 +27,7 @@ import unnamed.ActivityStack;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
-import unnamed.RxLifecycleUtils;
+import unnamed.AutoDisposeConverter;
 
 /**
  * Dialog-style activity shown after a call hangs up, where the user marks the call. The checked
@@ -88,7 +88,7 @@ public class CallHangUpSignDialog extends AppBaseActivity {
         RxHttp.postJson("/call/mark")
                 .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson2(params)))
                 .asResponse(Object.class)
-                .as(RxLifecycleUtils.bindLifecycle((LifecycleOwner) activity))
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {

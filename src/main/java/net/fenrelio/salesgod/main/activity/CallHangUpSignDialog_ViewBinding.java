@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the radio group and routes both buttons to onViewClicked. unbind() drops these references
@@ -36,18 +36,18 @@ public class CallHangUpSignDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRgCallSign = ViewFinder.findRequiredViewAsType(source, R.id.rg_call_sign, "field 'mRgCallSign'", RadioGroup.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
+    target.mRgCallSign = Utils.findRequiredViewAsType(source, R.id.rg_call_sign, "field 'mRgCallSign'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
     cancelView = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_ok, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_ok, "method 'onViewClicked'");
     okView = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -44,7 +44,7 @@ import unnamed.GsonUtils;
 import unnamed.HttpObserver;
 import unnamed.LabelAdapter;
 import unnamed.QrCodeUtils;
-import unnamed.RxLifecycleUtils;
+import unnamed.AutoDisposeConverter;
 
 /**
  * Dialog-style activity for an incoming-call push. It first loads the sender as a member and shows
@@ -158,7 +158,7 @@ public class CallReminderDialog extends AppBaseActivity {
         RxHttp.postJson("/call/history/target")
                 .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson2(params)))
                 .asResponse(CallLogBean.class)
-                .as(RxLifecycleUtils.bindLifecycle((LifecycleOwner) activity))
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<CallLogBean>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<CallLogBean> response) {
@@ -207,7 +207,7 @@ public class CallReminderDialog extends AppBaseActivity {
         // succeeds, because buildNotification reads the member's type and names.
         RxHttp.postJson(String.format("/member/%s", notificationData.getSender()))
                 .asResponse(MemberBean.class)
-                .as(RxLifecycleUtils.bindLifecycle((LifecycleOwner) activity))
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> response) {
@@ -279,7 +279,7 @@ public class CallReminderDialog extends AppBaseActivity {
             } else mLlPersonalAddress.setVisibility(View.GONE);
         }
         // The QR code encodes "memberId=" plus the id, drawn 194dp square.
-        mIvQrCode.setImageBitmap(QrCodeUtils.createQrCodeBitmap("memberId=" + member.getMemberId(),
+        mIvQrCode.setImageBitmap(QrCodeUtils.createQrCode("memberId=" + member.getMemberId(),
                 AppUtils.dpToPx(activity, 194.0F),
                 AppUtils.dpToPx(activity, 194.0F), null));
     }
@@ -332,7 +332,7 @@ public class CallReminderDialog extends AppBaseActivity {
             mTvCompanyAddress.setText(company.getAddress());
         }
         // The company QR code holds the same content but is drawn smaller, at 69dp square.
-        mIvQrCode.setImageBitmap(QrCodeUtils.createQrCodeBitmap("memberId=" + member.getMemberId(),
+        mIvQrCode.setImageBitmap(QrCodeUtils.createQrCode("memberId=" + member.getMemberId(),
                 AppUtils.dpToPx(activity, 69.0F),
                 AppUtils.dpToPx(activity, 69.0F), null));
     }

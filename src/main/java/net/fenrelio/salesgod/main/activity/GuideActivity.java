@@ -40,7 +40,7 @@ public class GuideActivity extends AppBaseActivity{
         RxHttp.postJson("/startup/guide")
                 .asResponseList(String.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
-                .a(new HttpObserver<BaseResponse<List<String>>>(activity) {
+                .subscribe(new HttpObserver<BaseResponse<List<String>>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<List<String>> response) {
                         List<String> images = response.getData();
@@ -107,7 +107,7 @@ public class GuideActivity extends AppBaseActivity{
                     public void onItemClick(int position) {
                         if(position == list.size()-1){
                             LoginAccountStore.getInstance(activity).put("isFirst",false);
-                            navigateTo(LoginActivity.class);
+                            openActivity(LoginActivity.class);
                             ActivityStack.getInstance().finishActivity(activity);
                         }
                     }

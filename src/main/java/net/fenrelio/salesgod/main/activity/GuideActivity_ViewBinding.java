@@ -11,7 +11,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class GuideActivity_ViewBinding implements Unbinder {
 
@@ -26,7 +26,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
   public GuideActivity_ViewBinding(GuideActivity target, View source) {
     this.target = target;
 
-    target.mConvenientBanner = ViewFinder.findRequiredViewAsType(source, R.id.convenientBanner, "field 'mConvenientBanner'", ConvenientBanner.class);
+    target.mConvenientBanner = Utils.findRequiredViewAsType(source, R.id.convenientBanner, "field 'mConvenientBanner'", ConvenientBanner.class);
   }
 
   @Override

@@ -54,11 +54,11 @@ import unnamed.GpsChecker;
 import unnamed.HttpObserver;
 import unnamed.KeyboardUtils;
 import unnamed.LoginAccountStore;
-import unnamed.Permissions;
-import unnamed.PermissionCallback;
-import unnamed.PermissionRequest;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 import unnamed.StorageUtils;
-import unnamed.ThreadUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class MainActivity extends AppBaseActivity {
 
@@ -87,7 +87,7 @@ public class MainActivity extends AppBaseActivity {
                  .addAll(params)
                  .asResponse(VersionBean.class)
                  .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
-                 .a(new HttpObserver<BaseResponse<VersionBean>>(activity) {
+                 .subscribe(new HttpObserver<BaseResponse<VersionBean>>(activity) {
                      @Override
                      public void onSuccess(BaseResponse<VersionBean> responseData) {
                          VersionBean data = responseData.getData();
@@ -119,17 +119,17 @@ public class MainActivity extends AppBaseActivity {
 
 
     private void destroyLocationClient(){
-        PermissionRequest.with(activity)
+        AndPermission.with(activity)
                 .runtime()
-                .permissions(locationPermissions)
-                .onGranted(new PermissionCallback<List<String>>() {
+                .permission(locationPermissions)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void onResult(List<String> data) {
+                    public void onAction(List<String> data) {
                         startLocation();
                     }
-                }).onDenied(new PermissionCallback<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
                     @Override
-                    public void onResult(List<String> data) {
+                    public void onAction(List<String> data) {
                         showPermissionDialog();
                     }
                 }).start();
@@ -302,8 +302,8 @@ public class MainActivity extends AppBaseActivity {
                 LoginAccountStore.getInstance(activity).put("versionUpdateState",false);
                 LoginAccountStore.getInstance(activity).put("ignoreVersionName","");
                 if (downloadUrl.toLowerCase().endsWith(".apk")) {
-                    PermissionRequest.with(activity)
-                            .runtime().permissions(Permissions.Permission.storagePermissions)
+                    AndPermission.with(activity)
+                            .runtime().permission(Permission.Group.STORAGE)
                             .onGranted(p -> {
                                 //创建指定目录的文件夹
                                 StorageUtils.getInstance().createDir("sgDownload");
@@ -327,9 +327,9 @@ public class MainActivity extends AppBaseActivity {
                                             llIgnore.setEnabled(false);
                                             tvUpdate.setEnabled(false);
                                             pbProgress.setProgress(progress.getProgress());
-                                        }, ThreadUtils.io())
+                                        }, AndroidSchedulers.mainThread())
                                         .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
-                                        .a(new DownloadObserver(this,activity,false,bidDialog,llIgnore,tvUpdate));
+                                        .subscribe(new DownloadObserver(this,activity,false,bidDialog,llIgnore,tvUpdate));
                             }).onDenied(deniedPermissions -> {
                         ToastUtils.show("未获取到权限");
                     }).start();

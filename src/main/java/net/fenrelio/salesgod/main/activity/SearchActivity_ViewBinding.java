@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SearchActivity_ViewBinding implements Unbinder {
 
@@ -29,19 +29,19 @@ public class SearchActivity_ViewBinding implements Unbinder {
   public SearchActivity_ViewBinding(final SearchActivity target, View source) {
     this.target = target;
 
-    target.mEtSearch = ViewFinder.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.layout_top_left_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_top_left_iv, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_search, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_search, "method 'onViewClicked'");
     searchView = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -42,8 +42,8 @@ import unnamed.KeyboardUtils;
 import unnamed.LoginAccountStore;
 import unnamed.LoginManager;
 import unnamed.ActivityStack;
-import unnamed.PermissionCallback;
-import unnamed.PermissionRequester;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * Launch screen. It asks for privacy consent once, requests permissions, shows an optional advert
@@ -137,19 +137,19 @@ public class SplashActivity extends AppBaseActivity {
      *
      */
     public void buildNotification() {
-        PermissionRequester.with(activity)
+        AndPermission.with(activity)
                 .runtime()
                 .permission(permissions)
-                .onGranted(new PermissionCallback<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void onResult(List<String> result) {
+                    public void onAction(List<String> result) {
                         startLocation();
                     }
                 })
-                .onDenied(new PermissionCallback<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void onResult(List<String> result) {
-                        onPermissionDenied();
+                    public void onAction(List<String> result) {
+                        showPermissionDialog();
                     }
                 })
                 .start();
@@ -161,18 +161,18 @@ public class SplashActivity extends AppBaseActivity {
 
         // Runs on every resume. Only a full grant continues into destroyLocationClient; a denial
         // does nothing until the next resume.
-        PermissionRequester.with(activity)
+        AndPermission.with(activity)
                 .runtime()
                 .permission(permissions)
-                .onGranted(new PermissionCallback<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void onResult(List<String> result) {
+                    public void onAction(List<String> result) {
                         destroyLocationClient();
                     }
                 })
-                .onDenied(new PermissionCallback<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void onResult(List<String> result) {
+                    public void onAction(List<String> result) {
 
                     }
                 })

@@ -12,7 +12,7 @@ import com.bridenix.androidlibrary.ui.widget.CountDownButton;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the advert image and countdown button into the activity's fields, and nulls them on
@@ -31,8 +31,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this.target = target;
 
-    target.mIvAdvert = ViewFinder.findRequiredViewAsType(source, R.id.iv_advert, "field 'mIvAdvert'", ImageView.class);
-    target.mCountDownButton = ViewFinder.findRequiredViewAsType(source, R.id.cdb_count_down, "field 'mCountDownButton'", CountDownButton.class);
+    target.mIvAdvert = Utils.findRequiredViewAsType(source, R.id.iv_advert, "field 'mIvAdvert'", ImageView.class);
+    target.mCountDownButton = Utils.findRequiredViewAsType(source, R.id.cdb_count_down, "field 'mCountDownButton'", CountDownButton.class);
   }
 
   @Override

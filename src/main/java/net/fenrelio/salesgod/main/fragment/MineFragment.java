@@ -54,7 +54,7 @@ import rxhttp.wrapper.param.RxHttp;
 
 import unnamed.AppUtils;
 import unnamed.HttpObserver;
-import unnamed.LifecycleBinder;
+import unnamed.AutoDisposeConverter;
 import unnamed.RefreshListener;
 import unnamed.RefreshableLayout;
 
@@ -270,7 +270,7 @@ public class MineFragment extends AppBaseFragment implements RefreshListener {
         // ClassCastException before the request starts.
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
-                .as(LifecycleBinder.bind((LifecycleOwner) activity))
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> data) {
@@ -355,7 +355,7 @@ public class MineFragment extends AppBaseFragment implements RefreshListener {
         // company, the card renderCards just showed is hidden again.
         if (companyBean != null) {
             mLlCompanyCard.setVisibility(View.VISIBLE);
-            appHelper.loadLogo(activity, companyBean.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
+            appHelper.loadImage(activity, companyBean.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
             mTvCompanyName.setText(companyBean.getName());
 
             // COMPANY_VIP and COMPANY_SVIP share the icon and expiry line and differ only in

@@ -16,8 +16,8 @@ import com.bridenix.androidlibrary.ui.widget.RoundedImageView;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MineFragment_ViewBinding implements Unbinder {
   public MineFragment target;
@@ -38,39 +38,39 @@ public class MineFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mStatusBar = ViewFinder.findRequiredView(source, R.id.view_status, "field 'mStatusBar'");
-    target.mRivMemberHeader = ViewFinder.findRequiredViewAsType(source, R.id.riv_member_header, "field 'mRivMemberHeader'", RoundedImageView.class);
-    target.mTvMemberName = ViewFinder.findRequiredViewAsType(source, R.id.tv_member_name, "field 'mTvMemberName'", TextView.class);
-    target.mTvMemberPost = ViewFinder.findRequiredViewAsType(source, R.id.tv_member_post, "field 'mTvMemberPost'", TextView.class);
-    target.mIvMemberVip = ViewFinder.findRequiredViewAsType(source, R.id.iv_member_vip, "field 'mIvMemberVip'", ImageView.class);
-    target.mTvMemberVip = ViewFinder.findRequiredViewAsType(source, R.id.tv_member_vip, "field 'mTvMemberVip'", TextView.class);
-    target.mTvVipExpireTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_vip_expire_time, "field 'mTvVipExpireTime'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.ll_person_card, "field 'mLlPersonCard' and method 'onViewClicked'");
-    target.mLlPersonCard = ViewFinder.castView(view, R.id.ll_person_card, "field 'mLlPersonCard'", ConstraintLayout.class);
+    target.mStatusBar = Utils.findRequiredView(source, R.id.view_status, "field 'mStatusBar'");
+    target.mRivMemberHeader = Utils.findRequiredViewAsType(source, R.id.riv_member_header, "field 'mRivMemberHeader'", RoundedImageView.class);
+    target.mTvMemberName = Utils.findRequiredViewAsType(source, R.id.tv_member_name, "field 'mTvMemberName'", TextView.class);
+    target.mTvMemberPost = Utils.findRequiredViewAsType(source, R.id.tv_member_post, "field 'mTvMemberPost'", TextView.class);
+    target.mIvMemberVip = Utils.findRequiredViewAsType(source, R.id.iv_member_vip, "field 'mIvMemberVip'", ImageView.class);
+    target.mTvMemberVip = Utils.findRequiredViewAsType(source, R.id.tv_member_vip, "field 'mTvMemberVip'", TextView.class);
+    target.mTvVipExpireTime = Utils.findRequiredViewAsType(source, R.id.tv_vip_expire_time, "field 'mTvVipExpireTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_person_card, "field 'mLlPersonCard' and method 'onViewClicked'");
+    target.mLlPersonCard = Utils.castView(view, R.id.ll_person_card, "field 'mLlPersonCard'", ConstraintLayout.class);
     view2131296657 = view;
     // Both card listeners call the same onViewClicked, which tells the cards apart by view id.
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mRivCompanyLogo = ViewFinder.findRequiredViewAsType(source, R.id.riv_company_logo, "field 'mRivCompanyLogo'", RoundedImageView.class);
-    target.mTvCompanyName = ViewFinder.findRequiredViewAsType(source, R.id.tv_company_name, "field 'mTvCompanyName'", TextView.class);
-    target.mIvCompanyVip = ViewFinder.findRequiredViewAsType(source, R.id.iv_company_vip, "field 'mIvCompanyVip'", ImageView.class);
-    target.mTvCompanyVip = ViewFinder.findRequiredViewAsType(source, R.id.tv_company_vip, "field 'mTvCompanyVip'", TextView.class);
-    target.mTvCompanyVipExpireTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_company_vip_expire_time, "field 'mTvCompanyVipExpireTime'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.ll_company_card, "field 'mLlCompanyCard' and method 'onViewClicked'");
-    target.mLlCompanyCard = ViewFinder.castView(view, R.id.ll_company_card, "field 'mLlCompanyCard'", ConstraintLayout.class);
+    target.mRivCompanyLogo = Utils.findRequiredViewAsType(source, R.id.riv_company_logo, "field 'mRivCompanyLogo'", RoundedImageView.class);
+    target.mTvCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_company_name, "field 'mTvCompanyName'", TextView.class);
+    target.mIvCompanyVip = Utils.findRequiredViewAsType(source, R.id.iv_company_vip, "field 'mIvCompanyVip'", ImageView.class);
+    target.mTvCompanyVip = Utils.findRequiredViewAsType(source, R.id.tv_company_vip, "field 'mTvCompanyVip'", TextView.class);
+    target.mTvCompanyVipExpireTime = Utils.findRequiredViewAsType(source, R.id.tv_company_vip_expire_time, "field 'mTvCompanyVipExpireTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_company_card, "field 'mLlCompanyCard' and method 'onViewClicked'");
+    target.mLlCompanyCard = Utils.castView(view, R.id.ll_company_card, "field 'mLlCompanyCard'", ConstraintLayout.class);
     view2131296642 = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mRecyclerview = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
-    target.mSmartRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

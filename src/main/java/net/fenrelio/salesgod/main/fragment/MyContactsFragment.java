@@ -54,7 +54,7 @@ import net.fenrelio.salesgod.network.customparse.BaseResponse;
 
 import rxhttp.wrapper.param.RxHttp;
 
-import unnamed.AppPermissions;
+import com.yanzhenjie.permission.runtime.Permission;
 import unnamed.CommonDialog;
 import unnamed.AppUtils;
 import unnamed.AutoDisposeConverter;
@@ -63,7 +63,7 @@ import unnamed.CryptoUtils;
 import unnamed.FlowTagAdapter;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
-import unnamed.PermissionHelper;
+import com.yanzhenjie.permission.AndPermission;
 import unnamed.QrCodeUtils;
 import unnamed.RoundOutlineProvider;
 import unnamed.KeyboardUtils;
@@ -155,8 +155,8 @@ public class MyContactsFragment extends AppBaseFragment {
         // setOutlineProvider exists only from API 21, so older devices keep square card corners.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //卡片圆角轮廓
-            mFlMemberCard.setOutlineProvider(new RoundOutlineProvider(AppUtils.dp2px(activity, 10.0f)));
-            mFlCompanyCard.setOutlineProvider(new RoundOutlineProvider(AppUtils.dp2px(activity, 10.0f)));
+            mFlMemberCard.setOutlineProvider(new RoundOutlineProvider(AppUtils.dpToPx(activity, 10.0f)));
+            mFlCompanyCard.setOutlineProvider(new RoundOutlineProvider(AppUtils.dpToPx(activity, 10.0f)));
         }
 
         // The order must match tabTitles: index 0 is the company tab and index 1 is the personal
@@ -201,9 +201,9 @@ public class MyContactsFragment extends AppBaseFragment {
                 break;
             case R.id.iv_scanner: //扫描其他人的二维码
                 // Camera and storage are both requested. If either is denied, nothing happens.
-                PermissionHelper.with(activity)
+                AndPermission.with(activity)
                         .runtime()
-                        .permission(AppPermissions.Groups.CAMERA, AppPermissions.Groups.STORAGE)
+                        .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
                         .onGranted(list -> navigateForResult(CaptureActivity.class, 167))
                         .onDenied(list -> {
                         })
@@ -292,7 +292,7 @@ public class MyContactsFragment extends AppBaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, String errorMsg) {
+                    public void onError(Throwable e, String errorMsg) {
                         ToastUtils.show(errorMsg);
                     }
                 });
@@ -358,7 +358,7 @@ public class MyContactsFragment extends AppBaseFragment {
 
         // This payload format is what handleScanResult parses when a card is scanned, so changing
         // the "memberId=" prefix breaks adding contacts from scans. The image is 69dp square.
-        mIvMemberCode.setImageBitmap(QrCodeUtils.createQrCode("memberId=" + memberBean.getMemberId(), AppUtils.dp2px(activity, 69.0f), AppUtils.dp2px(activity, 69.0f), null)); //生成二维码
+        mIvMemberCode.setImageBitmap(QrCodeUtils.createQrCode("memberId=" + memberBean.getMemberId(), AppUtils.dpToPx(activity, 69.0f), AppUtils.dpToPx(activity, 69.0f), null)); //生成二维码
     }
 
     /**
@@ -423,7 +423,7 @@ public class MyContactsFragment extends AppBaseFragment {
 
             // Same format rule as the member card. handleScanResult expects exactly "companyId="
             // followed by the id.
-            mIvCompanyCode.setImageBitmap(QrCodeUtils.createQrCode("companyId=" + companyBean.getId(), AppUtils.dp2px(activity, 69.0f), AppUtils.dp2px(activity, 69.0f), null)); //生成二维码
+            mIvCompanyCode.setImageBitmap(QrCodeUtils.createQrCode("companyId=" + companyBean.getId(), AppUtils.dpToPx(activity, 69.0f), AppUtils.dpToPx(activity, 69.0f), null)); //生成二维码
 
         } else {
             mFlTopRootLayout.setVisibility(View.GONE);
@@ -516,7 +516,7 @@ public class MyContactsFragment extends AppBaseFragment {
         // The fields are sent as JSON, encrypted into a single "request_data" value. HashMap does
         // not fix the key order.
         RxHttp.postJson("/member/mark/contact/save")
-                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson(map)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson2(map)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -528,7 +528,7 @@ public class MyContactsFragment extends AppBaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, String errorMsg) {
+                    public void onError(Throwable e, String errorMsg) {
                         ToastUtils.show(errorMsg);
                     }
                 });
@@ -540,7 +540,7 @@ public class MyContactsFragment extends AppBaseFragment {
         map.put("companyId", companyId);
         map.put("remark", "");
         RxHttp.postJson("/member/mark/company/save")
-                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson(map)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson2(map)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -552,7 +552,7 @@ public class MyContactsFragment extends AppBaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e, String errorMsg) {
+                    public void onError(Throwable e, String errorMsg) {
                         ToastUtils.show(errorMsg);
                     }
                 });

@@ -19,8 +19,8 @@ import com.bridenix.androidlibrary.ui.widget.RoundedImageView;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of MyContactsFragment's layout into its fields and routes four icon clicks to
@@ -48,63 +48,63 @@ public class MyContactsFragment_ViewBinding implements Unbinder {
     public MyContactsFragment_ViewBinding(final MyContactsFragment target, View source) {
         this.target = target;
 
-        target.mStatusBar = ViewFinder.findRequiredView(source, R.id.view_status, "field 'mStatusBar'");
-        target.mFlTopRootLayout = ViewFinder.findRequiredViewAsType(source, R.id.fl_top_root_layout, "field 'mFlTopRootLayout'", FrameLayout.class);
-        target.mRivMemberHeader = ViewFinder.findRequiredViewAsType(source, R.id.riv_member_header, "field 'mRivMemberHeader'", RoundedImageView.class);
-        target.mTvMemberName = ViewFinder.findRequiredViewAsType(source, R.id.tv_member_name, "field 'mTvMemberName'", TextView.class);
-        target.mTvMemberPost = ViewFinder.findRequiredViewAsType(source, R.id.tv_member_post, "field 'mTvMemberPost'", TextView.class);
-        target.mIvMemberCode = ViewFinder.findRequiredViewAsType(source, R.id.iv_member_code, "field 'mIvMemberCode'", ImageView.class);
-        target.mTvPersonalCompany = ViewFinder.findRequiredViewAsType(source, R.id.tv_personal_company, "field 'mTvPersonalCompany'", TextView.class);
-        target.mLlPersonalCompany = ViewFinder.findRequiredViewAsType(source, R.id.ll_personal_company, "field 'mLlPersonalCompany'", LinearLayout.class);
-        target.mTvPersonalEmail = ViewFinder.findRequiredViewAsType(source, R.id.tv_personal_email, "field 'mTvPersonalEmail'", TextView.class);
-        target.mLlPersonalEmail = ViewFinder.findRequiredViewAsType(source, R.id.ll_personal_email, "field 'mLlPersonalEmail'", LinearLayout.class);
-        target.mTvPersonalAddress = ViewFinder.findRequiredViewAsType(source, R.id.tv_personal_address, "field 'mTvPersonalAddress'", TextView.class);
-        target.mLlPersonalAddress = ViewFinder.findRequiredViewAsType(source, R.id.ll_personal_address, "field 'mLlPersonalAddress'", LinearLayout.class);
-        target.mFlMemberCard = ViewFinder.findRequiredViewAsType(source, R.id.fl_member_card, "field 'mFlMemberCard'", FrameLayout.class);
-        target.mRivCompanyLogo = ViewFinder.findRequiredViewAsType(source, R.id.riv_company_logo, "field 'mRivCompanyLogo'", RoundedImageView.class);
-        target.mTvCompanyName = ViewFinder.findRequiredViewAsType(source, R.id.tv_company_name, "field 'mTvCompanyName'", TextView.class);
-        target.mTflCompanyLabels = ViewFinder.findRequiredViewAsType(source, R.id.tfl_company_labels, "field 'mTflCompanyLabels'", TagFlowLayout.class);
-        target.mTvCompanyLegalPerson = ViewFinder.findRequiredViewAsType(source, R.id.tv_company_legal_person, "field 'mTvCompanyLegalPerson'", TextView.class);
-        target.mTvCompanyLeadTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_company_lead_title, "field 'mTvCompanyLeadTitle'", TextView.class);
-        target.mIvCompanyCode = ViewFinder.findRequiredViewAsType(source, R.id.iv_company_code, "field 'mIvCompanyCode'", ImageView.class);
-        target.mTvCompanyEmail = ViewFinder.findRequiredViewAsType(source, R.id.tv_company_email, "field 'mTvCompanyEmail'", TextView.class);
-        target.mLlCompanyEmail = ViewFinder.findRequiredViewAsType(source, R.id.ll_company_email, "field 'mLlCompanyEmail'", LinearLayout.class);
-        target.mTvCompanyWebsite = ViewFinder.findRequiredViewAsType(source, R.id.tv_company_website, "field 'mTvCompanyWebsite'", TextView.class);
-        target.mLlCompanyWebsite = ViewFinder.findRequiredViewAsType(source, R.id.ll_company_website, "field 'mLlCompanyWebsite'", LinearLayout.class);
-        target.mTvCompanyAddress = ViewFinder.findRequiredViewAsType(source, R.id.tv_company_address, "field 'mTvCompanyAddress'", TextView.class);
-        target.mLlCompanyAddress = ViewFinder.findRequiredViewAsType(source, R.id.ll_company_address, "field 'mLlCompanyAddress'", LinearLayout.class);
-        target.mFlCompanyCard = ViewFinder.findRequiredViewAsType(source, R.id.fl_company_card, "field 'mFlCompanyCard'", FrameLayout.class);
-        target.mSlidingTabLayout = ViewFinder.findRequiredViewAsType(source, R.id.slidingtablayout, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
-        target.mEtSearch = ViewFinder.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
-        target.mNoScrollViewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'mNoScrollViewPager'", NoScrollViewPager.class);
+        target.mStatusBar = Utils.findRequiredView(source, R.id.view_status, "field 'mStatusBar'");
+        target.mFlTopRootLayout = Utils.findRequiredViewAsType(source, R.id.fl_top_root_layout, "field 'mFlTopRootLayout'", FrameLayout.class);
+        target.mRivMemberHeader = Utils.findRequiredViewAsType(source, R.id.riv_member_header, "field 'mRivMemberHeader'", RoundedImageView.class);
+        target.mTvMemberName = Utils.findRequiredViewAsType(source, R.id.tv_member_name, "field 'mTvMemberName'", TextView.class);
+        target.mTvMemberPost = Utils.findRequiredViewAsType(source, R.id.tv_member_post, "field 'mTvMemberPost'", TextView.class);
+        target.mIvMemberCode = Utils.findRequiredViewAsType(source, R.id.iv_member_code, "field 'mIvMemberCode'", ImageView.class);
+        target.mTvPersonalCompany = Utils.findRequiredViewAsType(source, R.id.tv_personal_company, "field 'mTvPersonalCompany'", TextView.class);
+        target.mLlPersonalCompany = Utils.findRequiredViewAsType(source, R.id.ll_personal_company, "field 'mLlPersonalCompany'", LinearLayout.class);
+        target.mTvPersonalEmail = Utils.findRequiredViewAsType(source, R.id.tv_personal_email, "field 'mTvPersonalEmail'", TextView.class);
+        target.mLlPersonalEmail = Utils.findRequiredViewAsType(source, R.id.ll_personal_email, "field 'mLlPersonalEmail'", LinearLayout.class);
+        target.mTvPersonalAddress = Utils.findRequiredViewAsType(source, R.id.tv_personal_address, "field 'mTvPersonalAddress'", TextView.class);
+        target.mLlPersonalAddress = Utils.findRequiredViewAsType(source, R.id.ll_personal_address, "field 'mLlPersonalAddress'", LinearLayout.class);
+        target.mFlMemberCard = Utils.findRequiredViewAsType(source, R.id.fl_member_card, "field 'mFlMemberCard'", FrameLayout.class);
+        target.mRivCompanyLogo = Utils.findRequiredViewAsType(source, R.id.riv_company_logo, "field 'mRivCompanyLogo'", RoundedImageView.class);
+        target.mTvCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_company_name, "field 'mTvCompanyName'", TextView.class);
+        target.mTflCompanyLabels = Utils.findRequiredViewAsType(source, R.id.tfl_company_labels, "field 'mTflCompanyLabels'", TagFlowLayout.class);
+        target.mTvCompanyLegalPerson = Utils.findRequiredViewAsType(source, R.id.tv_company_legal_person, "field 'mTvCompanyLegalPerson'", TextView.class);
+        target.mTvCompanyLeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_company_lead_title, "field 'mTvCompanyLeadTitle'", TextView.class);
+        target.mIvCompanyCode = Utils.findRequiredViewAsType(source, R.id.iv_company_code, "field 'mIvCompanyCode'", ImageView.class);
+        target.mTvCompanyEmail = Utils.findRequiredViewAsType(source, R.id.tv_company_email, "field 'mTvCompanyEmail'", TextView.class);
+        target.mLlCompanyEmail = Utils.findRequiredViewAsType(source, R.id.ll_company_email, "field 'mLlCompanyEmail'", LinearLayout.class);
+        target.mTvCompanyWebsite = Utils.findRequiredViewAsType(source, R.id.tv_company_website, "field 'mTvCompanyWebsite'", TextView.class);
+        target.mLlCompanyWebsite = Utils.findRequiredViewAsType(source, R.id.ll_company_website, "field 'mLlCompanyWebsite'", LinearLayout.class);
+        target.mTvCompanyAddress = Utils.findRequiredViewAsType(source, R.id.tv_company_address, "field 'mTvCompanyAddress'", TextView.class);
+        target.mLlCompanyAddress = Utils.findRequiredViewAsType(source, R.id.ll_company_address, "field 'mLlCompanyAddress'", LinearLayout.class);
+        target.mFlCompanyCard = Utils.findRequiredViewAsType(source, R.id.fl_company_card, "field 'mFlCompanyCard'", FrameLayout.class);
+        target.mSlidingTabLayout = Utils.findRequiredViewAsType(source, R.id.slidingtablayout, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
+        target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+        target.mNoScrollViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mNoScrollViewPager'", NoScrollViewPager.class);
 
         // All four icons share one handler, so onViewClicked has to tell them apart by view id.
-        viewCallLog = ViewFinder.findRequiredView(source, R.id.iv_call_log, "method 'onViewClicked'");
-        viewCallLog.setOnClickListener(new ClickListenerWrapper() {
+        viewCallLog = Utils.findRequiredView(source, R.id.iv_call_log, "method 'onViewClicked'");
+        viewCallLog.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
 
-        viewScanner = ViewFinder.findRequiredView(source, R.id.iv_scanner, "method 'onViewClicked'");
-        viewScanner.setOnClickListener(new ClickListenerWrapper() {
+        viewScanner = Utils.findRequiredView(source, R.id.iv_scanner, "method 'onViewClicked'");
+        viewScanner.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
 
-        viewMemberEdit = ViewFinder.findRequiredView(source, R.id.iv_member_edit, "method 'onViewClicked'");
-        viewMemberEdit.setOnClickListener(new ClickListenerWrapper() {
+        viewMemberEdit = Utils.findRequiredView(source, R.id.iv_member_edit, "method 'onViewClicked'");
+        viewMemberEdit.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
 
-        viewCompanyEdit = ViewFinder.findRequiredView(source, R.id.iv_company_edit, "method 'onViewClicked'");
-        viewCompanyEdit.setOnClickListener(new ClickListenerWrapper() {
+        viewCompanyEdit = Utils.findRequiredView(source, R.id.iv_company_edit, "method 'onViewClicked'");
+        viewCompanyEdit.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -41,7 +41,7 @@ import net.fenrelio.salesgod.network.customparse.BaseResponse;
 
 import rxhttp.wrapper.param.RxHttp;
 
-import unnamed.ActionGuard;
+import unnamed.ClickGuard;
 import unnamed.AppUtils;
 import unnamed.AutoDisposeConverter;
 import unnamed.CollectionUtils;
@@ -49,8 +49,8 @@ import unnamed.CommonDialog;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
-import unnamed.PermissionManager;
-import unnamed.Permissions;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 /**
  * Home page with a notice marquee, a search entry, QR scanning and two CompanyFragment tabs.
@@ -135,7 +135,7 @@ public class NearbyCustomersFragment extends AppBaseFragment {
             case R.id.iv_scanner:
                 // The scanner opens only when camera and storage are both granted. A denial does
                 // nothing.
-                PermissionManager.with(activity).runtime().permission(Permissions.Group.CAMERA, Permissions.Group.STORAGE).onGranted(grantedList -> {
+                AndPermission.with(activity).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE).onGranted(grantedList -> {
                     navigateForResult(CaptureActivity.class, REQUEST_CODE_SCAN_DATA);
                 }).onDenied(deniedList -> {
                     //权限申请失败回调。
@@ -175,8 +175,8 @@ public class NearbyCustomersFragment extends AppBaseFragment {
      * @param content 结果
      */
     private void handleScanResult(String content) {
-        // Nothing at all happens for this scan when ActionGuard.canProceed() returns false.
-        if (!ActionGuard.canProceed()) return;
+        // Nothing at all happens for this scan when ClickGuard.isValidClick() returns false.
+        if (!ClickGuard.isValidClick()) return;
 
         //若是网址则跳转浏览器
         if (content.toLowerCase().startsWith("http")) {

@@ -15,8 +15,8 @@ import com.bridenix.androidlibrary.ui.widget.NoScrollViewPager;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds NearbyCustomersFragment's views and routes search, scanner and close-notice clicks to
@@ -33,32 +33,32 @@ public class NearbyCustomersFragment_ViewBinding implements Unbinder {
     public NearbyCustomersFragment_ViewBinding(final NearbyCustomersFragment target, View source) {
         this.target = target;
 
-        target.mStatusBar = ViewFinder.findRequiredView(source, R.id.view_status, "field 'mStatusBar'");
+        target.mStatusBar = Utils.findRequiredView(source, R.id.view_status, "field 'mStatusBar'");
         // The search box is both a field and a click target. One lookup serves both, and castView
         // checks that it is an EditText.
-        viewSearch = ViewFinder.findRequiredView(source, R.id.et_search, "field 'mEtSearch' and method 'onViewClicked'");
-        target.mEtSearch = ViewFinder.castView(viewSearch, R.id.et_search, "field 'mEtSearch'", EditText.class);
-        viewSearch.setOnClickListener(new ClickListenerWrapper() {
+        viewSearch = Utils.findRequiredView(source, R.id.et_search, "field 'mEtSearch' and method 'onViewClicked'");
+        target.mEtSearch = Utils.castView(viewSearch, R.id.et_search, "field 'mEtSearch'", EditText.class);
+        viewSearch.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.mMarqueeView = ViewFinder.findRequiredViewAsType(source, R.id.marqueeView, "field 'mMarqueeView'", MarqueeView.class);
-        target.mLlNotice = ViewFinder.findRequiredViewAsType(source, R.id.ll_notice, "field 'mLlNotice'", LinearLayout.class);
-        target.mSlidingTabLayout = ViewFinder.findRequiredViewAsType(source, R.id.slidingtablayout, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
-        target.mNoScrollViewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'mNoScrollViewPager'", NoScrollViewPager.class);
+        target.mMarqueeView = Utils.findRequiredViewAsType(source, R.id.marqueeView, "field 'mMarqueeView'", MarqueeView.class);
+        target.mLlNotice = Utils.findRequiredViewAsType(source, R.id.ll_notice, "field 'mLlNotice'", LinearLayout.class);
+        target.mSlidingTabLayout = Utils.findRequiredViewAsType(source, R.id.slidingtablayout, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
+        target.mNoScrollViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mNoScrollViewPager'", NoScrollViewPager.class);
 
-        viewScanner = ViewFinder.findRequiredView(source, R.id.iv_scanner, "method 'onViewClicked'");
-        viewScanner.setOnClickListener(new ClickListenerWrapper() {
+        viewScanner = Utils.findRequiredView(source, R.id.iv_scanner, "method 'onViewClicked'");
+        viewScanner.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
 
-        viewCloseNotice = ViewFinder.findRequiredView(source, R.id.iv_close_notice, "method 'onViewClicked'");
-        viewCloseNotice.setOnClickListener(new ClickListenerWrapper() {
+        viewCloseNotice = Utils.findRequiredView(source, R.id.iv_close_notice, "method 'onViewClicked'");
+        viewCloseNotice.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -37,6 +37,6 @@ public class ConfirmClearClickListener implements View.OnClickListener {
                 .add("request_data", CryptoUtils.encrypt("YOUR_SERVER_KEY", GsonUtils.toJson2(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) clearAllListener.activity.activity))
-                .a(new ClearRequestCallback(this, clearAllListener.activity.activity));
+                .subscribe(new ClearRequestCallback(this, clearAllListener.activity.activity));
     }
 }

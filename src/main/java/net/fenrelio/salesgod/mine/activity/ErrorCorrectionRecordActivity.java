@@ -58,7 +58,7 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
     public ErrorCorrectionRecordAdapter adapter;
 
     @Override
-    public Object getLayout() {
+    public Object getLayoutId() {
         return R.layout.activity_error_correction_record;
     }
 
@@ -167,7 +167,7 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
                 .add("request_data", CryptoUtils.encrypt("YOUR_SERVER_KEY", GsonUtils.toJson2(params)))
                 .asResponse(ErrorCorrectionRecordBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
-                .a(new HttpObserver<BaseResponse<ErrorCorrectionRecordBean>>(activity, isShowLoadingView) {
+                .subscribe(new HttpObserver<BaseResponse<ErrorCorrectionRecordBean>>(activity, isShowLoadingView) {
                     @Override
                     public void onSuccess(BaseResponse<ErrorCorrectionRecordBean> o) {
                         // These two calls run on both success and error, so the refresh and

@@ -40,7 +40,7 @@ public class FeedbackActivity extends AppBaseActivity {
     public EditText mEtContent;
 
     @Override
-    public Object getLayout() {
+    public Object getLayoutId() {
         return R.layout.activity_feedback;
     }
 
@@ -91,7 +91,7 @@ public class FeedbackActivity extends AppBaseActivity {
                 .add("request_data", CryptoUtils.encrypt("YOUR_SERVER_KEY", GsonUtils.toJson2(params)))
                 .asResponseList(String.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
-                .a(new HttpObserver<BaseResponse<List<String>>>(activity) {
+                .subscribe(new HttpObserver<BaseResponse<List<String>>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<List<String>> o) {
                         ToastUtils.show(o.getMsg());

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds mEtContent and sends btn_submit clicks to onViewClicked.
@@ -31,12 +31,12 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtContent = ViewFinder.findRequiredViewAsType(source, R.id.et_content, "field 'mEtContent'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
+    target.mEtContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'mEtContent'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
     // Kept in a field so that unbind can remove the click listener later.
     submitView = view;
-    // Clicks arrive through ClickListenerWrapper's doClick, which then calls onViewClicked.
-    view.setOnClickListener(new ClickListenerWrapper() {
+    // Clicks arrive through DebouncingOnClickListener's doClick, which then calls onViewClicked.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

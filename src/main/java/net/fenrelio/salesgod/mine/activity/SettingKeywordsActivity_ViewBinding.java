@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the keywords field and the submit button of SettingKeywordsActivity. unbind() undoes both
@@ -34,10 +34,10 @@ public class SettingKeywordsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEtKeywords = ViewFinder.findRequiredViewAsType(source, R.id.et_keywords, "field 'mEtKeywords'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
+        target.mEtKeywords = Utils.findRequiredViewAsType(source, R.id.et_keywords, "field 'mEtKeywords'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
         viewBtnSubmit = view;
-        view.setOnClickListener(new ClickListenerWrapper() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -103,7 +103,7 @@ public class BrowseCompanyAdapter extends RvCommonAdapter<BrowseCompanyBean> {
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
-                .a(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
+                .subscribe(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> t) {
                         MemberBean data = t.getData();

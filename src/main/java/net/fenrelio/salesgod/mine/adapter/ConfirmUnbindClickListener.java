@@ -36,9 +36,9 @@ class ConfirmUnbindClickListener implements View.OnClickListener {
         // The adapter's context must be a LifecycleOwner, otherwise the cast throws
         // ClassCastException.
         RxHttp.postJson("/company/sales/unbind")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(map)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(map)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) BoundSalesPersonAdapter.getLifecycleContext(unbindListener.adapter)))
-                .a(new UnbindResponseCallback(this, BoundSalesPersonAdapter.getUnbindContext(unbindListener.adapter)));
+                .subscribe(new UnbindResponseCallback(this, BoundSalesPersonAdapter.getUnbindContext(unbindListener.adapter)));
     }
 }

@@ -7,12 +7,12 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import net.fenrelio.salesgod.network.customparse.BaseResponse;
 
-import unnamed.ResponseObserver;
+import unnamed.HttpObserver;
 
 /**
  * Removes the uncollected row from the list only after the server confirms the deletion.
  */
-public class DeleteCollectionCallback extends ResponseObserver<BaseResponse<Object>> {
+public class DeleteCollectionCallback extends HttpObserver<BaseResponse<Object>> {
 
     private final DeleteCollectionListener listener;
 

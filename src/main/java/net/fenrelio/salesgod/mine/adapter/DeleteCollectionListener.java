@@ -11,9 +11,9 @@ import net.fenrelio.salesgod.network.bean.CollectionCompanyBean;
 
 import rxhttp.wrapper.param.RxHttp;
 
-import unnamed.AesUtils;
-import unnamed.JsonUtils;
-import unnamed.LifecycleBinder;
+import unnamed.CryptoUtils;
+import unnamed.GsonUtils;
+import unnamed.AutoDisposeConverter;
 
 /**
  * Uncollect click handler. It keeps the row's bean and bind-time position for the callback to use.
@@ -39,9 +39,9 @@ public class DeleteCollectionListener implements View.OnClickListener {
         // The body is encrypted the same way as the navigation request. The request is bound to
         // the adapter context's lifecycle, so that context must be a LifecycleOwner.
         RxHttp.postJson("/member/mark/company/delete")
-                .add("request_data", AesUtils.encrypt("YOUR_AES_KEY_16B", JsonUtils.toJson(params)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
                 .asResponse(Object.class)
-                .as(LifecycleBinder.bind((LifecycleOwner) MyCollectionAdapter.getContext(adapter)))
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) MyCollectionAdapter.getContext(adapter)))
                 .subscribe(new DeleteCollectionCallback(this, MyCollectionAdapter.getContext(adapter)));
     }
 }

@@ -44,15 +44,15 @@ import net.fenrelio.salesgod.widget.ThirdPartyMapNavigationDialog;
 
 import rxhttp.wrapper.param.RxHttp;
 
-import unnamed.AesUtils;
+import unnamed.CryptoUtils;
 import unnamed.CollectionUtils;
-import unnamed.CustomViewOutlineProvider;
-import unnamed.DeviceUtils;
-import unnamed.JsonUtils;
-import unnamed.LayoutDialog;
-import unnamed.LifecycleBinder;
-import unnamed.QrCodeGenerator;
-import unnamed.ResponseObserver;
+import unnamed.RoundOutlineProvider;
+import unnamed.AppUtils;
+import unnamed.GsonUtils;
+import unnamed.CommonDialog;
+import unnamed.AutoDisposeConverter;
+import unnamed.QrCodeUtils;
+import unnamed.HttpObserver;
 import unnamed.TagViewAdapter;
 
 /**
@@ -94,7 +94,7 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
         // View outline providers exist only from Lollipop on. Older devices keep the row's default
         // outline.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            viewHolder.getView(R.id.rootView).setOutlineProvider(new CustomViewOutlineProvider(DeviceUtils.dp2px(mContext, 10)));
+            viewHolder.getView(R.id.rootView).setOutlineProvider(new RoundOutlineProvider(AppUtils.dpToPx(mContext, 10)));
         }
         mImageLoader.loadImage(mContext, bean.getLogo(), viewHolder.getView(R.id.riv_company_logo), R.mipmap.default_img);
         viewHolder.setText(R.id.tv_company_name, bean.getName());
@@ -164,16 +164,16 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
                         if (unitPosition == 0) {
                             //这是每行的第一个
                             decoration.left = 0;
-                            decoration.right = DeviceUtils.dp2px(mContext, 11.25f);
+                            decoration.right = AppUtils.dpToPx(mContext, 11.25f);
                         } else if (unitPosition == 1) {
-                            decoration.left = DeviceUtils.dp2px(mContext, 3.75f);//设置间距
-                            decoration.right = DeviceUtils.dp2px(mContext, 7.5f);
+                            decoration.left = AppUtils.dpToPx(mContext, 3.75f);//设置间距
+                            decoration.right = AppUtils.dpToPx(mContext, 7.5f);
                         } else if (unitPosition == 2) {
-                            decoration.left = DeviceUtils.dp2px(mContext, 7.5f);//设置间距
-                            decoration.right = DeviceUtils.dp2px(mContext, 3.75f);
+                            decoration.left = AppUtils.dpToPx(mContext, 7.5f);//设置间距
+                            decoration.right = AppUtils.dpToPx(mContext, 3.75f);
                         } else if (unitPosition == 3) {
                             //这是每行的最后一个
-                            decoration.left = DeviceUtils.dp2px(mContext, 11.25f);
+                            decoration.left = AppUtils.dpToPx(mContext, 11.25f);
                             decoration.right = 0;
                         }
                         return decoration;
@@ -215,7 +215,7 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
         viewHolder.getView(R.id.ll_scanner).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LayoutDialog dialog = new LayoutDialog(R.layout.dialog_show_company_qr_code, mContext);
+                CommonDialog dialog = new CommonDialog(R.layout.dialog_show_company_qr_code, mContext);
                 // Outside taps are ignored, so only the close icon dismisses the QR dialog.
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
@@ -228,11 +228,11 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
                 tv_company_name.setText(bean.getName());
 
                 //生成并显示二维码设置的宽高
-                int qrHeight = DeviceUtils.dp2px(mContext, 176);
+                int qrHeight = AppUtils.dpToPx(mContext, 176);
                 // Width and height use the same dp value, so the code is square.
-                int qrWidth = DeviceUtils.dp2px(mContext, 176);
+                int qrWidth = AppUtils.dpToPx(mContext, 176);
                 // The encoded text is "companyId=" followed by the id, for example "companyId=42".
-                Bitmap qrImage = QrCodeGenerator.generate("companyId=" + bean.getCompanyId(), qrWidth, qrHeight, null);
+                Bitmap qrImage = QrCodeUtils.createQrCode("companyId=" + bean.getCompanyId(), qrWidth, qrHeight, null);
                 iv_company_qr_code.setImageBitmap(qrImage);
 
                 dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -304,8 +304,8 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
         // stops. A null data payload ends with nothing shown.
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
-                .as(LifecycleBinder.bind((LifecycleOwner) mContext))
-                .subscribe(new ResponseObserver<BaseResponse<MemberBean>>(mContext) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
+                .subscribe(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> response) {
                         MemberBean memberBean = response.getData();
@@ -314,7 +314,7 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
                                 ToastUtils.show(mContext.getResources().getString(R.string.tips_not_vip));
 
                             } else {
-                                if (!DeviceUtils.hasSimCard(mContext)) {
+                                if (!AppUtils.hasSim(mContext)) {
                                     ToastUtils.show(mContext.getResources().getString(R.string.tips_no_SIM_card_installed));
                                 } else {
                                     if (TextUtils.isEmpty(collectionCompanyBean.getPhone())) {
@@ -351,8 +351,8 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
         // then be installed.
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
-                .as(LifecycleBinder.bind((LifecycleOwner) mContext))
-                .subscribe(new ResponseObserver<BaseResponse<MemberBean>>(mContext) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
+                .subscribe(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> response) {
                         MemberBean memberBean = response.getData();
@@ -373,10 +373,10 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
                                     // The navigation request must succeed before the map dialog
                                     // opens. On failure only the error toast shows.
                                     RxHttp.postJson("/member/navigation")
-                                            .add("request_data", AesUtils.encrypt("YOUR_AES_KEY_16B", JsonUtils.toJson(params)))
+                                            .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
                                             .asResponse(Object.class)
-                                            .as(LifecycleBinder.bind((LifecycleOwner) mContext))
-                                            .subscribe(new ResponseObserver<BaseResponse<Object>>(mContext) {
+                                            .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
+                                            .subscribe(new HttpObserver<BaseResponse<Object>>(mContext) {
 
                                                 @Override
                                                 public void onSuccess(BaseResponse<Object> response) {

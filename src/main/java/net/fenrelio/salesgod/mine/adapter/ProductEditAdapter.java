@@ -23,7 +23,7 @@ import net.fenrelio.salesgod.network.customparse.BaseResponse;
 import rxhttp.wrapper.param.RxHttp;
 
 import unnamed.AppUtils;
-import unnamed.AutoDisposeUtils;
+import unnamed.AutoDisposeConverter;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
@@ -74,7 +74,7 @@ public class ProductEditAdapter extends RvCommonAdapter<ProductBean> {
                 RxHttp.postJson("/company/image/product/delete")
                         .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", json))
                         .asResponse(Object.class)
-                        .as(AutoDisposeUtils.autoDispose((LifecycleOwner) mContext))
+                        .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
                         .subscribe(new HttpObserver<BaseResponse<Object>>(mContext) {
                             @Override
                             public void onSuccess(BaseResponse<Object> response) {
@@ -87,7 +87,7 @@ public class ProductEditAdapter extends RvCommonAdapter<ProductBean> {
                             }
 
                             @Override
-                            public void onFailure(Throwable e, String message) {
+                            public void onError(Throwable e, String message) {
                                 ToastUtils.show(message);
                             }
                         });

@@ -25,7 +25,7 @@ import net.fenrelio.salesgod.widget.SaveVisiRecordDialog;
 
 import rxhttp.wrapper.param.RxHttp;
 
-import unnamed.AutoDisposeUtils;
+import unnamed.AutoDisposeConverter;
 import unnamed.CommonDialog;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
@@ -74,7 +74,7 @@ public class VisitRecordAdapter extends RvCommonAdapter<VisitRecordBean> {
                 // mContext must be a LifecycleOwner for autoDispose.
                 RxHttp.postJson("/member/detail")
                         .asResponse(MemberBean.class)
-                        .as(AutoDisposeUtils.autoDispose((LifecycleOwner) mContext))
+                        .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
                         .subscribe(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
                             @Override
                             public void onSuccess(BaseResponse<MemberBean> response) {
@@ -101,7 +101,7 @@ public class VisitRecordAdapter extends RvCommonAdapter<VisitRecordBean> {
                             }
 
                             @Override
-                            public void onFailure(Throwable e, String message) {
+                            public void onError(Throwable e, String message) {
                                 ToastUtils.show(message);
                             }
                         });
@@ -135,7 +135,7 @@ public class VisitRecordAdapter extends RvCommonAdapter<VisitRecordBean> {
                         RxHttp.postJson("/member/visit/delete")
                                 .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", json))
                                 .asResponse(Object.class)
-                                .as(AutoDisposeUtils.autoDispose((LifecycleOwner) mContext))
+                                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
                                 .subscribe(new HttpObserver<BaseResponse<Object>>(mContext) {
                                     @Override
                                     public void onSuccess(BaseResponse<Object> response) {
@@ -150,7 +150,7 @@ public class VisitRecordAdapter extends RvCommonAdapter<VisitRecordBean> {
                                     }
 
                                     @Override
-                                    public void onFailure(Throwable e, String message) {
+                                    public void onError(Throwable e, String message) {
                                         ToastUtils.show(message);
                                     }
                                 });

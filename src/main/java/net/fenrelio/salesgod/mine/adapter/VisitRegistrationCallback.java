@@ -13,13 +13,13 @@ import net.fenrelio.salesgod.network.bean.MemberBean;
 import net.fenrelio.salesgod.network.customparse.BaseResponse;
 import net.fenrelio.salesgod.widget.SaveVisiRecordDialog;
 
-import unnamed.ResponseObserver;
+import unnamed.HttpObserver;
 
 /**
  * Opens the visit-record dialog only when the member has a VIP grade. Otherwise it shows the
  * not-VIP toast.
  */
-public class VisitRegistrationCallback extends ResponseObserver<BaseResponse<MemberBean>> {
+public class VisitRegistrationCallback extends HttpObserver<BaseResponse<MemberBean>> {
 
     private final VisitRegistrationListener listener;
 

@@ -9,7 +9,7 @@ import net.fenrelio.salesgod.network.bean.MemberBean;
 
 import rxhttp.wrapper.param.RxHttp;
 
-import unnamed.LifecycleBinder;
+import unnamed.AutoDisposeConverter;
 
 /**
  * Visit registration click handler. Member detail is re-fetched on every click so the VIP gate is
@@ -29,7 +29,7 @@ public class VisitRegistrationListener implements View.OnClickListener {
         // Bound to the adapter context's lifecycle, so that context must be a LifecycleOwner.
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
-                .as(LifecycleBinder.bind((LifecycleOwner) MyCollectionAdapter.getContext(adapter)))
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) MyCollectionAdapter.getContext(adapter)))
                 .subscribe(new VisitRegistrationCallback(this, MyCollectionAdapter.getContext(adapter)));
     }
 }

@@ -36,7 +36,7 @@ import unnamed.CollectionUtils;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
-import unnamed.LifecycleConverter;
+import unnamed.AutoDisposeConverter;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
 import unnamed.RefreshLayout;
@@ -110,19 +110,19 @@ public class ConsumeFragment extends AppBaseFragment implements OnLoadMoreListen
         mSmartRefreshLayout.t(false);
 
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public Decoration getDecoration(int position) {
                 ColorDecoration decoration = new ColorDecoration();
-                decoration.color = ContextCompat.getColor(activity2, R.color.dividing_line_color);
+                decoration.color = ContextCompat.getColor(activity, R.color.dividing_line_color);
                 // Draws a 0.5 dp bottom line under every row, the last one included.
-                decoration.bottom = AppUtils.dpToPx(activity2, 0.5f);
+                decoration.bottom = AppUtils.dpToPx(activity, 0.5f);
                 return decoration;
             }
         });
 
-        adapter = new ConsumeAdapter(activity2, R.layout.item_consume, new ArrayList<>());
+        adapter = new ConsumeAdapter(activity, R.layout.item_consume, new ArrayList<>());
         adapter.setEmptyViewEnabled(true);
         mRecyclerView.setAdapter(adapter);
     }
@@ -156,15 +156,15 @@ public class ConsumeFragment extends AppBaseFragment implements OnLoadMoreListen
 
         // The params are turned into JSON and passed through CryptoUtils.encrypt. The server
         // receives them only as the request_data field.
-        String encrypt = CryptoUtils.encrypt("YOUR_REQUEST_DATA_KEY", GsonUtils.toJson(params));
+        String encrypt = CryptoUtils.encrypt("YOUR_REQUEST_DATA_KEY", GsonUtils.toJson2(params));
 
-        // The cast requires activity2 to be a LifecycleOwner. The request follows the activity's
+        // The cast requires activity to be a LifecycleOwner. The request follows the activity's
         // lifecycle, not this fragment's.
         RxHttp.postJson("/order/history/consume")
                 .add("request_data", encrypt)
                 .asResponse(ConsumeBean.class)
-                .as(LifecycleConverter.bind((LifecycleOwner) activity2))
-                .a(new HttpObserver<BaseResponse<ConsumeBean>>(activity2, isBlockInput) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<ConsumeBean>>(activity, isBlockInput) {
                     @Override
                     public void onSuccess(BaseResponse<ConsumeBean> response) {
                         mSmartRefreshLayout.l();
@@ -174,8 +174,8 @@ public class ConsumeFragment extends AppBaseFragment implements OnLoadMoreListen
                         if (pageBean != null) {
                             // The rows are written back to JSON and parsed again, so the list
                             // holds ConsumeBean objects whatever type getRows returns.
-                            String json = GsonUtils.toJson(pageBean.getRows());
-                            List<ConsumeBean> beans = GsonUtils.fromJsonList(json, ConsumeBean.class);
+                            String json = GsonUtils.toJson2(pageBean.getRows());
+                            List<ConsumeBean> beans = GsonUtils.parseList(json, ConsumeBean.class);
                             if (CollectionUtils.isNotEmpty(beans)) {
                                 adapter.setData(beans, isRefresh);
 

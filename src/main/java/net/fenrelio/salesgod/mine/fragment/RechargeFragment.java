@@ -36,7 +36,7 @@ import unnamed.CollectionUtils;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
-import unnamed.LifecycleConverter;
+import unnamed.AutoDisposeConverter;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
 import unnamed.RefreshLayout;
@@ -112,19 +112,19 @@ public class RechargeFragment extends AppBaseFragment implements OnLoadMoreListe
         mSmartRefreshLayout.t(false);
 
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public Decoration getDecoration(int position) {
                 ColorDecoration decoration = new ColorDecoration();
-                decoration.color = ContextCompat.getColor(activity2, R.color.dividing_line_color);
+                decoration.color = ContextCompat.getColor(activity, R.color.dividing_line_color);
                 // Draws a 0.5 dp bottom line under every row, the last one included.
-                decoration.bottom = AppUtils.dpToPx(activity2, 0.5f);
+                decoration.bottom = AppUtils.dpToPx(activity, 0.5f);
                 return decoration;
             }
         });
 
-        adapter = new RechargeAdapter(activity2, R.layout.item_recharge, new ArrayList<>());
+        adapter = new RechargeAdapter(activity, R.layout.item_recharge, new ArrayList<>());
         adapter.setEmptyViewEnabled(true);
         mRecyclerView.setAdapter(adapter);
     }
@@ -156,15 +156,15 @@ public class RechargeFragment extends AppBaseFragment implements OnLoadMoreListe
 
         // The params are turned into JSON and passed through CryptoUtils.encrypt. The server
         // receives them only as the request_data field.
-        String encrypt = CryptoUtils.encrypt("YOUR_REQUEST_DATA_KEY", GsonUtils.toJson(params));
+        String encrypt = CryptoUtils.encrypt("YOUR_REQUEST_DATA_KEY", GsonUtils.toJson2(params));
 
-        // The cast requires activity2 to be a LifecycleOwner. The request follows the activity's
+        // The cast requires activity to be a LifecycleOwner. The request follows the activity's
         // lifecycle, not this fragment's.
         RxHttp.postJson("/order/history/recharge")
                 .add("request_data", encrypt)
                 .asResponse(RechargeBean.class)
-                .as(LifecycleConverter.bind((LifecycleOwner) activity2))
-                .a(new HttpObserver<BaseResponse<RechargeBean>>(activity2, isBlockInput) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<RechargeBean>>(activity, isBlockInput) {
                     @Override
                     public void onSuccess(BaseResponse<RechargeBean> response) {
                         mSmartRefreshLayout.l();
@@ -174,8 +174,8 @@ public class RechargeFragment extends AppBaseFragment implements OnLoadMoreListe
                         if (pageBean != null) {
                             // The rows are written back to JSON and parsed again, so the list
                             // holds RechargeBean objects whatever type getRows returns.
-                            String json = GsonUtils.toJson(pageBean.getRows());
-                            List<RechargeBean> beans = GsonUtils.fromJsonList(json, RechargeBean.class);
+                            String json = GsonUtils.toJson2(pageBean.getRows());
+                            List<RechargeBean> beans = GsonUtils.parseList(json, RechargeBean.class);
                             if (CollectionUtils.isNotEmpty(beans)) {
                                 adapter.setData(beans, isRefresh);
 

@@ -34,7 +34,7 @@ import unnamed.CollectionUtils;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
-import unnamed.LifecycleConverter;
+import unnamed.AutoDisposeConverter;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
 import unnamed.RefreshLayout;
@@ -97,21 +97,21 @@ public class SearchMyCollectionFragment extends AppBaseFragment implements OnLoa
         mSmartRefreshLayout.t(false);
 
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public Decoration getDecoration(int position) {
                 Decoration build = new ColorDecoration();
                 // Adds 10 dp of space on the left, right and top of every item, and none at the
                 // bottom.
-                build.left = AppUtils.dpToPx(activity2, 10f);
-                build.right = AppUtils.dpToPx(activity2, 10f);
-                build.top = AppUtils.dpToPx(activity2, 10f);
+                build.left = AppUtils.dpToPx(activity, 10f);
+                build.right = AppUtils.dpToPx(activity, 10f);
+                build.top = AppUtils.dpToPx(activity, 10f);
                 return build;
             }
         });
 
-        adapter = new MyCollectionAdapter(activity2, R.layout.item_company, new ArrayList<>());
+        adapter = new MyCollectionAdapter(activity, R.layout.item_company, new ArrayList<>());
         adapter.setEmptyViewEnabled(true);
         mRecyclerView.setAdapter(adapter);
 
@@ -139,24 +139,24 @@ public class SearchMyCollectionFragment extends AppBaseFragment implements OnLoa
 
         // The params are turned into JSON and passed through CryptoUtils.encrypt. The server
         // receives them only as the request_data field.
-        String encrypt = CryptoUtils.encrypt("YOUR_REQUEST_DATA_KEY", GsonUtils.toJson(params));
+        String encrypt = CryptoUtils.encrypt("YOUR_REQUEST_DATA_KEY", GsonUtils.toJson2(params));
 
 
         RxHttp.postJson("/member/mark/company/select")
                 .add("request_data", encrypt)
                 .asResponse(CollectionCompanyBean.class)
-                .as(LifecycleConverter.bind((LifecycleOwner) activity2))
-                .a(new HttpObserver<BaseResponse<CollectionCompanyBean>>(activity2, isBlockInput) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<CollectionCompanyBean>>(activity, isBlockInput) {
                     @Override
                     public void onSuccess(BaseResponse<CollectionCompanyBean> response) {
                         mSmartRefreshLayout.l();
                         mSmartRefreshLayout.a();
                         BaseResponse<CollectionCompanyBean>.PageBean<CollectionCompanyBean> pageBean = response.getPages();
                         if (pageBean != null) {
-                            String json = GsonUtils.toJson(pageBean.getRows());
+                            String json = GsonUtils.toJson2(pageBean.getRows());
                             // The rows are written back to JSON and parsed again, so the list
                             // holds CollectionCompanyBean objects whatever type getRows returns.
-                            List<CollectionCompanyBean> beans = GsonUtils.fromJsonList(json, CollectionCompanyBean.class);
+                            List<CollectionCompanyBean> beans = GsonUtils.parseList(json, CollectionCompanyBean.class);
                             if (CollectionUtils.isNotEmpty(beans)) {
                                 adapter.setData(beans, isRefresh);
 

@@ -57,7 +57,7 @@ import unnamed.HttpObserver;
 import unnamed.AppUtils;
 import unnamed.LoginAccountStore;
 import unnamed.QrCodeUtils;
-import unnamed.RoundedOutlineProvider;
+import unnamed.RoundOutlineProvider;
 import unnamed.FlowTagAdapter;
 
 public class CompanyDetailActivity extends AppBaseActivity {
@@ -112,7 +112,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
         super.initData();
         titleBar.setTitleBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
         titleBar.setLeftText("名片详情");
-        MemberBean userBean = LoginAccountStore.getInstance(activity).getMember();
+        MemberBean userBean = LoginAccountStore.getInstance(activity).getMemberBean();
         // Only members whose type is "2" see the claim text. The listener in initListener is set
         // for everyone, but there is nothing to tap without the text.
         if (userBean != null && TextUtils.equals(userBean.getType(), "2")) {
@@ -192,7 +192,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setOutlineProvider exists only from API 21, so older devices keep the square
             // outline. The corner radius is 10dp.
-            mRootView.setOutlineProvider(new RoundedOutlineProvider(AppUtils.dp2px(activity, 10f)));
+            mRootView.setOutlineProvider(new RoundOutlineProvider(AppUtils.dpToPx(activity, 10f)));
         }
         // The span count here must stay in step with the position % 3 offsets in the decoration
         // below.
@@ -208,21 +208,21 @@ public class CompanyDetailActivity extends AppBaseActivity {
                 switch (position % 3) {
                     case 0:
                         decoration.left = 0;
-                        decoration.right = AppUtils.dp2px(activity, 6.6f);
+                        decoration.right = AppUtils.dpToPx(activity, 6.6f);
                         break;
                     case 1:
-                        decoration.left = AppUtils.dp2px(activity, 3.3f);
-                        decoration.right = AppUtils.dp2px(activity, 3.3f);
+                        decoration.left = AppUtils.dpToPx(activity, 3.3f);
+                        decoration.right = AppUtils.dpToPx(activity, 3.3f);
                         break;
                     case 2:
-                        decoration.left = AppUtils.dp2px(activity, 6.6f);
+                        decoration.left = AppUtils.dpToPx(activity, 6.6f);
                         decoration.right = 0;
                         break;
                     default:
                         break;
                 }
                 // Every item gets a 10dp bottom offset, including the last row.
-                decoration.bottom = AppUtils.dp2px(activity, 10f);
+                decoration.bottom = AppUtils.dpToPx(activity, 10f);
                 return decoration;
             }
         });
@@ -329,7 +329,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
                         ToastUtils.show(activity.getResources().getString(R.string.tips_not_vip));
                         return;
                     }
-                    if (!AppUtils.hasSimCard(activity)) {
+                    if (!AppUtils.hasSim(activity)) {
                         ToastUtils.show(activity.getResources().getString(R.string.tips_no_SIM_card_installed));
                         return;
                     }
@@ -387,7 +387,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
                     // The parameters go as JSON, encrypted into the single "request_data" field.
                     // The navigation dialog opens only after this call succeeds, so a failed call
                     // shows the error and no dialog.
-                    RxHttp.postJson("/member/navigation").add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
+                    RxHttp.postJson("/member/navigation").add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
                             .asResponse(Object.class)
                             .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                             .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -436,7 +436,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
         tv_company_name.setText(company.getName());
         // The QR code encodes "companyId=" followed by the id as a 176dp square. A null id is
         // concatenated as the text "null".
-        Bitmap logo_bitmap = QrCodeUtils.createQrCode("companyId=" + company.getId(), AppUtils.dp2px(activity, 176f), AppUtils.dp2px(activity, 176f), null);
+        Bitmap logo_bitmap = QrCodeUtils.createQrCode("companyId=" + company.getId(), AppUtils.dpToPx(activity, 176f), AppUtils.dpToPx(activity, 176f), null);
         iv_company_qr_code.setImageBitmap(logo_bitmap);
         mCommonDialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -457,7 +457,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
         // The remark is always sent empty, and the origin is always "app".
         params.put("remark", "");
         params.put("origin", "app");
-        RxHttp.postJson("/member/mark/company/save").add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
+        RxHttp.postJson("/member/mark/company/save").add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {

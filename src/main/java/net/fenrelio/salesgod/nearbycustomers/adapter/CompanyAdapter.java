@@ -52,7 +52,7 @@ import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
 import unnamed.QrCodeUtils;
-import unnamed.RoundedOutlineProvider;
+import unnamed.RoundOutlineProvider;
 import unnamed.TagFlowAdapter;
 
 /**
@@ -73,7 +73,7 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
         // setOutlineProvider exists only from API 21. Below that, the card gets no outline
         // provider.
         if (Build.VERSION.SDK_INT >= 21) {
-            holder.a(R.id.rootView).setOutlineProvider(new RoundedOutlineProvider(AppUtils.dpToPx(e, 10)));
+            holder.a(R.id.rootView).setOutlineProvider(new RoundOutlineProvider(AppUtils.dpToPx(e, 10)));
         }
         //公司logo
         imageLoader.loadImage(e, bean.getLogo(), (ImageView) holder.a(R.id.riv_company_logo), R.mipmap.default_img);
@@ -252,8 +252,8 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
         // not-VIP tip and stops here.
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
-                .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) e))
-                .a(new HttpObserver<BaseResponse<MemberBean>>(e) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) e))
+                .subscribe(new HttpObserver<BaseResponse<MemberBean>>(e) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> response) {
                         MemberBean member = response.getData();
@@ -277,8 +277,8 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
                                     RxHttp.postJson("/member/navigation")
                                             .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
                                             .asResponse(Object.class)
-                                            .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) e))
-                                            .a(new HttpObserver<BaseResponse<Object>>(e) {
+                                            .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) e))
+                                            .subscribe(new HttpObserver<BaseResponse<Object>>(e) {
                                                 @Override
                                                 public void onSuccess(BaseResponse<Object> responseBaseResponse) {
                                                     LocationBean locationBean = companyBean.getLocation();
@@ -353,8 +353,8 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
     private void showVisitRecordDialog(final CompanyBean companyBean) {
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
-                .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) e))
-                .a(new HttpObserver<BaseResponse<MemberBean>>(e) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) e))
+                .subscribe(new HttpObserver<BaseResponse<MemberBean>>(e) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> response) {
                         MemberBean member = response.getData();
@@ -394,8 +394,8 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
         RxHttp.postJson("/member/mark/company/save")
                 .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
                 .asResponse(Object.class)
-                .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) e))
-                .a(new HttpObserver<BaseResponse<Object>>(e) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) e))
+                .subscribe(new HttpObserver<BaseResponse<Object>>(e) {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
                         //手动设定已经收藏
@@ -418,8 +418,8 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
     private void callPhone(final CompanyBean companyBean) {
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
-                .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) e))
-                .a(new HttpObserver<BaseResponse<MemberBean>>(e) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) e))
+                .subscribe(new HttpObserver<BaseResponse<MemberBean>>(e) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> response) {
                         MemberBean member = response.getData();

@@ -67,8 +67,8 @@ public class ProductShowAdapter extends RvCommonAdapter<ProductBean> {
             RxHttp.postJson("/company/product/view")
                     .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
                     .asResponse(Object.class)
-                    .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) e))
-                    .a(new ProductViewObserver(this, e, false, imgUrls, position));
+                    .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) e))
+                    .subscribe(new ProductViewObserver(this, e, false, imgUrls, position));
         });
     }
 }

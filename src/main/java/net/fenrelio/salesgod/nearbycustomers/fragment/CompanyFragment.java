@@ -161,7 +161,7 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
                 .add("request_data", CryptoUtils.encrypt("YOUR_16_BYTE_KEY", GsonUtils.toJson2(map)))
                 .asResponse(CompanyBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
-                .a(new HttpObserver<BaseResponse<CompanyBean>>(activity,showLoading)  {
+                .subscribe(new HttpObserver<BaseResponse<CompanyBean>>(activity,showLoading)  {
                     @Override
                     public void onSuccess(BaseResponse<CompanyBean> response) {
                         mSmartRefreshLayout.l();

@@ -51,7 +51,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 // Index 1 is filled only for a logged-in account. It stays null otherwise, and
                 // later steps test it to decide whether the array is cut to one element.
                 Intent[] intents = new Intent[2];
-                if (LoginAccountStore.getInstance(context).getAccount() != null) {
+                if (LoginAccountStore.getInstance(context).getLoginAccount() != null) {
                     intents[0] = new Intent(context, MainActivity.class);
                     intents[1] = new Intent(context, MessageActivity.class);
                 } else {
@@ -76,7 +76,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 if (extra.has("hid") && !TextUtils.equals(extra.getString("hid"), AppUtils.getDeviceId())) {
                     //如果hid值（发出的设备id）不等于自己的，只有登过的才弹出单点登录
                     Intent[] intents = new Intent[2];
-                    if (LoginAccountStore.getInstance(context).getAccount() != null) {
+                    if (LoginAccountStore.getInstance(context).getLoginAccount() != null) {
                         intents[0] = new Intent(context, MainActivity.class);
                         intents[1] = new Intent(context, SingleSignOnDialog.class);
                     } else {
@@ -96,7 +96,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             // Fallback for non-JSON payloads. The raw extra text becomes the notification body and
             // may be empty.
             PendingIntent pendingIntent;
-            if (LoginAccountStore.getInstance(context).getAccount() != null) {
+            if (LoginAccountStore.getInstance(context).getLoginAccount() != null) {
                 pendingIntent = PendingIntent.getActivity(context, 1, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getActivity(context, 1, new Intent(context, SplashActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -144,7 +144,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         LogUtils.log(LOG_TAG, "[onNotifyMessageOpened] 用户点击了通知栏按钮");
         //打开自定义的Activity
         Intent[] intents = new Intent[2];
-        if (LoginAccountStore.getInstance(context).getAccount() != null) {
+        if (LoginAccountStore.getInstance(context).getLoginAccount() != null) {
             intents[0] = new Intent(context, MainActivity.class);
             if (!TextUtils.isEmpty(notify.notificationExtras) && JsonUtils.isJson(notify.notificationExtras)) {
                 NotificationData data = GsonUtils.fromJson2(notify.notificationExtras, NotificationData.class);

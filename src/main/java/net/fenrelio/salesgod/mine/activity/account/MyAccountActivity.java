@@ -39,7 +39,7 @@ import unnamed.HttpObserver;
 import unnamed.ek;
 import unnamed.qj;
 import unnamed.sj;
-import unnamed.w60;
+import unnamed.AutoDisposeConverter;
 import unnamed.yj;
 
 /**
@@ -131,7 +131,7 @@ public class MyAccountActivity extends AppBaseActivity {
     private void destroyLocationClient() {
         RxHttp.get("/order/balance")
                 .asResponse(BalanceBean.class)
-                .as(w60.b((LifecycleOwner) activity)).subscribe(new HttpObserver<BaseResponse<BalanceBean>>(activity) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity)).subscribe(new HttpObserver<BaseResponse<BalanceBean>>(activity) {
             @Override
             public void onSuccess(BaseResponse<BalanceBean> response) {
                 balanceBean = response.getData();
@@ -160,7 +160,7 @@ public class MyAccountActivity extends AppBaseActivity {
     private void buildNotification() {
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
-                .as(w60.b((LifecycleOwner) activity)).subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity)).subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {
             @Override
             public void onSuccess(BaseResponse<MemberBean> response) {
                 MemberBean memberInfo = response.getData();
@@ -168,7 +168,7 @@ public class MyAccountActivity extends AppBaseActivity {
                     if (TextUtils.isEmpty(memberInfo.getVipGrade()))
                         ToastUtils.show(MyAccountActivity.this.getResources().getString(R.string.tips_recharge));
                     else
-                        MyAccountActivity.this.navigateTo(RechargeActivity.class);
+                        MyAccountActivity.this.openActivity(RechargeActivity.class);
                 }
             }
 

@@ -31,9 +31,9 @@ import rxhttp.wrapper.param.RxHttp;
 import unnamed.AppUtils;
 import unnamed.HttpObserver;
 import unnamed.KeyboardUtils;
-import unnamed.RadiusOutlineProvider;
-import unnamed.w60;
-import unnamed.zh0;
+import unnamed.RoundOutlineProvider;
+import unnamed.AutoDisposeConverter;
+import io.reactivex.Observable;
 
 /**
  * Recharge screen. It shows the member's header, name, phone and balance, and starts payment for
@@ -71,7 +71,7 @@ public class RechargeActivity extends AppBaseActivity {
 
         // setOutlineProvider exists only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mRootView.setOutlineProvider(new RadiusOutlineProvider(AppUtils.dpToPx(activity, 10.0F)));
+            mRootView.setOutlineProvider(new RoundOutlineProvider(AppUtils.dpToPx(activity, 10.0F)));
         }
 
         // Focusing the preset amount at start makes it the default choice. destroyLocationClient
@@ -196,9 +196,9 @@ public class RechargeActivity extends AppBaseActivity {
      * told apart by its data type.
      */
     private void buildNotification() {
-        zh0.merge(RxHttp.postJson("/member/detail").asResponse(MemberBean.class),
+        Observable.merge(RxHttp.postJson("/member/detail").asResponse(MemberBean.class),
                 RxHttp.get("/order/balance").asResponse(BalanceBean.class))
-                .as(w60.b((LifecycleOwner) activity)).subscribe(new HttpObserver<BaseResponse<?>>(activity) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity)).subscribe(new HttpObserver<BaseResponse<?>>(activity) {
             @Override
             public void onSuccess(BaseResponse<?> response) {
                 Object data = response.getData();

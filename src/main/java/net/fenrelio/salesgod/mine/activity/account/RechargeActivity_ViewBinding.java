@@ -13,8 +13,8 @@ import com.bridenix.androidlibrary.ui.widget.RoundedImageView;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds RechargeActivity's views. The preset and custom amount views are both fields and click
@@ -39,33 +39,33 @@ public class RechargeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRootView = ViewFinder.findRequiredView(source, R.id.rootView, "field 'mRootView'");
-        target.mRivMemberHeader = ViewFinder.findRequiredViewAsType(source, R.id.riv_member_header, "field 'mRivMemberHeader'", RoundedImageView.class);
-        target.mTvMemberName = ViewFinder.findRequiredViewAsType(source, R.id.tv_member_name, "field 'mTvMemberName'", TextView.class);
-        target.mTvPhone = ViewFinder.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
-        target.mTvBalance = ViewFinder.findRequiredViewAsType(source, R.id.tv_balance, "field 'mTvBalance'", TextView.class);
+        target.mRootView = Utils.findRequiredView(source, R.id.rootView, "field 'mRootView'");
+        target.mRivMemberHeader = Utils.findRequiredViewAsType(source, R.id.riv_member_header, "field 'mRivMemberHeader'", RoundedImageView.class);
+        target.mTvMemberName = Utils.findRequiredViewAsType(source, R.id.tv_member_name, "field 'mTvMemberName'", TextView.class);
+        target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
+        target.mTvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'mTvBalance'", TextView.class);
         // One lookup serves both the field and the listener, and the description names both uses.
-        view = ViewFinder.findRequiredView(source, R.id.tv_recharge_100, "field 'mTvRecharge100' and method 'onViewClicked'");
-        target.mTvRecharge100 = ViewFinder.castView(view, R.id.tv_recharge_100, "field 'mTvRecharge100'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_recharge_100, "field 'mTvRecharge100' and method 'onViewClicked'");
+        target.mTvRecharge100 = Utils.castView(view, R.id.tv_recharge_100, "field 'mTvRecharge100'", TextView.class);
         viewTvRecharge100 = view;
-        view.setOnClickListener(new ClickListenerWrapper() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.et_recharge_custom, "field 'mEtRechargeCustom' and method 'onViewClicked'");
-        target.mEtRechargeCustom = ViewFinder.castView(view, R.id.et_recharge_custom, "field 'mEtRechargeCustom'", LQREditText.class);
+        view = Utils.findRequiredView(source, R.id.et_recharge_custom, "field 'mEtRechargeCustom' and method 'onViewClicked'");
+        target.mEtRechargeCustom = Utils.castView(view, R.id.et_recharge_custom, "field 'mEtRechargeCustom'", LQREditText.class);
         viewEtRechargeCustom = view;
-        view.setOnClickListener(new ClickListenerWrapper() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_recharge, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_recharge, "method 'onViewClicked'");
         viewBtnRecharge = view;
-        view.setOnClickListener(new ClickListenerWrapper() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -39,7 +39,7 @@ import unnamed.GsonUtils;
 import unnamed.HttpObserver;
 import unnamed.InputFilters;
 import unnamed.KeyboardUtils;
-import unnamed.w60;
+import unnamed.AutoDisposeConverter;
 
 //新增或编辑绑定销售人员
 
@@ -245,8 +245,8 @@ public class AddOrModifySalePersonActivity extends AppBaseActivity {
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
 
-                .as(w60.b((LifecycleOwner) activity))
-                .a(new HttpObserver<BaseResponse<MemberBean>>(activity) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> result) {
                         MemberBean memberBean = result.getData();
@@ -317,8 +317,8 @@ public class AddOrModifySalePersonActivity extends AppBaseActivity {
         RxHttp.postJson("/company/sales/save")
                 .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson2(params) ))
                 .asResponse(Object.class)
-                .as(w60.b((LifecycleOwner) activity))
-                .a(new HttpObserver<BaseResponse<Object>>(activity) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<Object> result) {
                         // In edit mode the bean gets the values just sent, so the list can swap

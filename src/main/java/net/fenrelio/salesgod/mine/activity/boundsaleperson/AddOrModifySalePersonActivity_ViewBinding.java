@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the form fields and the two click targets; unbind releases them.
@@ -34,16 +34,16 @@ public class AddOrModifySalePersonActivity_ViewBinding implements Unbinder {
     public AddOrModifySalePersonActivity_ViewBinding(final AddOrModifySalePersonActivity target, View source) {
         this.target = target;
 
-        target.mEtName = ViewFinder.findTypedView(source, R.id.et_name, "field 'mEtName'", EditText.class);
-        target.mEtPosition = ViewFinder.findTypedView(source, R.id.et_position, "field 'mEtPosition'", EditText.class);
-        target.mEtPhone = ViewFinder.findTypedView(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
-        target.mTvPersission = ViewFinder.findTypedView(source, R.id.tv_persission, "field 'mTvPersission'", TextView.class);
+        target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", EditText.class);
+        target.mEtPosition = Utils.findRequiredViewAsType(source, R.id.et_position, "field 'mEtPosition'", EditText.class);
+        target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
+        target.mTvPersission = Utils.findRequiredViewAsType(source, R.id.tv_persission, "field 'mTvPersission'", TextView.class);
         View view;
         // A single lookup serves both the field and the click handler.
-        view = ViewFinder.findView(source, R.id.ll_add_permission, "field 'mLlAddPermission' and method 'onViewClicked'");
-        target.mLlAddPermission = ViewFinder.castView(view, R.id.ll_add_permission, "field 'mLlAddPermission'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_add_permission, "field 'mLlAddPermission' and method 'onViewClicked'");
+        target.mLlAddPermission = Utils.castView(view, R.id.ll_add_permission, "field 'mLlAddPermission'", LinearLayout.class);
         this.view = view;
-        view.setOnClickListener(new ClickListenerWrapper() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View v) {
         target.onViewClicked(v);
@@ -51,9 +51,9 @@ public class AddOrModifySalePersonActivity_ViewBinding implements Unbinder {
 
         });
         // btn_submit has no field. The view is kept only so unbind can detach its listener.
-        view = ViewFinder.findView(source, R.id.btn_submit, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
         this.view2 = view;
-        view.setOnClickListener(new ClickListenerWrapper() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View v) {
         target.onViewClicked(v);

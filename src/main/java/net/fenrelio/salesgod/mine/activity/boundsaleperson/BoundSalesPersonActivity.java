@@ -37,7 +37,7 @@ import unnamed.KeyboardUtils;
 import unnamed.b80;
 import unnamed.m80;
 import unnamed.o80;
-import unnamed.w60;
+import unnamed.AutoDisposeConverter;
 import unnamed.CryptoUtils;
 import unnamed.CollectionUtils;
 
@@ -114,7 +114,7 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements o80, m8
             @Override
             public void onClick(View v) {
                 // Opens the editor with no extras, so it works in add mode.
-                startActivity(AddOrModifySalePersonActivity.class);
+                openActivity(AddOrModifySalePersonActivity.class);
 
             }
         });
@@ -168,8 +168,8 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements o80, m8
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
 
-                .as(w60.b((LifecycleOwner) activity))
-                .a(new HttpObserver<BaseResponse<MemberBean>>(activity) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> result) {
                         MemberBean memberBean = result.getData();
@@ -202,8 +202,8 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements o80, m8
 
         RxHttp.postJson("/company/sales/select")
                 .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson2(data) ))
-                .asResponse(SaleBean.class).as(w60.b((LifecycleOwner) activity))
-                .a(new HttpObserver<BaseResponse<SaleBean>>(activity, isShowDialog) {
+                .asResponse(SaleBean.class).as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<SaleBean>>(activity, isShowDialog) {
                     @Override
                     public void onSuccess(BaseResponse<SaleBean> result) {
                         // onError makes the same two calls, so both outcomes finish the layout the

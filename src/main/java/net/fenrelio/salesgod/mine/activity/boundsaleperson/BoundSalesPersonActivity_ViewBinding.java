@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the refresh layout and the recycler view; no click listeners are set here.
@@ -29,8 +29,8 @@ public class BoundSalesPersonActivity_ViewBinding implements Unbinder {
     public BoundSalesPersonActivity_ViewBinding(BoundSalesPersonActivity target, View source) {
         this.target = target;
 
-        target.mSmartRefreshLayout = ViewFinder.findTypedView(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-        target.mRecyclerView = ViewFinder.findTypedView(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -42,7 +42,7 @@ import unnamed.AppUtils;
 import unnamed.CollectionUtils;
 import unnamed.FlowTagAdapter;
 import unnamed.HttpObserver;
-import unnamed.LifecycleBinder;
+import unnamed.AutoDisposeConverter;
 import unnamed.QrCodeUtils;
 import unnamed.ShareUtils;
 
@@ -150,7 +150,7 @@ public class CompanyCardActivity extends AppBaseActivity {
         //获取企业实体
         RxHttp.postJson("/company/%s", company.getId())
                 .asResponse(CompanyBean.class)
-                .as(LifecycleBinder.bindLifecycle((LifecycleOwner) activity))
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<CompanyBean>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<CompanyBean> bean) {

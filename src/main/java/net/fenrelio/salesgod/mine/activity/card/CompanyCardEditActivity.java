@@ -40,7 +40,7 @@ import rxhttp.wrapper.param.RxHttp;
 
 import unnamed.AppUtils;
 import unnamed.ActivityStack;
-import unnamed.RxLifecycleUtils;
+import unnamed.AutoDisposeConverter;
 import unnamed.AddressPickerDialog;
 import unnamed.City;
 import unnamed.CollectionUtils;
@@ -51,7 +51,7 @@ import unnamed.HttpObserver;
 import unnamed.KeyboardUtils;
 import unnamed.OnAddressSelectedListener;
 import unnamed.PicChooseCallback;
-import unnamed.PermissionRequest;
+import com.yanzhenjie.permission.AndPermission;
 import unnamed.Province;
 import unnamed.Street;
 
@@ -122,22 +122,22 @@ public class CompanyCardEditActivity extends AppBaseActivity {
                 switch (position % 3) {
                     case 0:
                         decoration.left = 0;
-                        decoration.right = AppUtils.dp2px(CompanyCardEditActivity.this.activity, 6.6f);
+                        decoration.right = AppUtils.dpToPx(CompanyCardEditActivity.this.activity, 6.6f);
                         break;
                     case 1:
-                        decoration.left = AppUtils.dp2px(CompanyCardEditActivity.this.activity, 3.3f);
-                        decoration.right = AppUtils.dp2px(CompanyCardEditActivity.this.activity, 3.3f);
+                        decoration.left = AppUtils.dpToPx(CompanyCardEditActivity.this.activity, 3.3f);
+                        decoration.right = AppUtils.dpToPx(CompanyCardEditActivity.this.activity, 3.3f);
                         break;
                     case 2:
-                        decoration.left = AppUtils.dp2px(CompanyCardEditActivity.this.activity, 6.6f);
+                        decoration.left = AppUtils.dpToPx(CompanyCardEditActivity.this.activity, 6.6f);
                         decoration.right = 0;
                         break;
                 }
-                decoration.bottom = AppUtils.dp2px(CompanyCardEditActivity.this.activity, 10f);
+                decoration.bottom = AppUtils.dpToPx(CompanyCardEditActivity.this.activity, 10f);
                 return decoration;
             }
         });
-        // The adapter starts empty and is created here. initData and initEvent both use
+        // The adapter starts empty and is created here. initData and initListener both use
         // productAdapter.
         productAdapter = new ProductEditAdapter(activity, R.layout.item_company_product_edit,
                 new ArrayList<>());
@@ -182,8 +182,8 @@ public class CompanyCardEditActivity extends AppBaseActivity {
     }
 
     @Override
-    public void initEvent() {
-        super.initEvent();
+    public void initListener() {
+        super.initListener();
         // Posted by the industry picker. The chosen industry replaces the field text.
         LiveEventBus.get("selectIndustryType", String.class).observe(this, industryType -> {
             mTvCompanyIndustry.setText(industryType);
@@ -204,8 +204,8 @@ public class CompanyCardEditActivity extends AppBaseActivity {
     }
 
     @Override
-    public void initStatusBar() {
-        super.initStatusBar();
+    public void setupWindow() {
+        super.setupWindow();
         KeyboardUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.color_white), 0);
     }
 
@@ -310,8 +310,8 @@ public class CompanyCardEditActivity extends AppBaseActivity {
         // The whole map is serialized to JSON, encrypted, and sent as the single "request_data"
         // field. The request is bound to this activity's lifecycle.
         RxHttp.postJson("/company/save").add("request_data", CryptoUtils.encrypt("AES_KEY_PLACEHOLDER",
-                GsonUtils.toJson(objectMap)))
-                .asResponse(Object.class).as(RxLifecycleUtils.bindLifecycle((LifecycleOwner) activity))
+                GsonUtils.toJson2(objectMap)))
+                .asResponse(Object.class).as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
                     // On success the card list is refreshed and this screen is closed.
                     @Override
@@ -375,7 +375,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
     private void stopLocation() {
         // A new PicChooseHelper is built on every grant. Its mode comes from picType: 0 gives
         // Avatar for the logo, 1 gives Cover for the album.
-        PermissionRequest.with(activity).runtime()
+        AndPermission.with(activity).runtime()
                 .permission(requiredPermissions)
                 .onGranted(permissions -> {
                     picChooseHelper = new PicChooseHelper(activity);

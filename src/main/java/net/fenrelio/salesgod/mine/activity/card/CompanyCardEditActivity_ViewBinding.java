@@ -15,8 +15,8 @@ import com.bridenix.androidlibrary.ui.widget.RoundedImageView;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the edit screen's views and routes all six clickable views to onViewClicked. unbind
@@ -48,69 +48,69 @@ public class CompanyCardEditActivity_ViewBinding implements Unbinder {
         View view;
         // The logo is both a bound field and a click target, so the same view is looked up once
         // and used for both.
-        view = ViewFinder.findRequiredView(source, R.id.riv_company_logo, "field 'mRivCompanyLogo' and method 'onViewClicked'");
-        target.mRivCompanyLogo = ViewFinder.castView(view, R.id.riv_company_logo, "field 'mRivCompanyLogo'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.riv_company_logo, "field 'mRivCompanyLogo' and method 'onViewClicked'");
+        target.mRivCompanyLogo = Utils.castView(view, R.id.riv_company_logo, "field 'mRivCompanyLogo'", RoundedImageView.class);
         msView = view;
-        view.setOnClickListener(new ClickListenerWrapper() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.mEtCompanyName = ViewFinder.findRequiredViewAsType(source, R.id.et_company_name, "field 'mEtCompanyName'", EditText.class);
-        target.mTvCompanyIndustry = ViewFinder.findRequiredViewAsType(source, R.id.tv_company_industry, "field 'mTvCompanyIndustry'", TextView.class);
-        target.mEtLegalPerson = ViewFinder.findRequiredViewAsType(source, R.id.et_legal_person, "field 'mEtLegalPerson'", EditText.class);
-        target.mEtLegalPersonPost = ViewFinder.findRequiredViewAsType(source, R.id.et_legal_person_post, "field 'mEtLegalPersonPost'", EditText.class);
-        target.mEtCompanyPhone = ViewFinder.findRequiredViewAsType(source, R.id.et_company_phone, "field 'mEtCompanyPhone'", EditText.class);
-        target.mEtCompanyEmail = ViewFinder.findRequiredViewAsType(source, R.id.et_company_email, "field 'mEtCompanyEmail'", EditText.class);
-        target.mEtCompanyWebsite = ViewFinder.findRequiredViewAsType(source, R.id.et_company_website, "field 'mEtCompanyWebsite'", EditText.class);
-        target.mTvSelectArea = ViewFinder.findRequiredViewAsType(source, R.id.tv_select_area, "field 'mTvSelectArea'", TextView.class);
-        target.mEtCompanyAddress = ViewFinder.findRequiredViewAsType(source, R.id.et_company_address, "field 'mEtCompanyAddress'", EditText.class);
-        target.mEtCompanyIntroduction = ViewFinder.findRequiredViewAsType(source, R.id.et_company_introduction, "field 'mEtCompanyIntroduction'", EditText.class);
-        target.mRecyclerview = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
-        target.mIvCompanyAlbum = ViewFinder.findRequiredViewAsType(source, R.id.iv_company_album, "field 'mIvCompanyAlbum'", ImageView.class);
+        target.mEtCompanyName = Utils.findRequiredViewAsType(source, R.id.et_company_name, "field 'mEtCompanyName'", EditText.class);
+        target.mTvCompanyIndustry = Utils.findRequiredViewAsType(source, R.id.tv_company_industry, "field 'mTvCompanyIndustry'", TextView.class);
+        target.mEtLegalPerson = Utils.findRequiredViewAsType(source, R.id.et_legal_person, "field 'mEtLegalPerson'", EditText.class);
+        target.mEtLegalPersonPost = Utils.findRequiredViewAsType(source, R.id.et_legal_person_post, "field 'mEtLegalPersonPost'", EditText.class);
+        target.mEtCompanyPhone = Utils.findRequiredViewAsType(source, R.id.et_company_phone, "field 'mEtCompanyPhone'", EditText.class);
+        target.mEtCompanyEmail = Utils.findRequiredViewAsType(source, R.id.et_company_email, "field 'mEtCompanyEmail'", EditText.class);
+        target.mEtCompanyWebsite = Utils.findRequiredViewAsType(source, R.id.et_company_website, "field 'mEtCompanyWebsite'", EditText.class);
+        target.mTvSelectArea = Utils.findRequiredViewAsType(source, R.id.tv_select_area, "field 'mTvSelectArea'", TextView.class);
+        target.mEtCompanyAddress = Utils.findRequiredViewAsType(source, R.id.et_company_address, "field 'mEtCompanyAddress'", EditText.class);
+        target.mEtCompanyIntroduction = Utils.findRequiredViewAsType(source, R.id.et_company_introduction, "field 'mEtCompanyIntroduction'", EditText.class);
+        target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
+        target.mIvCompanyAlbum = Utils.findRequiredViewAsType(source, R.id.iv_company_album, "field 'mIvCompanyAlbum'", ImageView.class);
 
         // The remaining click targets are not bound to fields and are only kept in msView2 to
         // msView6.
-        view = ViewFinder.findRequiredView(source, R.id.ll_company_industry, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_company_industry, "method 'onViewClicked'");
         msView2 = view;
-        view.setOnClickListener(new ClickListenerWrapper() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.ll_select_area, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_select_area, "method 'onViewClicked'");
         msView3 = view;
-        view.setOnClickListener(new ClickListenerWrapper() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.ll_upload_product, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_upload_product, "method 'onViewClicked'");
         msView4 = view;
-        view.setOnClickListener(new ClickListenerWrapper() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.ll_company_album, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_company_album, "method 'onViewClicked'");
         msView5 = view;
-        view.setOnClickListener(new ClickListenerWrapper() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.btn_save, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_save, "method 'onViewClicked'");
         msView6 = view;
-        view.setOnClickListener(new ClickListenerWrapper() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

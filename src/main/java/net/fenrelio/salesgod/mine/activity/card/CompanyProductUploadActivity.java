@@ -37,7 +37,7 @@ import unnamed.AutoDisposeConverter;
 import unnamed.HttpObserver;
 import unnamed.InputFilters;
 import unnamed.KeyboardUtils;
-import unnamed.PermissionRequester;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * 企业主页-添加产品
@@ -143,7 +143,7 @@ public class CompanyProductUploadActivity extends AppBaseActivity {
      * Asks for camera and storage access, then opens a new picker and keeps the chosen file path.
      */
     private void destroyLocationClient() {
-        PermissionRequester.with(activity)
+        AndPermission.with(activity)
                 .runtime()
                 .permission(permissions)
                 .onGranted(denyList -> {
@@ -197,7 +197,7 @@ public class CompanyProductUploadActivity extends AppBaseActivity {
                 .addAll(map)//可以添加多个参数
                 .addFile("file", new File(imagePath))
                 .asResponse(ProductBean.class)
-                .as(AutoDisposeConverter.bind((LifecycleOwner) activity))
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<ProductBean>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<ProductBean> t) {

@@ -13,8 +13,8 @@ import com.bridenix.androidlibrary.ui.widget.RoundedImageView;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views and both click handlers to the activity; unbind reverses every one.
@@ -39,22 +39,22 @@ public class CompanyProductUploadActivity_ViewBinding implements Unbinder {
 
     View view;
     // The description string names the field and the method this view serves.
-    view = ViewFinder.findRequiredView(source, R.id.riv_product_image, "field 'mRivProductImage' and method 'onViewClicked'");
-    target.mRivProductImage = ViewFinder.castView(view, R.id.riv_product_image, "field 'mRivProductImage'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.riv_product_image, "field 'mRivProductImage' and method 'onViewClicked'");
+    target.mRivProductImage = Utils.castView(view, R.id.riv_product_image, "field 'mRivProductImage'", RoundedImageView.class);
     // The view is kept so that unbind can remove its listener later.
     rivProductImageView = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.mEtProductName = ViewFinder.findRequiredViewAsType(source, R.id.et_product_name, "field 'mEtProductName'", EditText.class);
-    target.mRgRecommend = ViewFinder.findRequiredViewAsType(source, R.id.rg_recommend, "field 'mRgRecommend'", RadioGroup.class);
+    target.mEtProductName = Utils.findRequiredViewAsType(source, R.id.et_product_name, "field 'mEtProductName'", EditText.class);
+    target.mRgRecommend = Utils.findRequiredViewAsType(source, R.id.rg_recommend, "field 'mRgRecommend'", RadioGroup.class);
     // The submit button gets only a click handler and is not assigned to any field.
-    view = ViewFinder.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
     submitButtonView = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -179,7 +179,7 @@ public class IndustryTypeSelectActivity extends AppBaseActivity {
         //一级行业分类列表
         RxHttp.get("/industryType")
                 .asResponseList(IndustryTypeBean.class)
-                .as(AutoDisposeConverter.bind((LifecycleOwner) activity))
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<List<IndustryTypeBean>>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<List<IndustryTypeBean>> t) {

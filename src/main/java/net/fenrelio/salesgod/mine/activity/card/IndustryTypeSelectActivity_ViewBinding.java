@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two lists only. No click handlers are set here; unbind clears both fields.
@@ -27,8 +27,8 @@ public class IndustryTypeSelectActivity_ViewBinding implements Unbinder {
   public IndustryTypeSelectActivity_ViewBinding(IndustryTypeSelectActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerviewLeft = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview_left, "field 'mRecyclerviewLeft'", RecyclerView.class);
-    target.mRecyclerviewRight = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview_right, "field 'mRecyclerviewRight'", RecyclerView.class);
+    target.mRecyclerviewLeft = Utils.findRequiredViewAsType(source, R.id.recyclerview_left, "field 'mRecyclerviewLeft'", RecyclerView.class);
+    target.mRecyclerviewRight = Utils.findRequiredViewAsType(source, R.id.recyclerview_right, "field 'mRecyclerviewRight'", RecyclerView.class);
   }
 
   @Override

@@ -124,7 +124,7 @@ public class MyCompanyCardActivity extends AppBaseActivity {
                 // the original extra.
                 if (company != null) {
                     bundle.putSerializable("companyBean", company);
-                    jumpToActivity(bundle, CompanyCardEditActivity.class);
+                    openActivity(bundle, CompanyCardEditActivity.class);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class MyCompanyCardActivity extends AppBaseActivity {
         RxHttp.postJson("/company/%s", company.getId())
                 .asResponse(CompanyBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
-                .a(new HttpObserver<BaseResponse<CompanyBean>>(activity) {
+                .subscribe(new HttpObserver<BaseResponse<CompanyBean>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<CompanyBean> companyBeanBaseResponse) {
                         // The server copy replaces the field. If data is null, company becomes

@@ -16,8 +16,8 @@ import com.bridenix.androidlibrary.ui.widget.RoundedImageView;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.v2;
-import unnamed.y2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields and the share click; unbind() undoes both.
@@ -38,25 +38,25 @@ public class MyCompanyCardActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRivCompanyLogo = y2.c(source, R.id.riv_company_logo, "field 'mRivCompanyLogo'", RoundedImageView.class);
-        target.mTvCompanyName = y2.c(source, R.id.tv_company_name, "field 'mTvCompanyName'", TextView.class);
-        target.mTflCompanyLabels = y2.c(source, R.id.tfl_company_labels, "field 'mTflCompanyLabels'", TagFlowLayout.class);
-        target.mTvCompanyLegalPerson = y2.c(source, R.id.tv_company_legal_person, "field 'mTvCompanyLegalPerson'", TextView.class);
-        target.mTvCompanyLeadTitle = y2.c(source, R.id.tv_company_lead_title, "field 'mTvCompanyLeadTitle'", TextView.class);
-        target.mTvCompanyEmail = y2.c(source, R.id.tv_company_email, "field 'mTvCompanyEmail'", TextView.class);
-        target.mLlCompanyEmail = y2.c(source, R.id.ll_company_email, "field 'mLlCompanyEmail'", LinearLayout.class);
-        target.mTvCompanyWebsite = y2.c(source, R.id.tv_company_website, "field 'mTvCompanyWebsite'", TextView.class);
-        target.mLlCompanyWebsite = y2.c(source, R.id.ll_company_website, "field 'mLlCompanyWebsite'", LinearLayout.class);
-        target.mTvCompanyAddress = y2.c(source, R.id.tv_company_address, "field 'mTvCompanyAddress'", TextView.class);
-        target.mLlCompanyAddress = y2.c(source, R.id.ll_company_address, "field 'mLlCompanyAddress'", LinearLayout.class);
-        target.mRecyclerview = y2.c(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
-        target.mIvQrCode = y2.c(source, R.id.iv_qr_code, "field 'mIvQrCode'", ImageView.class);
-        view = y2.a(source, R.id.btn_share, "method 'onViewClicked'");
+        target.mRivCompanyLogo = Utils.findRequiredViewAsType(source, R.id.riv_company_logo, "field 'mRivCompanyLogo'", RoundedImageView.class);
+        target.mTvCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_company_name, "field 'mTvCompanyName'", TextView.class);
+        target.mTflCompanyLabels = Utils.findRequiredViewAsType(source, R.id.tfl_company_labels, "field 'mTflCompanyLabels'", TagFlowLayout.class);
+        target.mTvCompanyLegalPerson = Utils.findRequiredViewAsType(source, R.id.tv_company_legal_person, "field 'mTvCompanyLegalPerson'", TextView.class);
+        target.mTvCompanyLeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_company_lead_title, "field 'mTvCompanyLeadTitle'", TextView.class);
+        target.mTvCompanyEmail = Utils.findRequiredViewAsType(source, R.id.tv_company_email, "field 'mTvCompanyEmail'", TextView.class);
+        target.mLlCompanyEmail = Utils.findRequiredViewAsType(source, R.id.ll_company_email, "field 'mLlCompanyEmail'", LinearLayout.class);
+        target.mTvCompanyWebsite = Utils.findRequiredViewAsType(source, R.id.tv_company_website, "field 'mTvCompanyWebsite'", TextView.class);
+        target.mLlCompanyWebsite = Utils.findRequiredViewAsType(source, R.id.ll_company_website, "field 'mLlCompanyWebsite'", LinearLayout.class);
+        target.mTvCompanyAddress = Utils.findRequiredViewAsType(source, R.id.tv_company_address, "field 'mTvCompanyAddress'", TextView.class);
+        target.mLlCompanyAddress = Utils.findRequiredViewAsType(source, R.id.ll_company_address, "field 'mLlCompanyAddress'", LinearLayout.class);
+        target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
+        target.mIvQrCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'mIvQrCode'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_share, "method 'onViewClicked'");
         // Kept so unbind() can detach the listener.
         viewBtnShare = view;
-        view.setOnClickListener(new v2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -101,7 +101,7 @@ public class PersonalCardActivity extends AppBaseActivity {
                 // Nothing opens until a member has loaded.
                 if (member != null) {
                     bundle.putSerializable("memberBean", member);
-                    jumpToActivity(bundle, PersonalCardEditActivity.class);
+                    openActivity(bundle, PersonalCardEditActivity.class);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class PersonalCardActivity extends AppBaseActivity {
         RxHttp.postJson(TextUtils.isEmpty(memberId) ? "/member/detail" : String.format("/member/%s", memberId))
                 .asResponse(MemberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
-                .a(new HttpObserver<BaseResponse<MemberBean>>(activity) {
+                .subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> object) {
                         // A null result keeps the old views and disables edit and share.

@@ -35,8 +35,8 @@ import unnamed.GsonUtils;
 import unnamed.HttpObserver;
 import unnamed.InputFilters;
 import unnamed.KeyboardUtils;
-import unnamed.PermissionHelper;
-import unnamed.w60;
+import com.yanzhenjie.permission.AndPermission;
+import unnamed.AutoDisposeConverter;
 
 /**
  * @说明 个人名片编辑
@@ -164,14 +164,14 @@ public class PersonalCardEditActivity extends AppBaseActivity {
     RxHttp.postJson("/account/update")
             .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY",GsonUtils.toJson2(map)))
             .asResponse(Object.class)
-            .as(w60.b((LifecycleOwner) activity))
-            .a(new HttpObserver<BaseResponse<Object>>(activity) {
+            .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+            .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
               @Override
               public void onSuccess(BaseResponse<Object> objectBaseResponse) {
                 // Other screens are told to refresh member info before this screen is popped. On
                 // error the screen stays open with the message shown.
                 LiveEventBus.get("refreshMemberInfo").post("refreshMemberInfo");
-                ActivityStack.getInstance().popActivity(activity);
+                ActivityStack.getInstance().finishActivity(activity);
               }
 
               @Override
@@ -186,9 +186,9 @@ public class PersonalCardEditActivity extends AppBaseActivity {
    */
   private void destroyLocationClient() {
     // Starts avatar selection, but only after the runtime permissions are granted.
-    PermissionHelper.with(activity)
+    AndPermission.with(activity)
             .runtime()
-            .request(permissions)
+            .permission(permissions)
             .onGranted(granted -> {
               // Every grant builds a new helper and replaces the one onActivityResult() forwards
               // to.
@@ -203,7 +203,7 @@ public class PersonalCardEditActivity extends AppBaseActivity {
   }
 
   @Override
-  public Object getLayout() {
+  public Object getLayoutId() {
     return R.layout.activity_person_card_edit;
   }
 

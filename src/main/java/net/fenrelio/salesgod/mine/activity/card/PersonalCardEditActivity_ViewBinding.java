@@ -12,8 +12,8 @@ import com.bridenix.androidlibrary.ui.widget.RoundedImageView;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * @说明 个人名片编辑
@@ -37,22 +37,22 @@ public class PersonalCardEditActivity_ViewBinding implements Unbinder {
     View view;
     // The head image is both a bound field and a click target. It is looked up once and then cast
     // to RoundedImageView.
-    view = ViewFinder.findRequiredView(source, R.id.riv_personal_head, "field 'mRivPersonalHead' and method 'onClick'");
-    target.mRivPersonalHead = ViewFinder.castView(view, R.id.riv_personal_head, "field 'mRivPersonalHead'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.riv_personal_head, "field 'mRivPersonalHead' and method 'onClick'");
+    target.mRivPersonalHead = Utils.castView(view, R.id.riv_personal_head, "field 'mRivPersonalHead'", RoundedImageView.class);
     // Kept so unbind() can remove the click listener from the head image.
     rivHeadView = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Both clicks go to the same onClick(), which tells them apart by view id.
         target.onClick(p0);
       }
     });
-    target.mEtPersonalName = ViewFinder.findRequiredViewAsType(source, R.id.et_personal_name, "field 'mEtPersonalName'", EditText.class);
-    target.mEtSalePersonPhone = ViewFinder.findRequiredViewAsType(source, R.id.et_sale_person_phone, "field 'mEtSalePersonPhone'", EditText.class);
-    target.mEtSalePersonPosition = ViewFinder.findRequiredViewAsType(source, R.id.et_sale_person_position, "field 'mEtSalePersonPosition'", EditText.class);
-    btnSaveView = view = ViewFinder.findRequiredView(source, R.id.btn_save, "method 'onClick'");
-    view.setOnClickListener(new ClickListenerWrapper() {
+    target.mEtPersonalName = Utils.findRequiredViewAsType(source, R.id.et_personal_name, "field 'mEtPersonalName'", EditText.class);
+    target.mEtSalePersonPhone = Utils.findRequiredViewAsType(source, R.id.et_sale_person_phone, "field 'mEtSalePersonPhone'", EditText.class);
+    target.mEtSalePersonPosition = Utils.findRequiredViewAsType(source, R.id.et_sale_person_position, "field 'mEtSalePersonPosition'", EditText.class);
+    btnSaveView = view = Utils.findRequiredView(source, R.id.btn_save, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -42,7 +42,7 @@ import unnamed.KeyboardUtils;
 import unnamed.b80;
 import unnamed.m80;
 import unnamed.o80;
-import unnamed.w60;
+import unnamed.AutoDisposeConverter;
 
 /**
  * @说明 我的消息
@@ -191,7 +191,7 @@ public class MessageActivity extends AppBaseActivity implements o80, m80 {
   }
 
   @Override
-  public Object getLayout() {
+  public Object getLayoutId() {
     return R.layout.activity_message;
   }
 
@@ -222,8 +222,8 @@ public class MessageActivity extends AppBaseActivity implements o80, m80 {
     RxHttp.postJson("/notification/list")
             .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY",GsonUtils.toJson2(map)))
             .asResponse(MessageBean.class)
-            .as(w60.b((LifecycleOwner) activity))
-            .a(new HttpObserver<BaseResponse<MessageBean>>(activity, isShowDialog) {
+            .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+            .subscribe(new HttpObserver<BaseResponse<MessageBean>>(activity, isShowDialog) {
               @Override
               public void onSuccess(BaseResponse<MessageBean> messageBeanBaseResponse) {
                 mSmartRefreshLayout.l();
@@ -282,8 +282,8 @@ public class MessageActivity extends AppBaseActivity implements o80, m80 {
     RxHttp.postJson("/notification/handle")
             .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY",GsonUtils.toJson2(map)))
             .asResponse(Object.class)
-            .as(w60.b((LifecycleOwner) activity))
-            .a(new HttpObserver<BaseResponse<Object>>(activity) {
+            .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+            .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
               @Override
               public void onSuccess(BaseResponse<Object> objectBaseResponse) {
                 // Deleted rows are removed locally by id instead of reloading the page. Each

@@ -11,8 +11,8 @@ import com.bridenix.androidlibrary.ui.widget.SettingItemView;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity target;
@@ -39,50 +39,50 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.siv_clear_cache, "field 'mSivClearCache' and method 'onViewClicked'");
-    target.mSivClearCache = ViewFinder.castView(view, R.id.siv_clear_cache, "field 'mSivClearCache'", SettingItemView.class);
+    view = Utils.findRequiredView(source, R.id.siv_clear_cache, "field 'mSivClearCache' and method 'onViewClicked'");
+    target.mSivClearCache = Utils.castView(view, R.id.siv_clear_cache, "field 'mSivClearCache'", SettingItemView.class);
     viewClearCache = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.siv_account_setting, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.siv_account_setting, "method 'onViewClicked'");
     viewAccountSetting = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.siv_update_password, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.siv_update_password, "method 'onViewClicked'");
     viewUpdatePassword = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.siv_about, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.siv_about, "method 'onViewClicked'");
     viewAbout = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.siv_user_agreement, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.siv_user_agreement, "method 'onViewClicked'");
     viewUserAgreement = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_exit, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_exit, "method 'onViewClicked'");
     viewExit = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

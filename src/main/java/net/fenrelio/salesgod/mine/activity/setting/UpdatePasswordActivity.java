@@ -100,10 +100,10 @@ public class UpdatePasswordActivity extends AppBaseActivity {
         super.initTitleBar(savedInstanceState);
         titleBar.setTitleBackgroundColor(ContextCompat.getColor(activity, R.color.color_white));
         titleBar.setLeftTextColor(ContextCompat.getColor(activity, R.color.color_333333));
-        mEtPhone.setFilters(InputFilters.getInstance(activity).createFilters(11));
-        mEtCode.setFilters(InputFilters.getInstance(activity).createFilters(6));
-        mEtPasswordFirst.setFilters(InputFilters.getInstance(activity).createFilters(16));
-        mEtPasswordSecond.setFilters(InputFilters.getInstance(activity).createFilters(16));
+        mEtPhone.setFilters(InputFilters.getInstance(activity).maxLengthFilters(11));
+        mEtCode.setFilters(InputFilters.getInstance(activity).maxLengthFilters(6));
+        mEtPasswordFirst.setFilters(InputFilters.getInstance(activity).maxLengthFilters(16));
+        mEtPasswordSecond.setFilters(InputFilters.getInstance(activity).maxLengthFilters(16));
     }
 
 
@@ -154,7 +154,7 @@ public class UpdatePasswordActivity extends AppBaseActivity {
             map.put("type", 2);
             map.put("phone", phone);
             RxHttp.postJson("/sendPhoneCode")
-                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson(map)))
+                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson2(map)))
                     .asResponse(Object.class)
                     .as(AutoDisposeConverter.bindLifecycle(((LifecycleOwner) activity)))
                     .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -189,9 +189,9 @@ public class UpdatePasswordActivity extends AppBaseActivity {
             ToastUtils.show(getResources().getString(R.string.tips_enter_the_verfication_code));
         } else if (TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmPassword)) {
             ToastUtils.show(getResources().getString(R.string.tips_enter_the_password));
-        } else if(!AppUtils.matches("^[A-Za-z](?![a-zA-Z]+$)[0-9A-Za-z]{5,15}$", password) || !AppUtils.matches("^[A-Za-z](?![a-zA-Z]+$)[0-9A-Za-z]{5,15}$", confirmPassword)){
+        } else if(!AppUtils.matchesPattern("^[A-Za-z](?![a-zA-Z]+$)[0-9A-Za-z]{5,15}$", password) || !AppUtils.matchesPattern("^[A-Za-z](?![a-zA-Z]+$)[0-9A-Za-z]{5,15}$", confirmPassword)){
             ToastUtils.show(getResources().getString(R.string.tips_the_passwod_rule));
-        } else if (!AppUtils.isEqual(password, confirmPassword)) {
+        } else if (!AppUtils.isTextEqual(password, confirmPassword)) {
             ToastUtils.show(getResources().getString(R.string.tips_the_password_different));
         } else {
             HashMap<String, Object> params = new HashMap<>();
@@ -199,7 +199,7 @@ public class UpdatePasswordActivity extends AppBaseActivity {
             params.put("phone", phone);
             params.put("code", code);
             RxHttp.postJson("/checkPhoneCode")
-                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson(params)))
+                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson2(params)))
                     .asResponse(Object.class)
                     .as(AutoDisposeConverter.bindLifecycle(((LifecycleOwner) activity)))
                     .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -208,7 +208,7 @@ public class UpdatePasswordActivity extends AppBaseActivity {
                             params.clear();
                             params.put("password", password);
                             RxHttp.postJson("/account/update")
-                                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson(params)))
+                                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson2(params)))
                                     .asResponse(Object.class)
                                     .as(AutoDisposeConverter.bindLifecycle(((LifecycleOwner) UpdatePasswordActivity.this.activity)))
                                     .subscribe(new HttpObserver<BaseResponse<Object>>(UpdatePasswordActivity.this.activity) {

@@ -13,8 +13,8 @@ import com.bridenix.androidlibrary.ui.widget.ZSLMsgCodeButton;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class UpdatePasswordActivity_ViewBinding implements Unbinder {
   public UpdatePasswordActivity target;
@@ -33,24 +33,24 @@ public class UpdatePasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtPhone = ViewFinder.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
-    target.mEtCode = ViewFinder.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.mcb_get_code, "field 'mMcbGetCode' and method 'onViewClicked'");
-    target.mMcbGetCode = ViewFinder.castView(view, R.id.mcb_get_code, "field 'mMcbGetCode'", ZSLMsgCodeButton.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.mcb_get_code, "field 'mMcbGetCode' and method 'onViewClicked'");
+    target.mMcbGetCode = Utils.castView(view, R.id.mcb_get_code, "field 'mMcbGetCode'", ZSLMsgCodeButton.class);
     viewGetCode = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mEtPasswordFirst = ViewFinder.findRequiredViewAsType(source, R.id.et_password_first, "field 'mEtPasswordFirst'", EditText.class);
-    target.mCbShowPasswordFirst = ViewFinder.findRequiredViewAsType(source, R.id.cb_show_password_first, "field 'mCbShowPasswordFirst'", CheckBox.class);
-    target.mEtPasswordSecond = ViewFinder.findRequiredViewAsType(source, R.id.et_password_second, "field 'mEtPasswordSecond'", EditText.class);
-    target.mCbShowPasswordSecond = ViewFinder.findRequiredViewAsType(source, R.id.cb_show_password_second, "field 'mCbShowPasswordSecond'", CheckBox.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
+    target.mEtPasswordFirst = Utils.findRequiredViewAsType(source, R.id.et_password_first, "field 'mEtPasswordFirst'", EditText.class);
+    target.mCbShowPasswordFirst = Utils.findRequiredViewAsType(source, R.id.cb_show_password_first, "field 'mCbShowPasswordFirst'", CheckBox.class);
+    target.mEtPasswordSecond = Utils.findRequiredViewAsType(source, R.id.et_password_second, "field 'mEtPasswordSecond'", EditText.class);
+    target.mCbShowPasswordSecond = Utils.findRequiredViewAsType(source, R.id.cb_show_password_second, "field 'mCbShowPasswordSecond'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
     viewSubmit = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -87,8 +87,8 @@ public class UpdatePhoneActivity extends AppBaseActivity {
         super.initTitleBar(savedInstanceState);
         titleBar.setTitleBackgroundColor(ContextCompat.getColor(activity, R.color.color_white));
         titleBar.setLeftTextColor(ContextCompat.getColor(activity, R.color.color_333333));
-        mEtNewPhone.setFilters(InputFilters.getInstance(activity).createFilters(11));
-        mEtCode.setFilters(InputFilters.getInstance(activity).createFilters(6));
+        mEtNewPhone.setFilters(InputFilters.getInstance(activity).maxLengthFilters(11));
+        mEtCode.setFilters(InputFilters.getInstance(activity).maxLengthFilters(6));
     }
 
     private void buildNotification() {
@@ -102,7 +102,7 @@ public class UpdatePhoneActivity extends AppBaseActivity {
             map.put("type", 2);
             map.put("phone", phone);
             RxHttp.postJson("/sendPhoneCode")
-                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson(map)))
+                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson2(map)))
                     .asResponse(Object.class)
                     .as(AutoDisposeConverter.bindLifecycle(((LifecycleOwner) activity)))
                     .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -135,7 +135,7 @@ public class UpdatePhoneActivity extends AppBaseActivity {
             params.put("phone", phone);
             params.put("code", code);
             RxHttp.postJson("/checkPhoneCode")
-                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson(params)))
+                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson2(params)))
                     .asResponse(Object.class)
                     .as(AutoDisposeConverter.bindLifecycle(((LifecycleOwner) activity)))
                     .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -144,14 +144,14 @@ public class UpdatePhoneActivity extends AppBaseActivity {
                             params.clear();
                             params.put("phone", phone);
                             RxHttp.postJson("/account/update")
-                                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson(params)))
+                                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson2(params)))
                                     .asResponse(Object.class)
                                     .as(AutoDisposeConverter.bindLifecycle(((LifecycleOwner) UpdatePhoneActivity.this.activity)))
                                     .subscribe(new HttpObserver<BaseResponse<Object>>(UpdatePhoneActivity.this.activity) {
                                         @Override
                                         public void onSuccess(BaseResponse<Object> response) {
                                             ToastUtils.show(response.getMsg());
-                                            MemberBean memberBean = LoginAccountStore.getInstance(UpdatePhoneActivity.this.activity).getMember();
+                                            MemberBean memberBean = LoginAccountStore.getInstance(UpdatePhoneActivity.this.activity).getMemberBean();
                                             if (memberBean != null) {
                                                 memberBean.setPhone(phone);
                                                 LoginAccountStore.getInstance(UpdatePhoneActivity.this.activity).saveMember(memberBean);
@@ -159,7 +159,7 @@ public class UpdatePhoneActivity extends AppBaseActivity {
                                             LoginAccountBean loginAccountBean = LoginAccountStore.getInstance(UpdatePhoneActivity.this.activity).getLoginAccount();
                                             if (loginAccountBean != null) {
                                                 loginAccountBean.setName(phone);
-                                                LoginAccountStore.getInstance(UpdatePhoneActivity.this.activity).save("loginAccount", loginAccountBean);
+                                                LoginAccountStore.getInstance(UpdatePhoneActivity.this.activity).saveLoginAccount(loginAccountBean);
                                             }
                                             LiveEventBus.get("refreshMemberInfo").post("refreshMemberInfo");
                                             ActivityStack.getInstance().finishActivity(UpdatePhoneActivity.this.activity);

@@ -12,8 +12,8 @@ import com.bridenix.androidlibrary.ui.widget.ZSLMsgCodeButton;
 
 import net.fenrelio.salesgod.R;
 
-import unnamed.ClickListenerWrapper;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class UpdatePhoneActivity_ViewBinding implements Unbinder {
   public UpdatePhoneActivity target;
@@ -32,20 +32,20 @@ public class UpdatePhoneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtNewPhone = ViewFinder.findRequiredViewAsType(source, R.id.et_new_phone, "field 'mEtNewPhone'", EditText.class);
-    target.mEtCode = ViewFinder.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.mcb_get_code, "field 'mMcbGetCode' and method 'onViewClicked'");
-    target.mMcbGetCode = ViewFinder.castView(view, R.id.mcb_get_code, "field 'mMcbGetCode'", ZSLMsgCodeButton.class);
+    target.mEtNewPhone = Utils.findRequiredViewAsType(source, R.id.et_new_phone, "field 'mEtNewPhone'", EditText.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.mcb_get_code, "field 'mMcbGetCode' and method 'onViewClicked'");
+    target.mMcbGetCode = Utils.castView(view, R.id.mcb_get_code, "field 'mMcbGetCode'", ZSLMsgCodeButton.class);
     viewGetCode = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_update_phone, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_update_phone, "method 'onViewClicked'");
     viewUpdatePhone = view;
-    view.setOnClickListener(new ClickListenerWrapper() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
