@@ -46,11 +46,11 @@ import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
 import unnamed.AppUtils;
-import unnamed.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import unnamed.QrCodeUtils;
-import unnamed.RefreshLayout;
-import unnamed.OnRefreshListener;
-import unnamed.TagAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zhy.view.flowlayout.TagAdapter;
 import unnamed.CollectionUtils;
 
 /**
@@ -145,27 +145,27 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
     public void initTitleBar(Bundle savedInstanceState) {
         super.initTitleBar(savedInstanceState);
 
-        mSmartRefreshLayout.d(false);
-        mSmartRefreshLayout.o(false);
-        mSmartRefreshLayout.t(false);
+        mSmartRefreshLayout.setEnableOverScrollBounce(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
 
         mRecyclerview.setLayoutManager(new LinearLayoutManager(activity));
         // Every position gets the same decoration, built from dividing_line_color and a 0.5dp
         // size.
         mRecyclerview.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public UniversalItemDecoration.b a(int position) {
+            public UniversalItemDecoration.Decoration getDecoration(int position) {
                 //颜色间隔线
-                UniversalItemDecoration.a decoration = new UniversalItemDecoration.a();
-                decoration.f = ContextCompat.getColor(activity, R.color.dividing_line_color);
-                decoration.d = AppUtils.dpToPx(activity, 0.5F);
+                UniversalItemDecoration.ColorDecoration decoration = new UniversalItemDecoration.ColorDecoration();
+                decoration.color = ContextCompat.getColor(activity, R.color.dividing_line_color);
+                decoration.bottom = AppUtils.dpToPx(activity, 0.5F);
                 return decoration;
             }
         });
         // Starts with no rows. loadDetailList adds rows with addData, and the target request
         // passes the call log with setCallLog.
         adapter = new CallDetailAdapter(activity, R.layout.item_call_detail, new ArrayList<>());
-        adapter.setLoadMoreEnabled(true);
+        adapter.setEmptyViewEnabled(true);
         mRecyclerview.setAdapter(adapter);
 
     }
@@ -239,8 +239,8 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
     @Override
     public void initListener() {
         super.initListener();
-        mSmartRefreshLayout.a((OnRefreshListener) this);
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         // A post on "refreshCallLogDetailList" reloads from page 0 without the loading indicator.
         // The observer is bound to this activity's lifecycle.
         LiveEventBus.get("refreshCallLogDetailList", String.class).observe(this, s -> {
@@ -493,8 +493,8 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
                 .a(new HttpObserver<BaseResponse<BaseResponse.PageBean>>(activity, isShowLoad) {
                     @Override
                     public void onSuccess(BaseResponse<BaseResponse.PageBean> response) {
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         BaseResponse.PageBean pageBean = response.getData();
                         if (pageBean != null) {
                             // Rows come back untyped in the page bean, so they are turned back
@@ -503,13 +503,13 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
                             if (CollectionUtils.isNotEmpty(list)) {
                                 // isRefresh is passed through to addData, so a refresh and a
                                 // load-more differ only there.
-                                adapter.addData(list, isRefresh);
+                                adapter.setData(list, isRefresh);
                                 // More rows remain while the loaded count is below totalRow. For
                                 // example, 20 loaded of 25 means a third page exists.
                                 if (adapter.getData().size() < pageBean.getTotalRow()) {
-                                    mSmartRefreshLayout.t(true);
+                                    mSmartRefreshLayout.setEnableLoadMore(true);
                                 } else {
-                                    mSmartRefreshLayout.t(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
                             } else {//当前页无值
                                 // An empty first page clears the list, while an empty later page
@@ -517,15 +517,15 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
                                 if (isRefresh) {
                                     adapter.clearData();
                                 }
-                                mSmartRefreshLayout.t(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e, String errorMsg) {
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         ToastUtils.show(errorMsg);
                     }
                 });

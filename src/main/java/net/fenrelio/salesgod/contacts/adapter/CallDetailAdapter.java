@@ -50,21 +50,21 @@ public class CallDetailAdapter extends RvCommonAdapter<CallDetailBean> {
         if (AppUtils.isMobilePhone(phone)) { // 是否是手机号
             phone = AppUtils.maskIdTail(phone);
         }
-        holder.a(R.id.tv_phone, phone);
-        holder.a(R.id.tv_call_time, bean.getDialTime());
-        holder.a(R.id.tv_duration, bean.getDuration());
+        holder.setText(R.id.tv_phone, phone);
+        holder.setText(R.id.tv_call_time, bean.getDialTime());
+        holder.setText(R.id.tv_duration, bean.getDuration());
 
         // A direction matching none of the three types sets no icon.
         if (TextUtils.equals(bean.getDirection(), CallDetailBean.DirectionType.SEND.getType())) { // 呼出
-            holder.c(R.id.iv_call_type, R.drawable.icon_call_out);
+            holder.setImageResource(R.id.iv_call_type, R.drawable.icon_call_out);
         } else if (TextUtils.equals(bean.getDirection(), CallDetailBean.DirectionType.RECV.getType())) { // 呼入
-            holder.c(R.id.iv_call_type, R.drawable.icon_call_in);
+            holder.setImageResource(R.id.iv_call_type, R.drawable.icon_call_in);
         } else if (TextUtils.equals(bean.getDirection(), CallDetailBean.DirectionType.FAIL.getType())) { // 未接通
-            holder.c(R.id.iv_call_type, R.drawable.icon_miss_call);
+            holder.setImageResource(R.id.iv_call_type, R.drawable.icon_miss_call);
         }
 
 
-        holder.a().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(callLog == null) return;

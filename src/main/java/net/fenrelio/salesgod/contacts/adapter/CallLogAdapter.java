@@ -29,33 +29,33 @@ public class CallLogAdapter extends RvCommonAdapter<CallLogBean> {
         // targetType "1" shows the round member avatar; any other value, null included, shows the
         // company logo instead.
         if (TextUtils.equals(bean.getTargetType(), "1")) {
-            holder.a(R.id.riv_member_header).setVisibility(View.VISIBLE);
-            holder.a(R.id.ll_company_logo).setVisibility(View.GONE);
-            imageLoader.loadImage(mContext, bean.getTargetAvatar(), (ImageView) holder.a(R.id.riv_member_header), R.mipmap.default_img);
+            holder.getView(R.id.riv_member_header).setVisibility(View.VISIBLE);
+            holder.getView(R.id.ll_company_logo).setVisibility(View.GONE);
+            imageLoader.loadImage(mContext, bean.getTargetAvatar(), (ImageView) holder.getView(R.id.riv_member_header), R.mipmap.default_img);
         } else {
-            holder.a(R.id.riv_member_header).setVisibility(View.GONE);
-            holder.a(R.id.ll_company_logo).setVisibility(View.VISIBLE);
-            imageLoader.loadImage(mContext, bean.getTargetAvatar(), (ImageView) holder.a(R.id.riv_company_logo), R.mipmap.default_img);
+            holder.getView(R.id.riv_member_header).setVisibility(View.GONE);
+            holder.getView(R.id.ll_company_logo).setVisibility(View.VISIBLE);
+            imageLoader.loadImage(mContext, bean.getTargetAvatar(), (ImageView) holder.getView(R.id.riv_company_logo), R.mipmap.default_img);
         }
 
-        holder.a(R.id.tv_contacts, bean.getTargetName());
-        holder.a(R.id.tv_sign_content, bean.getDescribe());
+        holder.setText(R.id.tv_contacts, bean.getTargetName());
+        holder.setText(R.id.tv_sign_content, bean.getDescribe());
         // Exact match on this text hides the sign icon; any other wording, including null, shows
         // it.
         if (TextUtils.equals(bean.getDescribe(), "未标记")) {
-            holder.a(R.id.iv_sign).setVisibility(View.GONE);
+            holder.getView(R.id.iv_sign).setVisibility(View.GONE);
         } else {
-            holder.a(R.id.iv_sign).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_sign).setVisibility(View.VISIBLE);
         }
-        holder.a(R.id.tv_last_time, bean.getLastTime());
+        holder.setText(R.id.tv_last_time, bean.getLastTime());
 
-        holder.a().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 // Only callId is handed to CallDetailActivity.
                 bundle.putString("callId", bean.getCallId());
-                navigateWithExtras(bundle, CallDetailActivity.class);
+                startActivity(bundle, CallDetailActivity.class);
             }
         });
     }

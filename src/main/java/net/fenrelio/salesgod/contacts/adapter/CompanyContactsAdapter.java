@@ -67,10 +67,10 @@ public class CompanyContactsAdapter extends RvCommonAdapter<CollectionCompanyBea
         holder.setText(R.id.tv_company_name, bean.getName());
         if (TextUtils.equals(bean.getOrigin(), ContactsOriginType.QRCODE.getOrigin())) {
             holder.getView(R.id.iv_origin).setVisibility(View.VISIBLE);
-            holder.c(R.id.iv_origin, R.drawable.icon_scan_marker);
+            holder.setImageResource(R.id.iv_origin, R.drawable.icon_scan_marker);
         } else if(TextUtils.equals(bean.getOrigin(), ContactsOriginType.SHARE.getOrigin())) {
             holder.getView(R.id.iv_origin).setVisibility(View.VISIBLE);
-            holder.c(R.id.iv_origin, R.drawable.icon_share_marker);
+            holder.setImageResource(R.id.iv_origin, R.drawable.icon_share_marker);
         } else {
             // Runs for any origin other than QR code or share, including null, so a recycled row
             // does not keep the previous item's marker.

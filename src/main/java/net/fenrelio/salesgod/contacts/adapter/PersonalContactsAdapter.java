@@ -74,10 +74,10 @@ public class PersonalContactsAdapter extends RvCommonAdapter<CollectionMemberBea
 
         if (TextUtils.equals(bean.getOrigin(), ContactsOriginType.QRCODE.getOrigin())) {
             holder.getView(R.id.iv_origin).setVisibility(View.VISIBLE);
-            holder.c(R.id.iv_origin, R.drawable.icon_scan_marker);
+            holder.setImageResource(R.id.iv_origin, R.drawable.icon_scan_marker);
         } else if(TextUtils.equals(bean.getOrigin(), ContactsOriginType.SHARE.getOrigin())) {
             holder.getView(R.id.iv_origin).setVisibility(View.VISIBLE);
-            holder.c(R.id.iv_origin, R.drawable.icon_share_marker);
+            holder.setImageResource(R.id.iv_origin, R.drawable.icon_share_marker);
         } else {
             // Runs for any origin other than QR code or share, including null, so a recycled row
             // does not keep the previous item's marker.

@@ -33,9 +33,9 @@ import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.AppUtils;
 import unnamed.HttpObserver;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  *企业联系人
@@ -77,8 +77,8 @@ public class CompanyContactsFragment extends AppBaseFragment implements OnLoadMo
     public void onReady() {
         super.onReady();
         //刷新、加载更多监听和事件
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         // PersonalContactsFragment listens on the same key, so one search reloads both lists. A
         // null or empty key clears the filter.
         LiveEventBus.get("serachKeywordRefreshForMyContacts", String.class).observe(this, key -> {
@@ -97,22 +97,22 @@ public class CompanyContactsFragment extends AppBaseFragment implements OnLoadMo
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
-        mSmartRefreshLayout.d(false);
-        mSmartRefreshLayout.o(false);
-        mSmartRefreshLayout.t(false);
+        mSmartRefreshLayout.setEnableOverScrollBounce(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public b a(int position) {
-                a decoration = new a();
-                decoration.a = AppUtils.dpToPx(activity2, 10);
-                decoration.b = AppUtils.dpToPx(activity2, 10);
-                decoration.c = AppUtils.dpToPx(activity2, 10);
+            public Decoration getDecoration(int position) {
+                ColorDecoration decoration = new ColorDecoration();
+                decoration.left = AppUtils.dpToPx(activity2, 10);
+                decoration.right = AppUtils.dpToPx(activity2, 10);
+                decoration.top = AppUtils.dpToPx(activity2, 10);
                 return decoration;
             }
         });
         adapter = new CompanyContactsAdapter(activity2, R.layout.item_company_contacts, new ArrayList<>());
-        adapter.a(true);
+        adapter.setEmptyViewEnabled(true);
         mRecyclerView.setAdapter(adapter);
 
 
@@ -146,37 +146,37 @@ public class CompanyContactsFragment extends AppBaseFragment implements OnLoadMo
             @Override
             public void onSuccess(BaseResponse<CollectionCompanyBean> response) {
                 // These calls come before any check, so they also run when pages is null.
-                mSmartRefreshLayout.l();
-                mSmartRefreshLayout.a();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
                 BaseResponse<CollectionCompanyBean>.PageBean<CollectionCompanyBean> pages = response.getPages();
                 if (pages != null) {
                     // The rows are serialized and parsed again to get typed CollectionCompanyBean
                     // objects.
                     List<CollectionCompanyBean> companyBeans = GsonUtils.parseList(GsonUtils.toJson(pages.getRows()), CollectionCompanyBean.class);
                     if (CollectionUtils.isNotEmpty(companyBeans)) {
-                        getAdapter(CompanyContactsFragment.this).a(companyBeans, refresh);
+                        getAdapter(CompanyContactsFragment.this).setData(companyBeans, refresh);
                         // For example, two pages of 10 leave 20 rows held: a totalRow of 25 passes
                         // true, and a totalRow of 20 passes false.
-                        if (getAdapter(CompanyContactsFragment.this).a().size() < pages.getTotalRow()) {
-                            mSmartRefreshLayout.t(true);
+                        if (getAdapter(CompanyContactsFragment.this).getData().size() < pages.getTotalRow()) {
+                            mSmartRefreshLayout.setEnableLoadMore(true);
                         } else {
-                            mSmartRefreshLayout.t(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     } else {
                         // An empty first page clears the list. An empty later page keeps the rows
                         // already shown.
                         if (refresh) {
-                            getAdapter(CompanyContactsFragment.this).c();
+                            getAdapter(CompanyContactsFragment.this).clearData();
                         }
-                        mSmartRefreshLayout.t(false);
+                        mSmartRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
 
             @Override
             public void onError(Throwable throwable, String msg) {
-                mSmartRefreshLayout.l();
-                mSmartRefreshLayout.a();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
                 ToastUtils.show(msg);
             }
         });

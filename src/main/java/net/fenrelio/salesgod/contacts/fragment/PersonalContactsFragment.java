@@ -33,9 +33,9 @@ import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.AppUtils;
 import unnamed.HttpObserver;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  *个人联系人
@@ -77,8 +77,8 @@ public class PersonalContactsFragment extends AppBaseFragment implements OnLoadM
     public void onReady() {
         super.onReady();
         //刷新、加载更多监听和事件
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         // CompanyContactsFragment uses the same key, so one search reloads both lists, without a
         // dialog. A null or empty key drops the filter.
         LiveEventBus.get("serachKeywordRefreshForMyContacts", String.class).observe(this, key -> {
@@ -97,22 +97,22 @@ public class PersonalContactsFragment extends AppBaseFragment implements OnLoadM
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
-        mSmartRefreshLayout.d(false);
-        mSmartRefreshLayout.o(false);
-        mSmartRefreshLayout.t(false);
+        mSmartRefreshLayout.setEnableOverScrollBounce(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public b a(int position) {
-                a decoration = new a();
-                decoration.a = AppUtils.dpToPx(activity2, 10);
-                decoration.b = AppUtils.dpToPx(activity2, 10);
-                decoration.c = AppUtils.dpToPx(activity2, 10);
+            public Decoration getDecoration(int position) {
+                ColorDecoration decoration = new ColorDecoration();
+                decoration.left = AppUtils.dpToPx(activity2, 10);
+                decoration.right = AppUtils.dpToPx(activity2, 10);
+                decoration.top = AppUtils.dpToPx(activity2, 10);
                 return decoration;
             }
         });
         adapter = new PersonalContactsAdapter(activity2, R.layout.item_personal_contacts, new ArrayList<>());
-        adapter.a(true);
+        adapter.setEmptyViewEnabled(true);
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -147,37 +147,37 @@ public class PersonalContactsFragment extends AppBaseFragment implements OnLoadM
                     @Override
                     public void onSuccess(BaseResponse<CollectionMemberBean> response) {
                         // These are called first, so they also run when pages is null.
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         BaseResponse<CollectionMemberBean>.PageBean<CollectionMemberBean> pages = response.getPages();
                         if (pages != null) {
                             // The rows are serialized and parsed again into CollectionMemberBean
                             // objects.
                             List<CollectionMemberBean> memberList = GsonUtils.parseList(GsonUtils.toJson(pages.getRows()), CollectionMemberBean.class);
                             if (CollectionUtils.isNotEmpty(memberList)) {
-                                getAdapter(PersonalContactsFragment.this).a(memberList, refresh);
+                                getAdapter(PersonalContactsFragment.this).setData(memberList, refresh);
                                 // For example, 30 rows held with a totalRow of 45 passes true, and
                                 // 45 rows held passes false.
-                                if (getAdapter(PersonalContactsFragment.this).a().size() < pages.getTotalRow()) {
-                                    mSmartRefreshLayout.t(true);
+                                if (getAdapter(PersonalContactsFragment.this).getData().size() < pages.getTotalRow()) {
+                                    mSmartRefreshLayout.setEnableLoadMore(true);
                                 } else {
-                                    mSmartRefreshLayout.t(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
                             } else {
                                 // An empty reload clears the list. An empty later page keeps what
                                 // is shown.
                                 if (refresh) {
-                                    getAdapter(PersonalContactsFragment.this).c();
+                                    getAdapter(PersonalContactsFragment.this).clearData();
                                 }
-                                mSmartRefreshLayout.t(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e, String msg) {
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         ToastUtils.show(msg);
                     }
                 });

@@ -34,9 +34,9 @@ import unnamed.CollectionUtils;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  *电话记录
@@ -67,8 +67,8 @@ public class SearchCallLogFragment extends AppBaseFragment implements OnLoadMore
     public void onReady() {
         super.onReady();
         //刷新、加载更多监听和事件
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         // This key is separate from the contacts search key. Each search starts from page 0 and
         // shows the dialog.
         LiveEventBus.get("serachKeywordRefresh", String.class).observe(this, key -> {
@@ -80,7 +80,7 @@ public class SearchCallLogFragment extends AppBaseFragment implements OnLoadMore
         // This updates describe on the first row whose callId matches and redraws only that row.
         // An empty list or no match does nothing.
         LiveEventBus.get("setCallLogSign", CallLogBean.class).observe(this, bean -> {
-            List<CallLogBean> callLogs = adapter.a();
+            List<CallLogBean> callLogs = adapter.getData();
             if (CollectionUtils.isNotEmpty(callLogs)) {
                 for (int j = 0; j < callLogs.size(); j++) {
                     if (TextUtils.equals(bean.getCallId(), callLogs.get(j).getCallId())) {
@@ -97,21 +97,21 @@ public class SearchCallLogFragment extends AppBaseFragment implements OnLoadMore
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
-        mSmartRefreshLayout.d(false);
-        mSmartRefreshLayout.o(false);
-        mSmartRefreshLayout.t(false);
+        mSmartRefreshLayout.setEnableOverScrollBounce(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public b a(int position) {
-                a decoration = new a();
-                decoration.f = ContextCompat.getColor(activity2, R.color.dividing_line_color);
-                decoration.d = AppUtils.dpToPx(activity2, 0.5f);
+            public Decoration getDecoration(int position) {
+                ColorDecoration decoration = new ColorDecoration();
+                decoration.color = ContextCompat.getColor(activity2, R.color.dividing_line_color);
+                decoration.bottom = AppUtils.dpToPx(activity2, 0.5f);
                 return decoration;
             }
         });
         adapter = new CallLogAdapter(activity2, R.layout.item_call_log, new ArrayList<>());
-        adapter.a(true);
+        adapter.setEmptyViewEnabled(true);
         mRecyclerView.setAdapter(adapter);
         // There is no lazyLoad here. The first page is requested once the view is set up, after
         // the adapter exists.
@@ -146,14 +146,14 @@ public class SearchCallLogFragment extends AppBaseFragment implements OnLoadMore
                     @Override
                     public void onSuccess(BaseResponse<CallLogBean> response) {
                         // These are called first, so they also run when pages is null.
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         BaseResponse<CallLogBean>.PageBean<CallLogBean> pages = response.getPages();
                         if (pages != null) {
                             // The rows are serialized and parsed again into CallLogBean objects.
                             List<CallLogBean> callLogBeans = GsonUtils.parseList(GsonUtils.toJson(pages.getRows()), CallLogBean.class);
                             if (CollectionUtils.isNotEmpty(callLogBeans)) {
-                                getAdapter(SearchCallLogFragment.this).a(callLogBeans, refresh);
+                                getAdapter(SearchCallLogFragment.this).setData(callLogBeans, refresh);
                                 if (refresh) {
                                     // After a reload that returns rows, the list jumps to the top
                                     // so new results start from the first row.
@@ -161,26 +161,26 @@ public class SearchCallLogFragment extends AppBaseFragment implements OnLoadMore
                                 }
                                 // For example, 10 rows held with a totalRow of 12 passes true, and
                                 // 12 rows held passes false.
-                                if (getAdapter(SearchCallLogFragment.this).a().size() < pages.getTotalRow()) {
-                                    mSmartRefreshLayout.t(true);
+                                if (getAdapter(SearchCallLogFragment.this).getData().size() < pages.getTotalRow()) {
+                                    mSmartRefreshLayout.setEnableLoadMore(true);
                                 } else {
-                                    mSmartRefreshLayout.t(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
                             } else {
                                 // An empty result on reload clears the list, so rows from an
                                 // earlier keyword do not stay shown.
                                 if (refresh) {
-                                    getAdapter(SearchCallLogFragment.this).c();
+                                    getAdapter(SearchCallLogFragment.this).clearData();
                                 }
-                                mSmartRefreshLayout.t(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e, String msg) {
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         ToastUtils.show(msg);
                     }
                 });

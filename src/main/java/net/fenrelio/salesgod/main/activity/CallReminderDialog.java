@@ -42,7 +42,7 @@ import unnamed.AppUtils;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
-import unnamed.LabelAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import unnamed.QrCodeUtils;
 import unnamed.RxLifecycleUtils;
 
@@ -299,7 +299,7 @@ public class CallReminderDialog extends AppBaseActivity {
             // trailing empty parts but keeps inner and leading ones: ",a" gives "" and "a". The
             // list is copied into an ArrayList, since Arrays.asList is fixed-size.
             List<String> splitTag = new ArrayList<>(Arrays.asList(tag.split(",")));
-            mTflCompanyLabels.setAdapter(new LabelAdapter<String>(splitTag) {
+            mTflCompanyLabels.setAdapter(new TagAdapter<String>(splitTag) {
 
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {

@@ -55,13 +55,13 @@ import rxhttp.wrapper.param.RxHttp;
 import unnamed.AppUtils;
 import unnamed.HttpObserver;
 import unnamed.LifecycleBinder;
-import unnamed.RefreshListener;
-import unnamed.RefreshableLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 我的
  */
-public class MineFragment extends AppBaseFragment implements RefreshListener {
+public class MineFragment extends AppBaseFragment implements OnRefreshListener {
     @BindView(R.id.view_status)
     public View mStatusBar;
     @BindView(R.id.riv_member_header)
@@ -107,14 +107,14 @@ public class MineFragment extends AppBaseFragment implements RefreshListener {
     @Override
     public void onReady() {
         super.onReady();
-        mSmartRefreshLayout.a(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         menuAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // This switches on the item id, not the position. Which items appear, and so their
                 // positions, depends on member type and authority, but ids 0–11 are fixed in
                 // buildMenu.
-                switch (menuAdapter.getDatas().get(position).getId()) {
+                switch (menuAdapter.getData().get(position).getId()) {
                     case 0://绑定销售人员
                         // Only type "2" needs a claimed company here. The return leaves
                         // onItemClick, so nothing opens. Every other type goes straight through.
@@ -206,9 +206,9 @@ public class MineFragment extends AppBaseFragment implements RefreshListener {
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        mSmartRefreshLayout.d(false);
-        mSmartRefreshLayout.o(false);
-        mSmartRefreshLayout.t(false);
+        mSmartRefreshLayout.setEnableOverScrollBounce(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
 
         mRecyclerview.setFocusable(false);
         // The grid has three columns and its own scrolling switched off.
@@ -233,7 +233,7 @@ public class MineFragment extends AppBaseFragment implements RefreshListener {
     }
 
     @Override
-    public void onRefresh(RefreshableLayout refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         loadMemberDetail();
     }
 
@@ -274,8 +274,8 @@ public class MineFragment extends AppBaseFragment implements RefreshListener {
                 .subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> data) {
-                        // The same l() call is also made in onError, so both outcomes reach it.
-                        mSmartRefreshLayout.l();
+                        // The same finishRefresh() call is also made in onError, so both outcomes reach it.
+                        mSmartRefreshLayout.finishRefresh();
                         // The field is overwritten even when data is null. In that case the cards
                         // and menu keep what they last showed.
                         memberBean = data.getData();
@@ -287,7 +287,7 @@ public class MineFragment extends AppBaseFragment implements RefreshListener {
 
                     @Override
                     public void onError(Throwable e, String errorMsg) {
-                        mSmartRefreshLayout.l();
+                        mSmartRefreshLayout.finishRefresh();
                         ToastUtils.show(errorMsg);
                     }
                 });
@@ -355,7 +355,7 @@ public class MineFragment extends AppBaseFragment implements RefreshListener {
         // company, the card renderCards just showed is hidden again.
         if (companyBean != null) {
             mLlCompanyCard.setVisibility(View.VISIBLE);
-            appHelper.loadLogo(activity, companyBean.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
+            appHelper.loadImage(activity, companyBean.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
             mTvCompanyName.setText(companyBean.getName());
 
             // COMPANY_VIP and COMPANY_SVIP share the icon and expiry line and differ only in

@@ -60,7 +60,7 @@ import unnamed.AppUtils;
 import unnamed.AutoDisposeConverter;
 import unnamed.ClickGuard;
 import unnamed.CryptoUtils;
-import unnamed.FlowTagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
 import unnamed.PermissionHelper;
@@ -385,7 +385,7 @@ public class MyContactsFragment extends AppBaseFragment {
                 // String.split drops trailing empty parts but keeps inner ones, e.g. "a,,b," gives
                 // ["a", "", "b"], so an empty label can appear.
                 List<String> result = new ArrayList<>(Arrays.asList(tags.split(","))); //标签
-                mTflCompanyLabels.setAdapter(new FlowTagAdapter<String>(result) {
+                mTflCompanyLabels.setAdapter(new TagAdapter<String>(result) {
                     @Override
                     public View getView(FlowLayout parent, int position, String element) {
                         TextView tv = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_label, null);

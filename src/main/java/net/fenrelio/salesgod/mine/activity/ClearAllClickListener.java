@@ -22,8 +22,8 @@ public class ClearAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // While adapter.a() has size 0, no dialog is shown and no request can be sent.
-        if (activity.adapter.a().size() == 0) return;
+        // While adapter.getData() has size 0, no dialog is shown and no request can be sent.
+        if (activity.adapter.getData().size() == 0) return;
         CommonDialog dialog = new CommonDialog(R.layout.dialog_common, this.activity.activity);
         // show() runs before the findViewById calls, so the layout given to CommonDialog is in
         // place when its views are looked up.

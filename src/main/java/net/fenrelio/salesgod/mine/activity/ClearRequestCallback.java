@@ -9,7 +9,7 @@ import net.fenrelio.salesgod.network.customparse.BaseResponse;
 import unnamed.HttpObserver;
 
 /**
- * Handles the result of the delete-all request. On success the adapter's c() runs and the dialog
+ * Handles the result of the delete-all request. On success the adapter's clearData() runs and the dialog
  * closes. On error only a toast is shown and the dialog stays open.
  */
 public class ClearRequestCallback extends HttpObserver<BaseResponse<Object>> {
@@ -22,7 +22,7 @@ public class ClearRequestCallback extends HttpObserver<BaseResponse<Object>> {
 
     @Override
     public void onSuccess(BaseResponse<Object> o) {
-        confirmListener.clearAllListener.activity.adapter.c();
+        confirmListener.clearAllListener.activity.adapter.clearData();
         confirmListener.dialog.dismiss();
     }
 

@@ -33,9 +33,9 @@ import unnamed.CollectionUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
 import unnamed.KeyboardUtils;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Lists correction records for one status, loaded from the server page by page. The activity is
@@ -68,22 +68,22 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
         titleBar.setTitleBackgroundColor(ContextCompat.getColor(activity, R.color.color_white));
         titleBar.setLeftTextColor(ContextCompat.getColor(activity, R.color.color_333333));
         titleBar.setRightTextColor(ContextCompat.getColor(activity, R.color.color_666666));
-        mSmartRefreshLayout.d(false);
-        mSmartRefreshLayout.o(false);
-        mSmartRefreshLayout.t(false);
+        mSmartRefreshLayout.setEnableOverScrollBounce(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public b a(int position) {
-                b builder = new a();
-                builder.c = AppUtils.dpToPx(activity, 10.0F);
-                builder.a = AppUtils.dpToPx(activity, 10.0F);
-                builder.b = AppUtils.dpToPx(activity, 10.0F);
+            public Decoration getDecoration(int position) {
+                Decoration builder = new ColorDecoration();
+                builder.top = AppUtils.dpToPx(activity, 10.0F);
+                builder.left = AppUtils.dpToPx(activity, 10.0F);
+                builder.right = AppUtils.dpToPx(activity, 10.0F);
                 return builder;
             }
         });
         adapter = new ErrorCorrectionRecordAdapter(activity, R.layout.item_error_correction_record, new ArrayList<>());
-        adapter.a(true);
+        adapter.setEmptyViewEnabled(true);
         mRecyclerView.setAdapter(adapter);
         // Selects the first button so the radio group matches the initial status value of 0.
         mRgStatus.check(R.id.rb_status_0);
@@ -102,8 +102,8 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
     @Override
     public void initListener() {
         super.initListener();
-        mSmartRefreshLayout.a((OnRefreshListener) ErrorCorrectionRecordActivity.this);//刷新监听
-        mSmartRefreshLayout.a((OnLoadMoreListener) ErrorCorrectionRecordActivity.this);//加载监听
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) ErrorCorrectionRecordActivity.this);//刷新监听
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) ErrorCorrectionRecordActivity.this);//加载监听
         titleBar.setOnRightTextClickListener(new ClearAllClickListener(ErrorCorrectionRecordActivity.this));
         mRgStatus.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -155,7 +155,7 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
 
     /**
      * isRefresh goes to the adapter with the rows. On an empty page it also decides whether the
-     * adapter's c() runs. isShowLoadingView goes to HttpObserver.
+     * adapter's clearData() runs. isShowLoadingView goes to HttpObserver.
      */
     private void requestList(boolean isRefresh, boolean isShowLoadingView) {
         HashMap<String, Object> params = new HashMap<>();
@@ -172,8 +172,8 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
                     public void onSuccess(BaseResponse<ErrorCorrectionRecordBean> o) {
                         // These two calls run on both success and error, so the refresh and
                         // load-more state is ended either way.
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         BaseResponse<ErrorCorrectionRecordBean>.PageBean<ErrorCorrectionRecordBean> pageBean = o.getPages();
                         // When pages is null, neither the list nor the t() state changes.
                         if (pageBean != null) {
@@ -181,22 +181,22 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
                             // typed ErrorCorrectionRecordBean objects.
                             List<ErrorCorrectionRecordBean> list = GsonUtils.parseList(GsonUtils.toJson2(pageBean.getRows()), ErrorCorrectionRecordBean.class);
                             if (CollectionUtils.isNotEmpty(list)) {
-                                adapter.a(list, isRefresh);
+                                adapter.setData(list, isRefresh);
                                 // Example: holding 20 rows out of a totalRow of 35 passes true;
                                 // holding 35 of 35 passes false.
-                                if (adapter.a().size() < pageBean.getTotalRow()) {
-                                    mSmartRefreshLayout.t(true);
+                                if (adapter.getData().size() < pageBean.getTotalRow()) {
+                                    mSmartRefreshLayout.setEnableLoadMore(true);
                                 } else {
-                                    mSmartRefreshLayout.t(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                     //没有更多了
                                 }
                             } else {
-                                // An empty first page calls c() on the adapter. An empty later
+                                // An empty first page calls clearData() on the adapter. An empty later
                                 // page leaves the current rows as they are.
                                 if (isRefresh) {
-                                    adapter.c();
+                                    adapter.clearData();
                                 }
-                                mSmartRefreshLayout.t(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                                 //服务端没有返回值
                             }
                         }
@@ -204,8 +204,8 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
 
                     @Override
                     public void onError(Throwable throwable, String errorMsg) {
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         ToastUtils.show(errorMsg);
                     }
                 });

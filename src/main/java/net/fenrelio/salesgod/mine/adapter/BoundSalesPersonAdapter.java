@@ -46,7 +46,7 @@ public class BoundSalesPersonAdapter extends RvCommonAdapter<SaleBean> {
 
     @Override
     public void convert(ViewHolder holder, SaleBean bean, int position) {
-        imageLoader.load(mContext, bean.getAvatar(), holder.getView(R.id.riv_member_header), R.mipmap.default_img);
+        imageLoader.loadImage(mContext, bean.getAvatar(), holder.getView(R.id.riv_member_header), R.mipmap.default_img);
         holder.setText(R.id.tv_member_name, bean.getName());
         // An empty or null title hides the post view. The else branch must set VISIBLE again
         // because a recycled row may have been hidden earlier.

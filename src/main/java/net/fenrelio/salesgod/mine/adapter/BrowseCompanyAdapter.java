@@ -46,11 +46,11 @@ public class BrowseCompanyAdapter extends RvCommonAdapter<BrowseCompanyBean> {
         if (TextUtils.equals(bean.getTargetType(), "company")) {
             holder.getView(R.id.riv_personal_head).setVisibility(View.GONE);
             holder.getView(R.id.ll_company_logo).setVisibility(View.VISIBLE);
-            imageLoader.load(mContext, bean.getTargetAvatar(), holder.getView(R.id.riv_company_logo), R.mipmap.default_img);
+            imageLoader.loadImage(mContext, bean.getTargetAvatar(), holder.getView(R.id.riv_company_logo), R.mipmap.default_img);
         } else if (TextUtils.equals(bean.getTargetType(), "member")) {
             holder.getView(R.id.riv_personal_head).setVisibility(View.VISIBLE);
             holder.getView(R.id.ll_company_logo).setVisibility(View.GONE);
-            imageLoader.load(mContext, bean.getTargetAvatar(), holder.getView(R.id.riv_personal_head), R.mipmap.default_img);
+            imageLoader.loadImage(mContext, bean.getTargetAvatar(), holder.getView(R.id.riv_personal_head), R.mipmap.default_img);
         }
         holder.setText(R.id.tv_target_name, bean.getTargetName());
         // Shows the text before the first space, for example "12 34" shows "12". A value with no

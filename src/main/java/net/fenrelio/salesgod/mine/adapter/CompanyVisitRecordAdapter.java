@@ -24,7 +24,7 @@ public class CompanyVisitRecordAdapter extends RvCommonAdapter<SaleBean> {
 
     @Override
     public void convert(ViewHolder holder, SaleBean bean, int position) {
-        imageLoader.load(mContext, bean.getAvatar(), holder.getView(R.id.riv_member_header), R.mipmap.default_img);
+        imageLoader.loadImage(mContext, bean.getAvatar(), holder.getView(R.id.riv_member_header), R.mipmap.default_img);
         holder.setText(R.id.tv_member_name, bean.getName());
         // The VISIBLE branch is needed because a recycled row may have been hidden for an earlier
         // item with an empty title.

@@ -26,13 +26,13 @@ public class ErrorCorrectionRecordAdapter extends RvCommonAdapter<ErrorCorrectio
         // Status is the string "0", "1" or "2", each with its own color resource and label. Any
         // other value, null included, leaves the recycled row's previous state untouched.
         if (TextUtils.equals(bean.getStatus(), "0")) {
-            holder.f(R.id.tv_error_correction_state, ContextCompat.getColor(mContext, R.color.color_error_correction_status_0));
+            holder.setTextColor(R.id.tv_error_correction_state, ContextCompat.getColor(mContext, R.color.color_error_correction_status_0));
             holder.setText(R.id.tv_error_correction_state, "已提交");
         } else if (TextUtils.equals(bean.getStatus(), "1")) {
-            holder.f(R.id.tv_error_correction_state, ContextCompat.getColor(mContext, R.color.color_error_correction_status_1));
+            holder.setTextColor(R.id.tv_error_correction_state, ContextCompat.getColor(mContext, R.color.color_error_correction_status_1));
             holder.setText(R.id.tv_error_correction_state, "处理成功");
         } else if (TextUtils.equals(bean.getStatus(), "2")) {
-            holder.f(R.id.tv_error_correction_state, ContextCompat.getColor(mContext, R.color.color_error_correction_status_2));
+            holder.setTextColor(R.id.tv_error_correction_state, ContextCompat.getColor(mContext, R.color.color_error_correction_status_2));
             holder.setText(R.id.tv_error_correction_state, "处理失败");
         }
     }

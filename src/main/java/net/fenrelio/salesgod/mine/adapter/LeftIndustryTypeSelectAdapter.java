@@ -26,6 +26,6 @@ public class LeftIndustryTypeSelectAdapter extends RvCommonAdapter<IndustryTypeB
         holder.setText(R.id.tv_industry_type_name, bean.getName());
         // Both branches pass a color, so the checked state is reapplied on every bind. A change to
         // isChecked shows only after the row is rebound.
-        holder.f(R.id.tv_industry_type_name, ContextCompat.getColor(mContext, bean.isChecked() ? R.color.color_app_basic : R.color.color_333333));
+        holder.setTextColor(R.id.tv_industry_type_name, ContextCompat.getColor(mContext, bean.isChecked() ? R.color.color_app_basic : R.color.color_333333));
     }
 }

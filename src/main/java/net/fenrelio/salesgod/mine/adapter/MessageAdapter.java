@@ -40,12 +40,12 @@ public class MessageAdapter extends RvCommonAdapter<MessageBean> {
         notifyDataSetChanged();
     }
     /**
-     * Always returns a new list, which is empty when g is empty or nothing is checked.
+     * Always returns a new list, which is empty when mDatas is empty or nothing is checked.
      */
     public List<MessageBean> getCheckedItems() {
         List<MessageBean> result = new ArrayList<>();
-        if (CollectionUtils.isNotEmpty(g)) {
-            for (MessageBean data : g) {
+        if (CollectionUtils.isNotEmpty(mDatas)) {
+            for (MessageBean data : mDatas) {
                 if (data.isChecked()) {
                     result.add(data);
                 }
@@ -56,11 +56,11 @@ public class MessageAdapter extends RvCommonAdapter<MessageBean> {
     }
 
     /**
-     * Nothing is redrawn when g is empty.
+     * Nothing is redrawn when mDatas is empty.
      */
     public void setAllChecked(boolean checked) {
-        if (CollectionUtils.isNotEmpty(g)) {
-            for (MessageBean data : g) {
+        if (CollectionUtils.isNotEmpty(mDatas)) {
+            for (MessageBean data : mDatas) {
                 data.setChecked(checked);
             }
             notifyDataSetChanged();
@@ -69,16 +69,16 @@ public class MessageAdapter extends RvCommonAdapter<MessageBean> {
 
     @Override
     public void convert(ViewHolder holder, final MessageBean item, int position) {
-        final CheckBox checkBox = (CheckBox) holder.a(R.id.cb_message);
+        final CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_message);
         checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         // A recycled view still holds the listener of its previous item
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isChecked());
-        holder.a(R.id.cb_message, item.isChecked());
-        holder.b(R.id.v_readed_state, TextUtils.equals(item.getReaded(), "0"));
-        holder.a(R.id.tv_message_title, item.getTitle());
-        holder.a(R.id.tv_message_time, item.getCreateAt());
-        holder.a(R.id.tv_message_content, item.getContent());
+        holder.setChecked(R.id.cb_message, item.isChecked());
+        holder.setVisible(R.id.v_readed_state, TextUtils.equals(item.getReaded(), "0"));
+        holder.setText(R.id.tv_message_title, item.getTitle());
+        holder.setText(R.id.tv_message_time, item.getCreateAt());
+        holder.setText(R.id.tv_message_content, item.getContent());
         // The listener is attached only after the checked state is restored, so binding a row
         // never reports a selection change.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -86,15 +86,15 @@ public class MessageAdapter extends RvCommonAdapter<MessageBean> {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 item.setChecked(isChecked);
 
-                // Listeners get the whole list g, not just the checked items, and must filter it
+                // Listeners get the whole list mDatas, not just the checked items, and must filter it
                 // themselves.
                 if(listener != null)
-                    listener.onSelectionChanged(g);
+                    listener.onSelectionChanged(mDatas);
             }
         });
 
         // Tapping a row opens the detail screen even in select mode.
-        holder.a().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();

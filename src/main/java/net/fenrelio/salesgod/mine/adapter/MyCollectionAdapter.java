@@ -53,7 +53,7 @@ import unnamed.LayoutDialog;
 import unnamed.LifecycleBinder;
 import unnamed.QrCodeGenerator;
 import unnamed.ResponseObserver;
-import unnamed.TagViewAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 /**
  * Lists the user's collected companies. Each row offers a QR code, uncollect, correction, call,
@@ -96,7 +96,7 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewHolder.getView(R.id.rootView).setOutlineProvider(new CustomViewOutlineProvider(DeviceUtils.dp2px(mContext, 10)));
         }
-        mImageLoader.loadImage(mContext, bean.getLogo(), viewHolder.getView(R.id.riv_company_logo), R.mipmap.default_img);
+        imageLoader.loadImage(mContext, bean.getLogo(), viewHolder.getView(R.id.riv_company_logo), R.mipmap.default_img);
         viewHolder.setText(R.id.tv_company_name, bean.getName());
         viewHolder.setText(R.id.tv_company_legal_person, bean.getLegalPerson());
         viewHolder.setText(R.id.tv_company_lead_title, bean.getLeadTitle());
@@ -121,7 +121,7 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
             viewHolder.getView(R.id.ll_company_address).setVisibility(View.VISIBLE);
             viewHolder.setText(R.id.tv_company_address, bean.getAddress());
         }
-        viewHolder.c(R.id.iv_collect, R.drawable.home_collection_checked);
+        viewHolder.setImageResource(R.id.iv_collect, R.drawable.home_collection_checked);
 
 
         String tags = bean.getTags();
@@ -131,7 +131,7 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
             // Tags arrive as one comma-separated string, so "a,b" gives two labels. Wrapping the
             // result in an ArrayList makes the list resizable.
             List<String> lablesList = new ArrayList<>(Arrays.asList(tags.split(",")));
-            tfl_company_labels.setAdapter(new TagViewAdapter<String>(lablesList) {
+            tfl_company_labels.setAdapter(new TagAdapter<String>(lablesList) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
                     // Inflated with a null parent, so layout attributes on the root of item_label
@@ -155,7 +155,7 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
                 recyclerview.addItemDecoration(new UniversalItemDecoration() {
                     @Override
                     public Decoration getDecoration(int position) {
-                        Decoration decoration = new SpacingDecoration();
+                        Decoration decoration = new ColorDecoration();
                         // Assumes four products per row. Left plus right is 11.25dp for every
                         // column (0+11.25, 3.75+7.5, 7.5+3.75, 11.25+0), so cells stay equal
                         // width. Each gap between neighbours is 15dp: 11.25+3.75, 7.5+7.5,
@@ -224,7 +224,7 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
                 TextView tv_company_name = dialog.findViewById(R.id.tv_company_name);
                 ImageView iv_company_qr_code = dialog.findViewById(R.id.iv_company_qr_code);
 
-                mImageLoader.loadImage(mContext, bean.getLogo(), riv_company_logo, R.mipmap.default_img);
+                imageLoader.loadImage(mContext, bean.getLogo(), riv_company_logo, R.mipmap.default_img);
                 tv_company_name.setText(bean.getName());
 
                 //生成并显示二维码设置的宽高

@@ -49,7 +49,7 @@ public class ProductEditAdapter extends RvCommonAdapter<ProductBean> {
 
     @Override
     public void convert(ViewHolder holder, ProductBean bean, int position) {
-        mImageLoader.loadImage(mContext, bean.getUrl(), holder.getView(R.id.riv_product_img), R.mipmap.default_img);
+        imageLoader.loadImage(mContext, bean.getUrl(), holder.getView(R.id.riv_product_img), R.mipmap.default_img);
         if (TextUtils.equals(bean.getRecommend(), "1")) {
             holder.getView(R.id.iv_recommend).setVisibility(View.VISIBLE);
         } else {

@@ -56,12 +56,12 @@ public class VisitRecordAdapter extends RvCommonAdapter<VisitRecordBean> {
             holder.getView(R.id.line).setVisibility(View.VISIBLE);
             holder.getView(R.id.ll_bottom_menu).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_company_name, bean.getCompanyName());
-            mImageLoader.loadImage(mContext, bean.getLogo(), holder.getView(R.id.riv_company_logo), R.mipmap.default_img);
+            imageLoader.loadImage(mContext, bean.getLogo(), holder.getView(R.id.riv_company_logo), R.mipmap.default_img);
         } else {
             holder.getView(R.id.line).setVisibility(View.GONE);
             holder.getView(R.id.ll_bottom_menu).setVisibility(View.GONE);
             holder.setText(R.id.tv_company_name, bean.getName());
-            mImageLoader.loadImage(mContext, bean.getAvatar(), holder.getView(R.id.riv_company_logo), R.mipmap.default_img);
+            imageLoader.loadImage(mContext, bean.getAvatar(), holder.getView(R.id.riv_company_logo), R.mipmap.default_img);
         }
         holder.setText(R.id.tv_grade, bean.getGrade());
         holder.setText(R.id.tv_visit_time, bean.getVisitTime());

@@ -37,9 +37,9 @@ import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
 import unnamed.LifecycleConverter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Paged recharge history, loaded from /order/history/recharge and filtered by an optional date
@@ -80,8 +80,8 @@ public class RechargeFragment extends AppBaseFragment implements OnLoadMoreListe
     @Override
     public void onReady() {
         super.onReady();
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
 
         //刷新监听
@@ -107,9 +107,9 @@ public class RechargeFragment extends AppBaseFragment implements OnLoadMoreListe
         super.initView(view, savedInstanceState);
 
 
-        mSmartRefreshLayout.d(false);
-        mSmartRefreshLayout.o(false);
-        mSmartRefreshLayout.t(false);
+        mSmartRefreshLayout.setEnableOverScrollBounce(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
 
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
@@ -167,8 +167,8 @@ public class RechargeFragment extends AppBaseFragment implements OnLoadMoreListe
                 .a(new HttpObserver<BaseResponse<RechargeBean>>(activity2, isBlockInput) {
                     @Override
                     public void onSuccess(BaseResponse<RechargeBean> response) {
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         BaseResponse<RechargeBean>.PageBean<RechargeBean> pageBean = response.getPages();
                         // A response without pages leaves the list and paging state untouched.
                         if (pageBean != null) {
@@ -185,9 +185,9 @@ public class RechargeFragment extends AppBaseFragment implements OnLoadMoreListe
                                     // Fewer rows shown than getTotalRow means more pages remain.
                                     // With 20 of 45 shown it passes true; with 45 of 45 it passes
                                     // false.
-                                    mSmartRefreshLayout.t(true);
+                                    mSmartRefreshLayout.setEnableLoadMore(true);
                                 } else {
-                                    mSmartRefreshLayout.t(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
 
                             } else {
@@ -199,7 +199,7 @@ public class RechargeFragment extends AppBaseFragment implements OnLoadMoreListe
                                     adapter.clearData();
                                 }
 
-                                mSmartRefreshLayout.t(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
 
@@ -207,8 +207,8 @@ public class RechargeFragment extends AppBaseFragment implements OnLoadMoreListe
 
                     @Override
                     public void onError(Throwable throwable, String errorMsg) {
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         ToastUtils.show(errorMsg);
                     }
                 });

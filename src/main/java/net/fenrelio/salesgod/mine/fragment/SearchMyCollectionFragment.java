@@ -35,9 +35,9 @@ import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
 import unnamed.LifecycleConverter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Paged search over marked companies from /member/mark/company/select. It reloads whenever a
@@ -76,8 +76,8 @@ public class SearchMyCollectionFragment extends AppBaseFragment implements OnLoa
     @Override
     public void onReady() {
         super.onReady();
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
         //刷新监听
         LiveEventBus.get("serachKeywordRefresh", String.class).observe(this, (key) -> {
@@ -92,9 +92,9 @@ public class SearchMyCollectionFragment extends AppBaseFragment implements OnLoa
     @Override
     public void initView(View view, @Nullable Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        mSmartRefreshLayout.d(false);
-        mSmartRefreshLayout.o(false);
-        mSmartRefreshLayout.t(false);
+        mSmartRefreshLayout.setEnableOverScrollBounce(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
 
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
@@ -149,8 +149,8 @@ public class SearchMyCollectionFragment extends AppBaseFragment implements OnLoa
                 .a(new HttpObserver<BaseResponse<CollectionCompanyBean>>(activity2, isBlockInput) {
                     @Override
                     public void onSuccess(BaseResponse<CollectionCompanyBean> response) {
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         BaseResponse<CollectionCompanyBean>.PageBean<CollectionCompanyBean> pageBean = response.getPages();
                         if (pageBean != null) {
                             String json = GsonUtils.toJson(pageBean.getRows());
@@ -171,9 +171,9 @@ public class SearchMyCollectionFragment extends AppBaseFragment implements OnLoa
                                     // Fewer rows shown than getTotalRow means more pages remain.
                                     // With 10 of 25 shown it passes true; with 25 of 25 it passes
                                     // false.
-                                    mSmartRefreshLayout.t(true);
+                                    mSmartRefreshLayout.setEnableLoadMore(true);
                                 } else {
-                                    mSmartRefreshLayout.t(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
                             } else {
                                 // An empty first page means the keyword matches nothing, so
@@ -182,15 +182,15 @@ public class SearchMyCollectionFragment extends AppBaseFragment implements OnLoa
                                 if (isRefresh) {
                                     adapter.clearData();
                                 }
-                                mSmartRefreshLayout.t(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable, String errorMsg) {
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         ToastUtils.show(errorMsg);
                     }
                 });

@@ -58,7 +58,7 @@ import unnamed.AppUtils;
 import unnamed.LoginAccountStore;
 import unnamed.QrCodeUtils;
 import unnamed.RoundedOutlineProvider;
-import unnamed.FlowTagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 public class CompanyDetailActivity extends AppBaseActivity {
 
@@ -200,8 +200,8 @@ public class CompanyDetailActivity extends AppBaseActivity {
         // split the horizontal gap evenly across the three columns
         mRecyclerview.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public Decoration getItemOffsets(int position) {
-                Decoration decoration = new OffsetDecoration();
+            public Decoration getDecoration(int position) {
+                Decoration decoration = new ColorDecoration();
                 // Each cell gives up 6.6dp of width in total (0+6.6, 3.3+3.3, 6.6+0), so all three
                 // columns stay equal. Each gap between columns is 6.6+3.3 = 9.9dp, and the outer
                 // edges get nothing. The modulus must match the span count of 3 set above.
@@ -248,7 +248,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
                         // ArrayList gives a list that can change size, which Arrays.asList alone
                         // does not.
                         List<String> datas = new ArrayList<>(Arrays.asList(tags.split(",")));
-                        mTflCompanyLabels.setAdapter(new FlowTagAdapter<String>(datas) {
+                        mTflCompanyLabels.setAdapter(new TagAdapter<String>(datas) {
                             @Override
                             public View getView(FlowLayout parent, int position, String tag) {
                                 // This inflates with no parent, so any layout params on

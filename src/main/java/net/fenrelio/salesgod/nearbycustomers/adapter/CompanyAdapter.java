@@ -53,7 +53,7 @@ import unnamed.GsonUtils;
 import unnamed.HttpObserver;
 import unnamed.QrCodeUtils;
 import unnamed.RoundedOutlineProvider;
-import unnamed.TagFlowAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 /**
  * Binds one company card. Navigation, visit registration and calling each fetch /member/detail on
@@ -65,64 +65,64 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
 
     public CompanyAdapter(Context context, int layoutId, List<CompanyBean> datas) {
         super(context, layoutId, datas);
-        inflater = LayoutInflater.from(e);
+        inflater = LayoutInflater.from(mContext);
     }
 
     @Override
-    public void a(ViewHolder holder, final CompanyBean bean, final int position) {
+    public void convert(ViewHolder holder, final CompanyBean bean, final int position) {
         // setOutlineProvider exists only from API 21. Below that, the card gets no outline
         // provider.
         if (Build.VERSION.SDK_INT >= 21) {
-            holder.a(R.id.rootView).setOutlineProvider(new RoundedOutlineProvider(AppUtils.dpToPx(e, 10)));
+            holder.getView(R.id.rootView).setOutlineProvider(new RoundedOutlineProvider(AppUtils.dpToPx(mContext, 10)));
         }
         //公司logo
-        imageLoader.loadImage(e, bean.getLogo(), (ImageView) holder.a(R.id.riv_company_logo), R.mipmap.default_img);
+        imageLoader.loadImage(mContext, bean.getLogo(), (ImageView) holder.getView(R.id.riv_company_logo), R.mipmap.default_img);
         //公司名称
-        holder.a(R.id.tv_company_name, bean.getName());
+        holder.setText(R.id.tv_company_name, bean.getName());
         //法人
-        holder.a(R.id.tv_company_legal_person, bean.getLegalPerson());
+        holder.setText(R.id.tv_company_legal_person, bean.getLegalPerson());
         // Unlike email, website and address, the lead title has no empty check and always sets its
         // text.
-        holder.a(R.id.tv_company_lead_title, bean.getLeadTitle());
+        holder.setText(R.id.tv_company_lead_title, bean.getLeadTitle());
         //邮箱
         if (TextUtils.isEmpty(bean.getEmail())) {
             // Rows are recycled, so both branches must set visibility. Otherwise a row hidden for
             // one company would stay hidden for the next company bound into the same holder.
-            holder.a(R.id.ll_company_email).setVisibility(View.GONE);
+            holder.getView(R.id.ll_company_email).setVisibility(View.GONE);
         } else {
-            holder.a(R.id.ll_company_email).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_company_email, bean.getEmail());
+            holder.getView(R.id.ll_company_email).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_company_email, bean.getEmail());
         }
         //网站
         if (TextUtils.isEmpty(bean.getUrl())) {
-            holder.a(R.id.ll_company_website).setVisibility(View.GONE);
+            holder.getView(R.id.ll_company_website).setVisibility(View.GONE);
         } else {
-            holder.a(R.id.ll_company_website).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_company_website, bean.getUrl());
+            holder.getView(R.id.ll_company_website).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_company_website, bean.getUrl());
         }
         //地址
         if (TextUtils.isEmpty(bean.getAddress())) {
-            holder.a(R.id.ll_company_address).setVisibility(View.GONE);
+            holder.getView(R.id.ll_company_address).setVisibility(View.GONE);
         } else {
-            holder.a(R.id.ll_company_address).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_company_address, bean.getAddress());
+            holder.getView(R.id.ll_company_address).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_company_address, bean.getAddress());
         }
         //是否收藏
         if (!TextUtils.isEmpty(bean.getCollected()) && TextUtils.equals(bean.getCollected(), "1")) {
-            holder.c(R.id.iv_collect, R.drawable.home_collection_checked);
+            holder.setImageResource(R.id.iv_collect, R.drawable.home_collection_checked);
         } else {
-            holder.c(R.id.iv_collect, R.drawable.home_collection_unchecked);
+            holder.setImageResource(R.id.iv_collect, R.drawable.home_collection_unchecked);
         }
         //标签
         String tagsStr = bean.getTags();
         if (!TextUtils.isEmpty(tagsStr)) {
-            TagFlowLayout tagFlowLayout = (TagFlowLayout) holder.a(R.id.tfl_company_labels);
+            TagFlowLayout tagFlowLayout = (TagFlowLayout) holder.getView(R.id.tfl_company_labels);
             tagFlowLayout.setVisibility(View.VISIBLE);
             // For "a,b,c" this gives [a, b, c]. String.split drops trailing empty pieces, but
             // "a,,b" keeps an empty middle tag. The ArrayList copy detaches the tags from the
             // fixed-size Arrays.asList result.
             List<String> tags = new ArrayList<>(Arrays.asList(tagsStr.split(",")));
-            tagFlowLayout.setAdapter(new TagFlowAdapter<String>(tags) {
+            tagFlowLayout.setAdapter(new TagAdapter<String>(tags) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
                     // Inflating with a null parent means layout params on the root of item_label
@@ -133,45 +133,45 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
                 }
             });
         } else {
-            holder.a(R.id.tfl_company_labels).setVisibility(View.GONE);
+            holder.getView(R.id.tfl_company_labels).setVisibility(View.GONE);
         }
         //产品
         List<ProductBean> products = bean.getProducts();
         if (CollectionUtils.isNotEmpty(products)) {
-            RecyclerView recyclerView = (RecyclerView) holder.a(R.id.recyclerview);
+            RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerview);
             recyclerView.setVisibility(View.VISIBLE);
             //一行显示4个
-            recyclerView.setLayoutManager(new MyGridLayoutManager(e, 4).a(false));
+            recyclerView.setLayoutManager(new MyGridLayoutManager(mContext, 4).setScrollEnabled(false));
             // The same RecyclerView is rebound as holders are recycled. Without this guard, each
             // bind would add one more decoration and the spacing would stack up.
             if (recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(new UniversalItemDecoration() {
                     @Override
-                    public b a(int position) {
-                        b decoration = new a();
+                    public Decoration getDecoration(int position) {
+                        Decoration decoration = new ColorDecoration();
                         // The column is position % 4. Each column's pair of values is 0/7.5dp,
                         // 2.5/5dp, 5/2.5dp and 7.5/0dp, so every pair sums to 7.5dp.
                         if (position % 4 == 0) {
                             //左边第一个
-                            decoration.a = 0;
+                            decoration.left = 0;
 
-                            decoration.b = AppUtils.dpToPx(e, 7.5f);
+                            decoration.right = AppUtils.dpToPx(mContext, 7.5f);
                         } else if (position % 4 == 1) {
-                            decoration.a = AppUtils.dpToPx(e, 2.5f);
+                            decoration.left = AppUtils.dpToPx(mContext, 2.5f);
 
-                            decoration.b = AppUtils.dpToPx(e, 5);
+                            decoration.right = AppUtils.dpToPx(mContext, 5);
                         } else if (position % 4 == 2) {
-                            decoration.a = AppUtils.dpToPx(e, 5);
+                            decoration.left = AppUtils.dpToPx(mContext, 5);
 
-                            decoration.b = AppUtils.dpToPx(e, 2.5f);
+                            decoration.right = AppUtils.dpToPx(mContext, 2.5f);
                         } else if (position % 4 == 3) {
                             //右边最后一个
-                            decoration.a = AppUtils.dpToPx(e, 7.5f);
+                            decoration.left = AppUtils.dpToPx(mContext, 7.5f);
 
-                            decoration.b = 0;
+                            decoration.right = 0;
                         }
                         // Every cell gets the same 10dp, whatever its column.
-                        decoration.c = AppUtils.dpToPx(e, 10);
+                        decoration.top = AppUtils.dpToPx(mContext, 10);
                         return decoration;
                     }
                 });
@@ -179,17 +179,17 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
             // At most one row of four is shown. For 6 products, items 0–3 are used. subList is a
             // view backed by the bean's own list.
             List<ProductBean> showProducts = products.size() > 4 ? products.subList(0, 4) : products;
-            ProductShowAdapter productAdapter = new ProductShowAdapter(e, R.layout.item_company_product,
+            ProductShowAdapter productAdapter = new ProductShowAdapter(mContext, R.layout.item_company_product,
                     showProducts);
             // The product adapter reads companyId only when a product is tapped, so it is set
             // before the adapter is attached.
             productAdapter.setCompanyId(bean.getId());
             recyclerView.setAdapter(productAdapter);
         } else {
-            holder.a(R.id.recyclerview).setVisibility(View.GONE);
+            holder.getView(R.id.recyclerview).setVisibility(View.GONE);
         }
         //点击公司，查看详情
-        holder.a().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -199,14 +199,14 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
             }
         });
         //扫一扫
-        holder.a(R.id.ll_scanner).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_scanner).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showQrCode(bean);
             }
         });
         //收藏
-        holder.a(R.id.ll_collect).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_collect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position is the adapter position at bind time. It is used to refresh this row
@@ -215,28 +215,28 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
             }
         });
         //纠错
-        holder.a(R.id.ll_error_correction).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_error_correction).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openErrorCorrection(bean);
             }
         });
         //拨打电话
-        holder.a(R.id.ll_call_phone).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_call_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callPhone(bean);
             }
         });
         //地图导航
-        holder.a(R.id.ll_de_navication).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_de_navication).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showMapNavigation(bean);
             }
         });
         //拜访登记
-        holder.a(R.id.ll_visit_registration).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_visit_registration).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showVisitRecordDialog(bean);
@@ -252,21 +252,21 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
         // not-VIP tip and stops here.
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
-                .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) e))
-                .a(new HttpObserver<BaseResponse<MemberBean>>(e) {
+                .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) mContext))
+                .a(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> response) {
                         MemberBean member = response.getData();
                         if (member != null) {
                             if (TextUtils.isEmpty(member.getVipGrade())) {
-                                ToastUtils.show(e.getResources().getString(R.string.tips_not_vip));
+                                ToastUtils.show(mContext.getResources().getString(R.string.tips_not_vip));
                             } else {
                                 // Any one of the Baidu, Gaode or Tencent map apps is enough to
                                 // continue. The toast appears only when none of the three is
                                 // installed.
-                                if (!ThirdPartyMapNavigationUtils.a(e, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName()) &&
-                                        !ThirdPartyMapNavigationUtils.a(e, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName()) &&
-                                        !ThirdPartyMapNavigationUtils.a(e, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName())) {
+                                if (!ThirdPartyMapNavigationUtils.a(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName()) &&
+                                        !ThirdPartyMapNavigationUtils.a(mContext, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName()) &&
+                                        !ThirdPartyMapNavigationUtils.a(mContext, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName())) {
                                     ToastUtils.show("请先安装百度地图");
                                 } else {
                                     Map<String, String> params = new HashMap<>();
@@ -277,8 +277,8 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
                                     RxHttp.postJson("/member/navigation")
                                             .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
                                             .asResponse(Object.class)
-                                            .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) e))
-                                            .a(new HttpObserver<BaseResponse<Object>>(e) {
+                                            .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) mContext))
+                                            .a(new HttpObserver<BaseResponse<Object>>(mContext) {
                                                 @Override
                                                 public void onSuccess(BaseResponse<Object> responseBaseResponse) {
                                                     LocationBean locationBean = companyBean.getLocation();
@@ -289,7 +289,7 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
                                                         Bundle bundle = new Bundle();
                                                         bundle.putSerializable("locationBean", locationBean);
                                                         dialog.setArguments(bundle);
-                                                        dialog.show(((FragmentActivity) e).getSupportFragmentManager(), "thirdPartyMapNavigationDialog");
+                                                        dialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "thirdPartyMapNavigationDialog");
                                                     } else {
                                                         ToastUtils.show("暂无公司定位信息");
                                                     }
@@ -325,19 +325,19 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
      * 展示公司二维码
      */
     private void showQrCode(final CompanyBean companyBean) {
-        final CommonDialog dialog = new CommonDialog(R.layout.dialog_show_company_qr_code, e);
+        final CommonDialog dialog = new CommonDialog(R.layout.dialog_show_company_qr_code, mContext);
         // Tapping outside does not close the dialog. The iv_close button below dismisses it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         RoundedImageView riv_company_logo = dialog.findViewById(R.id.riv_company_logo);
         TextView tv_company_name = dialog.findViewById(R.id.tv_company_name);
         ImageView iv_company_qr_code = dialog.findViewById(R.id.iv_company_qr_code);
-        imageLoader.loadImage(e, companyBean.getLogo(), riv_company_logo, R.mipmap.default_img);
+        imageLoader.loadImage(mContext, companyBean.getLogo(), riv_company_logo, R.mipmap.default_img);
         tv_company_name.setText(companyBean.getName());
         // The QR code holds "companyId=" followed by the id, so id 42 encodes "companyId=42". It
         // is drawn as a 176dp by 176dp square.
         iv_company_qr_code.setImageBitmap(QrCodeUtils.createQrCode("companyId=" + companyBean.getId(),
-                AppUtils.dpToPx(e, 176), AppUtils.dpToPx(e, 176), null));
+                AppUtils.dpToPx(mContext, 176), AppUtils.dpToPx(mContext, 176), null));
         dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -353,20 +353,20 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
     private void showVisitRecordDialog(final CompanyBean companyBean) {
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
-                .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) e))
-                .a(new HttpObserver<BaseResponse<MemberBean>>(e) {
+                .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) mContext))
+                .a(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> response) {
                         MemberBean member = response.getData();
                         if (member != null) {
                             if (TextUtils.isEmpty(member.getVipGrade())) {
-                                ToastUtils.show(e.getResources().getString(R.string.tips_not_vip));
+                                ToastUtils.show(mContext.getResources().getString(R.string.tips_not_vip));
                             } else {
                                 SaveVisiRecordDialog dialog = new SaveVisiRecordDialog();
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("companyBean", companyBean);
                                 dialog.setArguments(bundle);
-                                dialog.show(((FragmentActivity) e).getSupportFragmentManager(), "saveVisiRecordDialog");
+                                dialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "saveVisiRecordDialog");
                             }
                         }
                     }
@@ -394,8 +394,8 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
         RxHttp.postJson("/member/mark/company/save")
                 .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
                 .asResponse(Object.class)
-                .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) e))
-                .a(new HttpObserver<BaseResponse<Object>>(e) {
+                .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) mContext))
+                .a(new HttpObserver<BaseResponse<Object>>(mContext) {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
                         //手动设定已经收藏
@@ -418,21 +418,21 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
     private void callPhone(final CompanyBean companyBean) {
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
-                .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) e))
-                .a(new HttpObserver<BaseResponse<MemberBean>>(e) {
+                .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) mContext))
+                .a(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> response) {
                         MemberBean member = response.getData();
                         if (member != null) {
                             if (TextUtils.isEmpty(member.getVipGrade())) {
-                                ToastUtils.show(e.getResources().getString(R.string.tips_not_vip));
+                                ToastUtils.show(mContext.getResources().getString(R.string.tips_not_vip));
                             } else {
                                 // The checks run in order: VIP grade, SIM card, then company
                                 // phone. Only the first failing check shows its toast.
-                                if (!AppUtils.hasSim(e)) {
-                                    ToastUtils.show(e.getResources().getString(R.string.tips_no_SIM_card_installed));
+                                if (!AppUtils.hasSim(mContext)) {
+                                    ToastUtils.show(mContext.getResources().getString(R.string.tips_no_SIM_card_installed));
                                 } else if (TextUtils.isEmpty(companyBean.getPhone())) {
-                                    ToastUtils.show(e.getResources().getString(R.string.tips_not_phone));
+                                    ToastUtils.show(mContext.getResources().getString(R.string.tips_not_phone));
                                 } else {
                                     CallPhoneDialog callPhoneDialog = new CallPhoneDialog();
                                     Bundle bundle = new Bundle();
@@ -440,7 +440,7 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
                                     bundle.putSerializable("callDataOrigin", CallPhoneDialog.CallDataOrigin.NEAR);
                                     bundle.putSerializable("companyBean", companyBean);
                                     callPhoneDialog.setArguments(bundle);
-                                    callPhoneDialog.show(((FragmentActivity) e).getSupportFragmentManager(), "callPhoneDialog");
+                                    callPhoneDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "callPhoneDialog");
                                 }
                             }
                         }

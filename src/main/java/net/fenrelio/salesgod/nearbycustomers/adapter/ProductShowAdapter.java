@@ -45,30 +45,30 @@ public class ProductShowAdapter extends RvCommonAdapter<ProductBean> {
     }
 
     @Override
-    public void a(ViewHolder holder, final ProductBean productBean, final int position) {
-        imageLoader.loadImage(e, productBean.getUrl(), (ImageView) holder.a(R.id.riv_product_img), R.mipmap
+    public void convert(ViewHolder holder, final ProductBean productBean, final int position) {
+        imageLoader.loadImage(mContext, productBean.getUrl(), (ImageView) holder.getView(R.id.riv_product_img), R.mipmap
                 .default_img);
         // Only the exact string "1" shows the recommend badge. Both branches set visibility
         // because rows are recycled.
         if (TextUtils.equals(productBean.getRecommend(), "1")) {
-            holder.a(R.id.iv_recommend).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_recommend).setVisibility(View.VISIBLE);
         } else {
-            holder.a(R.id.iv_recommend).setVisibility(View.GONE);
+            holder.getView(R.id.iv_recommend).setVisibility(View.GONE);
         }
         // The URL list is rebuilt on every bind and captured by this row's click handler. position
         // is passed along with it.
         final List<String> imgUrls = new ArrayList<>();
-        for (ProductBean product : g) {
+        for (ProductBean product : mDatas) {
             imgUrls.add(product.getUrl());
         }
-        holder.a().setOnClickListener(v -> {
+        holder.getConvertView().setOnClickListener(v -> {
             Map<String, String> params = new HashMap<>();
             params.put("companyId", companyId);
             RxHttp.postJson("/company/product/view")
                     .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
                     .asResponse(Object.class)
-                    .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) e))
-                    .a(new ProductViewObserver(this, e, false, imgUrls, position));
+                    .as(AutoDisposeConverter.bindToLifecycle((LifecycleOwner) mContext))
+                    .a(new ProductViewObserver(this, mContext, false, imgUrls, position));
         });
     }
 }

@@ -34,9 +34,9 @@ import unnamed.AutoDisposeConverter;
 import unnamed.HttpObserver;
 import unnamed.CollectionUtils;
 import unnamed.CryptoUtils;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.AppUtils;
 
 /**
@@ -90,8 +90,8 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
     @Override
     public void onReady() {
         super.onReady();
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
         //监听位置
         LiveEventBus.get("currentLocation", AMapLocation.class).observe(this, aMapLocation -> {
@@ -104,35 +104,35 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        mSmartRefreshLayout.d(false);
-        mSmartRefreshLayout.o(false);
-        mSmartRefreshLayout.t(false);
+        mSmartRefreshLayout.setEnableOverScrollBounce(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public b a(int position) {
-                b decoration = new a();
-                // Only a, b and d are set, each to 10dp.
-                decoration.a = (AppUtils.dpToPx(activity, 10.0F));
-                decoration.b = (AppUtils.dpToPx(activity, 10.0F));
-                decoration.d = (AppUtils.dpToPx(activity, 10.0F));
+            public Decoration getDecoration(int position) {
+                Decoration decoration = new ColorDecoration();
+                // Only left, right and bottom are set, each to 10dp.
+                decoration.left = (AppUtils.dpToPx(activity, 10.0F));
+                decoration.right = (AppUtils.dpToPx(activity, 10.0F));
+                decoration.bottom = (AppUtils.dpToPx(activity, 10.0F));
                 return decoration;
             }
         }); //Item分隔线
         // The adapter starts empty; rows come only from loadCompanies.
         adapter = new CompanyAdapter(activity, R.layout.item_company, new ArrayList<>());
-        adapter.a(true);
+        adapter.setEmptyViewEnabled(true);
         mRecyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 0;
         loadCompanies(true,false);
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         loadCompanies(false,false);
     }
@@ -141,12 +141,12 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
      * 公司列表
      */
     private void loadCompanies(boolean isRefresh,boolean showLoading) {
-        // The coordinates below would dereference a null location, so the user is told, and l()
-        // and a() are still called as on every other exit.
+        // The coordinates below would dereference a null location, so the user is told, and finishRefresh()
+        // and finishLoadMore() are still called as on every other exit.
         if (App.location == null) {
             ToastUtils.show("未获取到定位信息，请先退出，再重新打开应用");
-            mSmartRefreshLayout.l();
-            mSmartRefreshLayout.a();
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
             return;
         }
 
@@ -164,8 +164,8 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
                 .a(new HttpObserver<BaseResponse<CompanyBean>>(activity,showLoading)  {
                     @Override
                     public void onSuccess(BaseResponse<CompanyBean> response) {
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         BaseResponse<CompanyBean>.PageBean<CompanyBean> pageBean = response.getPages();
                         if (null != pageBean) {
                             // The rows are serialized again and parsed to get a typed CompanyBean
@@ -173,7 +173,7 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
                             String data = GsonUtils.toJson2(pageBean.getRows());
                             List<CompanyBean> companyBeans = GsonUtils.parseList(data, CompanyBean.class);
                             if (CollectionUtils.isNotEmpty(companyBeans)) {
-                                List<CompanyBean> list=adapter.a();
+                                List<CompanyBean> list=adapter.getData();
                                 //新数据和旧数据去重
                                 if(CollectionUtils.isNotEmpty(list)){
                                     for (int i = 0; i < companyBeans.size(); i++) {
@@ -186,33 +186,33 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
                                         }
                                     }
                                 }
-                                adapter.a(companyBeans,isRefresh);
+                                adapter.setData(companyBeans,isRefresh);
                                 // t(true) only while fewer rows are held than totalRow; for
                                 // example, 20 rows against totalRow 45 gives true, and 45 of 45
                                 // gives false.
                                 if(list.size()<pageBean.getTotalRow()){
-                                    mSmartRefreshLayout.t(true);
+                                    mSmartRefreshLayout.setEnableLoadMore(true);
                                 }else{
-                                    mSmartRefreshLayout.t(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
                             } else {
                                 // An empty page clears the adapter only on a refresh; on load-more
                                 // the rows already shown stay.
                                 if (isRefresh) {
-                                    adapter.c();
+                                    adapter.clearData();
                                 }
                                 //无更多数据
-                                mSmartRefreshLayout.t(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable, String s) {
-                        // Errors call l() and a() just like success, then show the message s as a
+                        // Errors call finishRefresh() and finishLoadMore() just like success, then show the message s as a
                         // toast.
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         ToastUtils.show(s);
                     }
                 });

@@ -32,9 +32,9 @@ import unnamed.AutoDisposeConverter;
 import unnamed.HttpObserver;
 import unnamed.CollectionUtils;
 import unnamed.CryptoUtils;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.AppUtils;
 
 /**
@@ -68,7 +68,7 @@ public class SearchCompanyFragment extends AppBaseFragment implements OnLoadMore
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 0;
         loadSearchResults(true, false);
     }
@@ -76,8 +76,8 @@ public class SearchCompanyFragment extends AppBaseFragment implements OnLoadMore
     @Override
     public void onReady() {
         super.onReady();
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
         //监听搜索关键词
         LiveEventBus.get("serachKeywordRefresh", String.class).observe(this, keyword_ -> {
@@ -90,23 +90,23 @@ public class SearchCompanyFragment extends AppBaseFragment implements OnLoadMore
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        mSmartRefreshLayout.d(false);
-        mSmartRefreshLayout.o(false);
-        mSmartRefreshLayout.t(false);
+        mSmartRefreshLayout.setEnableOverScrollBounce(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public b a(int position) {
-                b decoration = new a();
-                // Only a, b and c are set, each to 10dp.
-                decoration.a = (AppUtils.dpToPx(activity, 10.0F));
-                decoration.b = (AppUtils.dpToPx(activity, 10.0F));
-                decoration.c = (AppUtils.dpToPx(activity, 10.0F));
+            public Decoration getDecoration(int position) {
+                Decoration decoration = new ColorDecoration();
+                // Only left, right and top are set, each to 10dp.
+                decoration.left = (AppUtils.dpToPx(activity, 10.0F));
+                decoration.right = (AppUtils.dpToPx(activity, 10.0F));
+                decoration.top = (AppUtils.dpToPx(activity, 10.0F));
                 return decoration;
             }
         }); //Item分隔线
         adapter = new CompanyAdapter(activity, R.layout.item_company, new ArrayList<>());
-        adapter.a(true);
+        adapter.setEmptyViewEnabled(true);
         mRecyclerView.setAdapter(adapter);
 
         // Runs as soon as the view is built, so this first request may carry a null keyword.
@@ -114,7 +114,7 @@ public class SearchCompanyFragment extends AppBaseFragment implements OnLoadMore
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         loadSearchResults(false, false);
     }
@@ -123,12 +123,12 @@ public class SearchCompanyFragment extends AppBaseFragment implements OnLoadMore
      * 搜索列表
      */
     private void loadSearchResults(boolean isRefresh, boolean showLoading) {
-        // The coordinates below would dereference a null location, so the user is told, and l()
-        // and a() are still called as on the other exits.
+        // The coordinates below would dereference a null location, so the user is told, and finishRefresh()
+        // and finishLoadMore() are still called as on the other exits.
         if (App.location == null) {
             ToastUtils.show("未获取到定位信息，请先退出，再重新打开应用");
-            mSmartRefreshLayout.l();
-            mSmartRefreshLayout.a();
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
             return;
         }
         // Same request body as the nearby list, with keyword in place of collected, encrypted into
@@ -146,44 +146,44 @@ public class SearchCompanyFragment extends AppBaseFragment implements OnLoadMore
                 .a(new HttpObserver<BaseResponse<CompanyBean>>(activity, showLoading) {
                     @Override
                     public void onSuccess(BaseResponse<CompanyBean> response) {
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         BaseResponse<CompanyBean>.PageBean<CompanyBean> pageBean = response.getPages();
                         if (null != pageBean) {
                             String data = GsonUtils.toJson2(pageBean.getRows());
                             List<CompanyBean> companyBeans = GsonUtils.parseList(data, CompanyBean.class);
                             if (CollectionUtils.isNotEmpty(companyBeans)) {
                                 // Rows go straight to the adapter with no id de-duplication.
-                                adapter.a(companyBeans, isRefresh);
+                                adapter.setData(companyBeans, isRefresh);
                                 if (isRefresh) {
                                     // A refresh or new search shows its results from the top.
                                     mRecyclerView.scrollToPosition(0);
                                 }
                                 // t(true) only while the adapter holds fewer rows than totalRow;
                                 // for example, 40 rows against totalRow 40 gives false.
-                                if (adapter.a().size() < pageBean.getTotalRow()) {
-                                    mSmartRefreshLayout.t(true);
+                                if (adapter.getData().size() < pageBean.getTotalRow()) {
+                                    mSmartRefreshLayout.setEnableLoadMore(true);
                                 } else {
-                                    mSmartRefreshLayout.t(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
                             } else {
                                 // An empty page clears the adapter only on a refresh; on load-more
                                 // the rows already shown stay.
                                 if (isRefresh) {
-                                    adapter.c();
+                                    adapter.clearData();
                                 }
                                 //无更多数据
-                                mSmartRefreshLayout.t(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable, String s) {
-                        // Errors call l() and a() just like success, then show the message s as a
+                        // Errors call finishRefresh() and finishLoadMore() just like success, then show the message s as a
                         // toast.
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         ToastUtils.show(s);
                     }
                 });

@@ -34,15 +34,15 @@ import unnamed.AppUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
 import unnamed.KeyboardUtils;
-import unnamed.b80;
-import unnamed.m80;
-import unnamed.o80;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import unnamed.w60;
 import unnamed.CryptoUtils;
 import unnamed.CollectionUtils;
 
 // 绑定销售人员
-public class BoundSalesPersonActivity extends AppBaseActivity implements o80, m80 {
+public class BoundSalesPersonActivity extends AppBaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.smartrefreshlayout)
     public SmartRefreshLayout mSmartRefreshLayout;
@@ -72,23 +72,23 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements o80, m8
         titleBar.setTitleBackgroundColor(ContextCompat.getColor(activity, R.color.color_white));
         titleBar.setLeftTextColor(ContextCompat.getColor(activity, R.color.color_333333));
         titleBar.setRightTextColor(ContextCompat.getColor(activity, R.color.color_333333));
-        mSmartRefreshLayout.d(false);
-        mSmartRefreshLayout.o(false);
-        mSmartRefreshLayout.t(false);//默认没有加载更多
+        mSmartRefreshLayout.setEnableOverScrollBounce(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);//默认没有加载更多
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
 
             @Override
-            public b a(int position) {
+            public Decoration getDecoration(int position) {
                 // 分割线颜色和 0.5dp 高度
-                a decoration = new a();
-                decoration.f = ContextCompat.getColor(activity, R.color.dividing_line_color);
-                decoration.d = AppUtils.dpToPx(activity, 0.5f);
+                ColorDecoration decoration = new ColorDecoration();
+                decoration.color = ContextCompat.getColor(activity, R.color.dividing_line_color);
+                decoration.bottom = AppUtils.dpToPx(activity, 0.5f);
                 return decoration;
             }
         });
         adapter = new BoundSalesPersonAdapter(activity, R.layout.item_bound_salesperson, new ArrayList<SaleBean>());
-        adapter.a(true);
+        adapter.setEmptyViewEnabled(true);
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -108,8 +108,8 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements o80, m8
     @Override
     public void initListener() {
         super.initListener();
-        mSmartRefreshLayout.a((o80) this);
-        mSmartRefreshLayout.a((m80) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         titleBar.setOnRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements o80, m8
             if (TextUtils.isEmpty(saleBean.getId())) {
                 requestPage(true, true);
             } else {
-                List<SaleBean> datas = adapter.a();
+                List<SaleBean> datas = adapter.getData();
                 for (int i = 0; i < datas.size(); i++) {
                     if (TextUtils.equals(saleBean.getId(), datas.get(i).getId())) {
                         datas.set(i, saleBean);
@@ -140,7 +140,7 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements o80, m8
 
 
     @Override
-    public void b(b80 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh restarts from the first page.
         pageIndex = 0;
         requestPage(true, false);
@@ -148,7 +148,7 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements o80, m8
 
 
     @Override
-    public void a(b80 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex += 1;
         requestPage(false, false);
     }
@@ -208,8 +208,8 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements o80, m8
                     public void onSuccess(BaseResponse<SaleBean> result) {
                         // onError makes the same two calls, so both outcomes finish the layout the
                         // same way.
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         BaseResponse<SaleBean>.PageBean<SaleBean> pages = result.getPages();
 
                         // With a null pages object the list and layout stay as they are.
@@ -218,29 +218,29 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements o80, m8
                             List<SaleBean> lists = GsonUtils.parseList(GsonUtils.toJson2(pages.getRows()), SaleBean.class);
 
                             if (CollectionUtils.isNotEmpty(lists)) {
-                                adapter.a(lists, isPullRefresh);
+                                adapter.setData(lists, isPullRefresh);
                                 // t(true) is passed only while the loaded count is below totalRow,
                                 // e.g. 10 loaded of 25 gives true and 25 of 25 gives false.
-                                if (adapter.a().size() < pages.getTotalRow()) {
-                                    mSmartRefreshLayout.t(true);
+                                if (adapter.getData().size() < pages.getTotalRow()) {
+                                    mSmartRefreshLayout.setEnableLoadMore(true);
                                 } else {
-                                    mSmartRefreshLayout.t(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
                             } else {
-                                // An empty result on refresh calls adapter.c(). On load-more the
+                                // An empty result on refresh calls adapter.clearData(). On load-more the
                                 // rows already shown are left untouched.
                                 if (isPullRefresh) {
-                                    adapter.c();
+                                    adapter.clearData();
                                 }
-                                mSmartRefreshLayout.t(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e, String message) {
-                        mSmartRefreshLayout.l();
-                        mSmartRefreshLayout.a();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         ToastUtils.show(message);
                     }
 

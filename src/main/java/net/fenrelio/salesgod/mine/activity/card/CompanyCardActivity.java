@@ -40,7 +40,7 @@ import rxhttp.wrapper.param.RxHttp;
 
 import unnamed.AppUtils;
 import unnamed.CollectionUtils;
-import unnamed.FlowTagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import unnamed.HttpObserver;
 import unnamed.LifecycleBinder;
 import unnamed.QrCodeUtils;
@@ -91,25 +91,25 @@ public class CompanyCardActivity extends AppBaseActivity {
         mRecyclerview.setFocusable(false);
         mRecyclerview.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public b a(int position) {
-                b decoration = new a();
+            public Decoration getDecoration(int position) {
+                Decoration decoration = new ColorDecoration();
                 // For each column the two values sum to 7.5dp (0+7.5, 2.5+5, 5+2.5, 7.5+0), so all
                 // columns get the same total.
                 if (position % 4 == 0) {
-                    decoration.a = 0;
-                    decoration.b = AppUtils.dpToPx(activity, 7.5f);
+                    decoration.left = 0;
+                    decoration.right = AppUtils.dpToPx(activity, 7.5f);
                 } else if (position % 4 == 1) {
-                    decoration.a = AppUtils.dpToPx(activity, 2.5f);
-                    decoration.b = AppUtils.dpToPx(activity, 5f);
+                    decoration.left = AppUtils.dpToPx(activity, 2.5f);
+                    decoration.right = AppUtils.dpToPx(activity, 5f);
                 } else if (position % 4 == 2) {
-                    decoration.a = AppUtils.dpToPx(activity, 5f);
-                    decoration.b = AppUtils.dpToPx(activity, 2.5f);
+                    decoration.left = AppUtils.dpToPx(activity, 5f);
+                    decoration.right = AppUtils.dpToPx(activity, 2.5f);
                 } else if (position % 4 == 3) {
-                    decoration.a = AppUtils.dpToPx(activity, 7.5f);
-                    decoration.b = 0;
+                    decoration.left = AppUtils.dpToPx(activity, 7.5f);
+                    decoration.right = 0;
                 }
                 // Applied to every position regardless of column.
-                decoration.c = AppUtils.dpToPx(activity, 10f);
+                decoration.top = AppUtils.dpToPx(activity, 10f);
                 return decoration;
             }
         });
@@ -170,7 +170,7 @@ public class CompanyCardActivity extends AppBaseActivity {
                                 // Plain comma split: "a,b" gives two labels, "a,,b" gives an empty
                                 // middle label, trailing empty parts are dropped.
                                 List<String> categoryList = new ArrayList<>(Arrays.asList(sCategory.split(",")));
-                                mTflCompanyLabels.setAdapter(new FlowTagAdapter<String>(categoryList) {
+                                mTflCompanyLabels.setAdapter(new TagAdapter<String>(categoryList) {
                                     @Override
                                     public View getView(FlowLayout parent, int position, String s) {
                                         TextView category = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_label, null);
@@ -214,7 +214,7 @@ public class CompanyCardActivity extends AppBaseActivity {
                             if (CollectionUtils.isNotEmpty(list = company.getProducts())) {
                                 productAdapter.setData(list);
                             } else {
-                                productAdapter.clear();
+                                productAdapter.clearData();
                             }
                         }
                     }

@@ -113,7 +113,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
         mRecyclerview.setFocusable(false);
         mRecyclerview.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public Decoration getItemOffsets(int position) {
+            public Decoration getDecoration(int position) {
                 Decoration decoration = new ColorDecoration();
                 // Every cell gets 6.6dp of horizontal offset in total, so the columns stay the
                 // same width. Column 0 has 0 + 6.6, column 1 has 3.3 + 3.3, and column 2 has 6.6 +

@@ -97,7 +97,7 @@ public class IndustryTypeSelectActivity extends AppBaseActivity {
         leftAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                List<IndustryTypeBean> industryTypeBeans = leftAdapter.getDatas();
+                List<IndustryTypeBean> industryTypeBeans = leftAdapter.getData();
                 markChecked(industryTypeBeans, position);
                 leftAdapter.notifyDataSetChanged();
 
@@ -122,7 +122,7 @@ public class IndustryTypeSelectActivity extends AppBaseActivity {
         rightAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                List<IndustryTypeBean> secondIndustryTypes = rightAdapter.getDatas();
+                List<IndustryTypeBean> secondIndustryTypes = rightAdapter.getData();
                 markChecked(secondIndustryTypes, position);
                 rightAdapter.notifyDataSetChanged();
                 industryType = secondIndustryTypes.get(position).getName();
@@ -144,11 +144,11 @@ public class IndustryTypeSelectActivity extends AppBaseActivity {
         mRecyclerviewLeft.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerviewLeft.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public UniversalItemDecoration.Decoration getItemDecoration(int position) {
+            public UniversalItemDecoration.Decoration getDecoration(int position) {
                 UniversalItemDecoration.ColorDecoration decoration = new UniversalItemDecoration.ColorDecoration();
                 decoration.color = ContextCompat.getColor(activity, R.color.dividing_line_color);
                 // Both lists draw 0.5dp dividers in the shared dividing-line color.
-                decoration.size = AppUtils.dpToPx(activity, 0.5f);
+                decoration.bottom = AppUtils.dpToPx(activity, 0.5f);
                 return decoration;
             }
         });
@@ -158,10 +158,10 @@ public class IndustryTypeSelectActivity extends AppBaseActivity {
         mRecyclerviewRight.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerviewRight.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public UniversalItemDecoration.Decoration getItemDecoration(int position) {
+            public UniversalItemDecoration.Decoration getDecoration(int position) {
                 UniversalItemDecoration.ColorDecoration decoration = new UniversalItemDecoration.ColorDecoration();
                 decoration.color = ContextCompat.getColor(activity, R.color.dividing_line_color);
-                decoration.size = AppUtils.dpToPx(activity, 0.5f);
+                decoration.bottom = AppUtils.dpToPx(activity, 0.5f);
                 return decoration;
             }
         });

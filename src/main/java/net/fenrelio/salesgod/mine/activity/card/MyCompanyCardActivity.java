@@ -44,7 +44,7 @@ import unnamed.CollectionUtils;
 import unnamed.HttpObserver;
 import unnamed.QrCodeUtils;
 import unnamed.ShareUtils;
-import unnamed.sd0;
+import com.zhy.view.flowlayout.TagAdapter;
 
 /**
  * Company business card screen. It reads the company from the "companyBean" extra, then reloads
@@ -145,7 +145,7 @@ public class MyCompanyCardActivity extends AppBaseActivity {
         mRecyclerview.setFocusable(false);
         mRecyclerview.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public Decoration getItemOffsets(int position) {
+            public Decoration getDecoration(int position) {
                 Decoration divider = new ColorDecoration();
                 // Every column gets 7.5dp of horizontal offset in total (0+7.5, 2.5+5, 5+2.5,
                 // 7.5+0), so all four cells keep equal width. Adjacent cells sit 10dp apart
@@ -221,9 +221,9 @@ public class MyCompanyCardActivity extends AppBaseActivity {
                                 mTflCompanyLabels.setVisibility(View.VISIBLE);
                                 //标签
                                 ArrayList<String> dataSet = new ArrayList<>(Arrays.asList(comments.split(",")));
-                                mTflCompanyLabels.setAdapter(new sd0<String>(dataSet) {
+                                mTflCompanyLabels.setAdapter(new TagAdapter<String>(dataSet) {
                                     @Override
-                                    public View a(FlowLayout parent, int position, String s) {
+                                    public View getView(FlowLayout parent, int position, String s) {
                                         final TextView tv = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_label,
                                                 null);
                                         tv.setText(s);
@@ -263,9 +263,9 @@ public class MyCompanyCardActivity extends AppBaseActivity {
                             // clear() ensures a refresh with no products empties the grid instead
                             // of leaving the previous items.
                             if (CollectionUtils.isNotEmpty(productBeans)) {
-                                productAdapter.setProducts(productBeans);
+                                productAdapter.setData(productBeans);
                             } else {
-                                productAdapter.clear();
+                                productAdapter.clearData();
                             }
                         }
                     }

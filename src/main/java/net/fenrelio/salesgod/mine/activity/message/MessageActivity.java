@@ -39,15 +39,15 @@ import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpObserver;
 import unnamed.KeyboardUtils;
-import unnamed.b80;
-import unnamed.m80;
-import unnamed.o80;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import unnamed.w60;
 
 /**
  * @说明 我的消息
  */
-public class MessageActivity extends AppBaseActivity implements o80, m80 {
+public class MessageActivity extends AppBaseActivity implements OnLoadMoreListener, OnRefreshListener {
   @BindView(R.id.smartrefreshlayout)
   public SmartRefreshLayout mSmartRefreshLayout;
   @BindView(R.id.recyclerview)
@@ -61,7 +61,7 @@ public class MessageActivity extends AppBaseActivity implements o80, m80 {
   public MessageAdapter adapter;
 
   /**
-   * A zero-based page number, starting at 0. a() increments it before loading and b() resets it to
+   * A zero-based page number, starting at 0. onLoadMore() increments it before loading and onRefresh() resets it to
    * 0.
    */
   public int pageIndex;
@@ -76,23 +76,23 @@ public class MessageActivity extends AppBaseActivity implements o80, m80 {
 
     // All three calls receive false at setup. Later, t is called again with a value that depends
     // on each page result.
-    mSmartRefreshLayout.d(false);
-    mSmartRefreshLayout.o(false);
-    mSmartRefreshLayout.t(false);
+    mSmartRefreshLayout.setEnableOverScrollBounce(false);
+    mSmartRefreshLayout.setEnableOverScrollDrag(false);
+    mSmartRefreshLayout.setEnableLoadMore(false);
 
     mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
     mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
       @Override
-      public Decoration getItemDecoration(int position) {
+      public Decoration getDecoration(int position) {
         UniversalItemDecoration.ColorDecoration decoration = new UniversalItemDecoration.ColorDecoration();
         decoration.color = ContextCompat.getColor(activity, R.color.dividing_line_color);
-        decoration.thickness = AppUtils.dpToPx(activity, 0.5f);
+        decoration.bottom = AppUtils.dpToPx(activity, 0.5f);
         return decoration;
       }
     });
 
     adapter = new MessageAdapter(activity, R.layout.item_message, new ArrayList<>());
-    adapter.setEnabled(true);
+    adapter.setEmptyViewEnabled(true);
     mRecyclerView.setAdapter(adapter);
   }
 
@@ -109,8 +109,8 @@ public class MessageActivity extends AppBaseActivity implements o80, m80 {
   @Override
   public void initListener() {
     super.initListener();
-    mSmartRefreshLayout.a((o80) this);
-    mSmartRefreshLayout.a((m80) this);
+    mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+    mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
     titleBar.setOnRightTextClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -196,14 +196,14 @@ public class MessageActivity extends AppBaseActivity implements o80, m80 {
   }
 
   @Override
-  public void a(b80 refreshlayout) {
+  public void onLoadMore(RefreshLayout refreshlayout) {
     // Loads the next page and appends it to the list.
     pageIndex++;
     loadMessages(false, false);
   }
 
   @Override
-  public void b(b80 refreshlayout) {
+  public void onRefresh(RefreshLayout refreshlayout) {
     // Reloads from page 0 and replaces the list.
     pageIndex = 0;
     loadMessages(true, false);
@@ -226,8 +226,8 @@ public class MessageActivity extends AppBaseActivity implements o80, m80 {
             .a(new HttpObserver<BaseResponse<MessageBean>>(activity, isShowDialog) {
               @Override
               public void onSuccess(BaseResponse<MessageBean> messageBeanBaseResponse) {
-                mSmartRefreshLayout.l();
-                mSmartRefreshLayout.a();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
                 BaseResponse<MessageBean>.PageBean<MessageBean> response = messageBeanBaseResponse.getPages();
                 // When the response carries no page object, the list and flags are left as they
                 // were.
@@ -239,9 +239,9 @@ public class MessageActivity extends AppBaseActivity implements o80, m80 {
                     // The flag passed to t depends on the loaded count against totalRow. For
                     // example, 20 loaded of 35 gives true, and 40 of 40 gives false.
                     if (getAdapter(MessageActivity.this).getData().size() < response.getTotalRow()) {
-                      mSmartRefreshLayout.t(true);
+                      mSmartRefreshLayout.setEnableLoadMore(true);
                     } else {
-                      mSmartRefreshLayout.t(false);
+                      mSmartRefreshLayout.setEnableLoadMore(false);
                     }
                   } else {
                     // An empty page clears the list only on a refresh. On a load-more, the rows
@@ -249,15 +249,15 @@ public class MessageActivity extends AppBaseActivity implements o80, m80 {
                     if (isRefresh) {
                       getAdapter(MessageActivity.this).clearData();
                     }
-                    mSmartRefreshLayout.t(false);
+                    mSmartRefreshLayout.setEnableLoadMore(false);
                   }
                 }
               }
 
               @Override
               public void onError(Throwable throwable, String error) {
-                mSmartRefreshLayout.l();
-                mSmartRefreshLayout.a();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
                 ToastUtils.show(error);
               }
             });
