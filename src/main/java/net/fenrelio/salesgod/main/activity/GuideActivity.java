@@ -7,6 +7,8 @@ import androidx.lifecycle.LifecycleOwner;
 import butterknife.BindView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +24,7 @@ import rxhttp.wrapper.param.RxHttp;
 import unnamed.ActivityStack;
 import unnamed.AutoDisposeConverter;
 import unnamed.CollectionUtils;
-import unnamed.HolderCreator;
 import unnamed.HttpObserver;
-import unnamed.ItemClickListener;
 import unnamed.KeyboardUtils;
 import unnamed.LoginAccountStore;
 
@@ -91,7 +91,7 @@ public class GuideActivity extends AppBaseActivity{
 
 
     private void setupBanner(List<String> list){
-        mConvenientBanner.a(new HolderCreator<LocalImageHolderView>() {
+        mConvenientBanner.setPages(new CBViewHolderCreator() {
             @Override
             public LocalImageHolderView createHolder(View itemView) {
                 return new LocalImageHolderView(itemView,activity);
@@ -102,7 +102,7 @@ public class GuideActivity extends AppBaseActivity{
                 return R.layout.item_localimage;
             }
         }, list)
-                .a(new ItemClickListener() {
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         if(position == list.size()-1){
