@@ -243,17 +243,17 @@ public class MainActivity extends AppBaseActivity {
         fragments.add(new NearbyCustomersFragment());
         fragments.add(new MyContactsFragment());
         fragments.add(new MineFragment());
-        navigationBar.a(getSupportFragmentManager())
-                .a(tabTitles)
-                .a(unselectedIcons).b(selectedIcons).a(fragments).a(getSupportFragmentManager())
-                .n(25).A(10).B(2).x(getResources().getColor(R.color.color_333333)).z(
-                getResources().getColor(R.color.color_app_basic)).v(ContextCompat.getColor(activity,
-                R.color.color_white)).o(ContextCompat.getColor(activity, R.color.color_dedede))
-                .a((v, position) -> {
+        navigationBar.fragmentManager(getSupportFragmentManager())
+                .titleItems(tabTitles)
+                .normalIconItems(unselectedIcons).selectIconItems(selectedIcons).fragmentList(fragments).fragmentManager(getSupportFragmentManager())
+                .iconSize(25).tabTextSize(10).tabTextTop(2).normalTextColor(getResources().getColor(R.color.color_333333)).selectTextColor(
+                getResources().getColor(R.color.color_app_basic)).navigationBackground(ContextCompat.getColor(activity,
+                R.color.color_white)).lineColor(ContextCompat.getColor(activity, R.color.color_dedede))
+                .onTabClickListener((v, position) -> {
                     return false;
-                }).e(false).c(false)
-                .a(Anim.ZoomIn)
-                .a();
+                }).smoothScroll(false).canScroll(false)
+                .anim(Anim.ZoomIn)
+                .build();
     }
 
 
