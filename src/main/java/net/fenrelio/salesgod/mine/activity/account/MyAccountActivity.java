@@ -13,6 +13,10 @@ import androidx.lifecycle.LifecycleOwner;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.hjq.toast.ToastUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -36,11 +40,7 @@ import rxhttp.wrapper.param.RxHttp;
 
 import unnamed.AppUtils;
 import unnamed.HttpObserver;
-import unnamed.ek;
-import unnamed.qj;
-import unnamed.sj;
 import unnamed.w60;
-import unnamed.yj;
 
 /**
  * Account screen. It shows the balance and an optional scrolling tip, hosts the consume and
@@ -72,7 +72,7 @@ public class MyAccountActivity extends AppBaseActivity {
      * current date.
      */
     public Date selectedDate;
-    public ek timePicker;
+    public TimePickerView timePicker;
 
     @Override
     public Object getLayoutId() {
@@ -195,9 +195,9 @@ public class MyAccountActivity extends AppBaseActivity {
         if (date != null) {
             selectedDate.setTime(date);
         }
-        timePicker = new qj(activity, new yj() {
+        timePicker = new TimePickerBuilder(activity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 Calendar c = Calendar.getInstance();
                 c.setTime(date);
                 // Remembered so that reopening the picker starts at this month.
@@ -210,23 +210,23 @@ public class MyAccountActivity extends AppBaseActivity {
                 String[] monthRange = AppUtils.getMonthRange(year, month);
                 LiveEventBus.get("DataFiltering").post(monthRange);
             }
-        }).a(new boolean[]{true, true, false, false, false, false})
-                .a("年", "月", "", "", "", "")
-                .b(false)
-                .f(false)
-                .g(6)
-                .d(true)
-                .a(startDate, endDate) //起始终止时间
-                .a(selectedDate)
-                .d(18)
-                .a(R.layout.pickerview_custom_time, new sj() {
+        }).setType(new boolean[]{true, true, false, false, false, false})
+                .setLabel("年", "月", "", "", "", "")
+                .isCenterLabel(false)
+                .isCyclic(false)
+                .setItemVisibleCount(6)
+                .isDialog(true)
+                .setRangDate(startDate, endDate) //起始终止时间
+                .setDate(selectedDate)
+                .setContentTextSize(18)
+                .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         //自定义布局中的控件和监听等
                         v.findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.b();
+                                timePicker.dismiss();
                             }
                         });
                         v.findViewById(R.id.tv_reset).setOnClickListener(new View.OnClickListener() {
@@ -236,19 +236,19 @@ public class MyAccountActivity extends AppBaseActivity {
                                 // An empty array clears the filter for listeners. The null
                                 // selectedDate makes the next picker open on the current date.
                                 LiveEventBus.get("DataFiltering").post(new String[0]);
-                                timePicker.b();
+                                timePicker.dismiss();
                             }
                         });
                         v.findViewById(R.id.tv_finish).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.n();
-                                timePicker.b();
+                                timePicker.returnData();
+                                timePicker.dismiss();
                             }
                         });
                     }
                 })
-                .a();
-        timePicker.l();
+                .build();
+        timePicker.show();
     }
 }
