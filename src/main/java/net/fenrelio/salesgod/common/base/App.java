@@ -3,6 +3,7 @@ package net.fenrelio.salesgod.common.base;
 import android.app.Application;
 
 import com.amap.api.location.AMapLocation;
+import com.hjq.toast.ToastUtils;
 
 import net.fenrelio.salesgod.R;
 import net.fenrelio.salesgod.network.bean.MemberBean;
@@ -14,7 +15,7 @@ import unnamed.LoginAccountStore;
 /**
  * The application: points the network layer at the server (the system property salesgod.server,
  * else the string resource server_url), sends the stored member's token as header "token" on every
- * request, and starts JPush.
+ * request, and starts the toasts and JPush.
  */
 public class App extends Application {
 
@@ -26,6 +27,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ToastUtils.init(this);
         RxHttp.setDefaultDomain(System.getProperty("salesgod.server", getString(R.string.server_url)));
         RxHttp.setOnParamAssembly(param -> {
             MemberBean member = LoginAccountStore.getInstance(this).getMemberBean();
