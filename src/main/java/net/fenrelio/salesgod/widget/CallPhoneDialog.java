@@ -135,11 +135,11 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
     public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
 
-        mEtAnswerNumber.setFilters(InputFilters.getInstance(mContext).maxLengthFilters(11));
+        mEtAnswerNumber.setFilters(InputFilters.getInstance(activity).maxLengthFilters(11));
 
         // The listener is removed only on cancel and after a successful hangup report. Other ways
         // of closing the dialog leave it registered.
-        telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             //监听电话状态
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -179,7 +179,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                long time = getCallDuration(CallPhoneDialog.this, CallPhoneDialog.this.mContext);
+                                long time = getCallDuration(CallPhoneDialog.this, CallPhoneDialog.this.activity);
                                 //0秒，代表未接听
                                 int status = time == 0 ? -1 : 0;
                                 time = time == 0 ? 0L : time;
@@ -334,12 +334,12 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
             targetId = browseCompanyBean.getTargetId();
         }
         if (TextUtils.isEmpty(callNumber)) {
-            ToastUtils.show(mContext.getResources().getString(R.string.tips_not_phone));
+            ToastUtils.show(activity.getResources().getString(R.string.tips_not_phone));
             return;
         }
         if (TextUtils.equals(answerNumber, callNumber)) {
             //拔打和接通手机号码一样
-            ToastUtils.show(mContext.getResources().getString(R.string.tips_same_phones));
+            ToastUtils.show(activity.getResources().getString(R.string.tips_same_phones));
             return;
         }
 
@@ -380,8 +380,8 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         RxHttp.postJson("/call/dial")
                 .add("request_data", requeData)
                 .asResponse(PrivacyNumberBean.class)
-                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
-                .subscribe(new HttpObserver<BaseResponse<PrivacyNumberBean>>(mContext) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<PrivacyNumberBean>>(activity) {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onSuccess(BaseResponse<PrivacyNumberBean> data) {
@@ -390,12 +390,12 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
                             // The callId is stored before the permission prompt, so the
                             // outgoing-call broadcast and the later IDLE state both see it.
                             setCallId(privacyNumberBean.getCallId());
-                            AndPermission.with(CallPhoneDialog.this.mContext)
+                            AndPermission.with(CallPhoneDialog.this.activity)
                                     .runtime()
                                     .permission(permissions)
                                     .onGranted(rationale -> {
                                         //已申请相关权限，拔打电话
-                                        AppUtils.callNumber(CallPhoneDialog.this.mContext, privacyNumberBean.getMiddleNumber());
+                                        AppUtils.callNumber(CallPhoneDialog.this.activity, privacyNumberBean.getMiddleNumber());
                                     }).onDenied(data1 -> {
                                 //拒绝权限之后关闭弹窗
                                 dismissDialog(CallPhoneDialog.this);
@@ -427,8 +427,8 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         RxHttp.postJson("/call/hangup")
                 .add("request_data", requeData)
                 .asResponse(Object.class)
-                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
-                .subscribe(new HttpObserver<BaseResponse<Object>>(mContext, false) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<Object>>(activity, false) {
                     @Override
                     public void onError(Throwable throwable, String message) {
                         // Errors whose message mentions onSaveInstanceState are not shown. On any
@@ -500,7 +500,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
                                         bundle.putString("targetId", moreTargetId);
                                         bundle.putStringArrayList("morePhone", morePhone);
                                         moreCallPhoneDialog.setArguments(bundle);
-                                        moreCallPhoneDialog.show(((FragmentActivity) CallPhoneDialog.this.mContext).getSupportFragmentManager(), "moreCallPhoneDialog");
+                                        moreCallPhoneDialog.show(((FragmentActivity) CallPhoneDialog.this.activity).getSupportFragmentManager(), "moreCallPhoneDialog");
 
                                         //弹出框消失
                                         if (getTelephonyManager(CallPhoneDialog.this) != null) {
@@ -533,8 +533,8 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
     private void requestMemberDetail() {
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
-                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
-                .subscribe(new HttpObserver<BaseResponse<MemberBean>>(mContext) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> data) {
                         setMemberBean(CallPhoneDialog.this, data.getData());
@@ -614,7 +614,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         //设置对话框的位置
         params.gravity = Gravity.CENTER;
-        params.width = AppUtils.dpToPx(mContext, 270.0F);
+        params.width = AppUtils.dpToPx(activity, 270.0F);
         window.setAttributes(params);
     }
 
@@ -690,12 +690,12 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
     private void registerOutCallReceiver() {
         outCallReceiver = new InnerOutCallReceiver();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL);
-        mContext.registerReceiver(outCallReceiver, intentFilter);
+        activity.registerReceiver(outCallReceiver, intentFilter);
     }
 
     private void unregisterOutCallReceiver() {
         if (outCallReceiver != null) {
-            mContext.unregisterReceiver(outCallReceiver);
+            activity.unregisterReceiver(outCallReceiver);
         }
     }
 

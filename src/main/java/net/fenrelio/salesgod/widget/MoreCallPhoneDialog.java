@@ -134,12 +134,12 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
         receiver = new InnerOutCallReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-        context.registerReceiver(receiver, intentFilter);
+        activity.registerReceiver(receiver, intentFilter);
     }
 
     private void unregisterOutCallReceiver() {
         if (receiver != null) {
-            context.unregisterReceiver(receiver);
+            activity.unregisterReceiver(receiver);
         }
     }
 
@@ -173,7 +173,7 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                long duration = getCallDuration(MoreCallPhoneDialog.this, context);
+                                long duration = getCallDuration(MoreCallPhoneDialog.this, activity);
                                 // A duration of 0, which is also returned when no log row matches,
                                 // is sent with callStatus -1. Any other duration is sent with
                                 // status 0, e.g. a 35 s call sends duration 35, status 0.
@@ -208,8 +208,8 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
         RxHttp.postJson("/call/dial")
                 .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
                 .asResponse(PrivacyNumberBean.class)
-                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) context))
-                .subscribe(new HttpObserver<BaseResponse<PrivacyNumberBean>>(context) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<PrivacyNumberBean>>(activity) {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onSuccess(BaseResponse<PrivacyNumberBean> baseResponse) {
@@ -219,7 +219,7 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
                             // The id must be set before dialing, so that the NEW_OUTGOING_CALL
                             // broadcast for this call finds it and posts MSG_DIAL.
                             setCurrentCallId(privacyNumberBean.getCallId());
-                            AndPermission.with(context)
+                            AndPermission.with(activity)
                                     .runtime()
                                     .permission(requiredPermissions)
                                     .onGranted(new Action<List<String>>() {
@@ -227,7 +227,7 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
                                         public void onAction(List<String> permissions) {
                                             // Dials the middle number returned by the server, not
                                             // callNumber or answerNumber.
-                                            AppUtils.callNumber(context, privacyNumberBean.getMiddleNumber());
+                                            AppUtils.callNumber(activity, privacyNumberBean.getMiddleNumber());
                                         }
                                     }).onDenied(new Action<List<String>>() {
                                 @Override
@@ -292,8 +292,8 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
         RxHttp.postJson("/call/hangup")
                 .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
                 .asResponse(Object.class)
-                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) context))
-                .subscribe(new HttpObserver<BaseResponse<Object>>(context, false) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<Object>>(activity, false) {
 
                     @Override
                     public void onSuccess(BaseResponse<Object> baseResponse) {
@@ -363,14 +363,14 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         // Fixed 270 dp wide and centered, unlike PayDialog, which sizes from the screen width.
-        layoutParams.width = AppUtils.dpToPx(context, 270.0F);
+        layoutParams.width = AppUtils.dpToPx(activity, 270.0F);
         window.setAttributes(layoutParams);
     }
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
@@ -385,7 +385,7 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
             if (CollectionUtils.isNotEmpty(morePhone)) {
                 for (int i = 0; i < morePhone.size(); i++) {
                     // 创建单选按钮
-                    RadioButton radioButton = (RadioButton) LayoutInflater.from(context).inflate(R.layout.item_more_call_phone, null);
+                    RadioButton radioButton = (RadioButton) LayoutInflater.from(activity).inflate(R.layout.item_more_call_phone, null);
                     // 设置单选按钮的id号
                     radioButton.setId(i);
                     // 设置单选按钮的文字
@@ -396,7 +396,7 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
                         radioButton.setChecked(false);
                     }
                     // Rows are 44 dp high and span the group width.
-                    radioButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(context, 44.0F)));
+                    radioButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(activity, 44.0F)));
                     mRgMore.addView(radioButton);
                 }
             }
@@ -420,11 +420,11 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
                 int checkId = mRgMore.getCheckedRadioButtonId();
                 String answerNumber = ((RadioButton) mRgMore.findViewById(checkId)).getText().toString().trim();
                 if (TextUtils.isEmpty(answerNumber)) {
-                    ToastUtils.show(context.getResources().getString(R.string.tips_not_phone));
+                    ToastUtils.show(activity.getResources().getString(R.string.tips_not_phone));
                     return;
                 }
                 if (TextUtils.equals(callNumber, answerNumber)) {
-                    ToastUtils.show(context.getResources().getString(R.string.tips_same_phones));
+                    ToastUtils.show(activity.getResources().getString(R.string.tips_same_phones));
                     return;
                 }
                 postDial(callNumber, answerNumber, "2", targetId, callPurpose);

@@ -101,7 +101,7 @@ public class PayDialog extends AppBaseDialogFragment {
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.CENTER;
         // 设置宽度
-        int width = AppUtils.getScreenSize(context)[0] - AppUtils.dpToPx(context, 60.0F);
+        int width = AppUtils.getScreenSize(activity)[0] - AppUtils.dpToPx(activity, 60.0F);
         attributes.width = width;
         window.setAttributes(attributes);
     }
@@ -165,8 +165,8 @@ public class PayDialog extends AppBaseDialogFragment {
 
         RxHttp.postJson("/order/valid/phone")
                 .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
-                .asResponse(Object.class).as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) context))
-                .subscribe(new HttpObserver<BaseResponse<Object>>(context) {
+                .asResponse(Object.class).as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
                         submitOrder(PayDialog.this);
@@ -212,8 +212,8 @@ public class PayDialog extends AppBaseDialogFragment {
         params.put("remark", "");
         RxHttp.postJson("/order/save")
                 .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
-                .asResponse(String.class).as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) context))
-                .subscribe(new HttpObserver<BaseResponse<String>>(context) {
+                .asResponse(String.class).as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<String>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
                         // The response data is passed as the order id. The payment type chosen
@@ -247,18 +247,18 @@ public class PayDialog extends AppBaseDialogFragment {
         RxHttp.postJson("/order/pay")
                 .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
                 .asResponse(clazz)
-                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) context))
-                .subscribe(new HttpObserver<BaseResponse<T>>(context) {
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<T>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<T> stringBaseResponse) {
                         T data = stringBaseResponse.getData();
                         if (data instanceof String) {
                             String orderStr = (String) data;
-                            PayManager.with(context).pay(orderStr);
+                            PayManager.with(activity).pay(orderStr);
                         } else if (data instanceof WechatPayBean) {
                             WechatPayBean wechatPayBean = (WechatPayBean) data;
                             if (wechatPayBean != null) {
-                                PayManager.with(context).pay(wechatPayBean);
+                                PayManager.with(activity).pay(wechatPayBean);
                             }
                         }
                         PayDialog.this.dismiss();

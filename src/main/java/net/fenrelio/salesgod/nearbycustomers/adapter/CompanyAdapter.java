@@ -264,9 +264,9 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
                                 // Any one of the Baidu, Gaode or Tencent map apps is enough to
                                 // continue. The toast appears only when none of the three is
                                 // installed.
-                                if (!ThirdPartyMapNavigationUtils.a(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName()) &&
-                                        !ThirdPartyMapNavigationUtils.a(mContext, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName()) &&
-                                        !ThirdPartyMapNavigationUtils.a(mContext, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName())) {
+                                if (!ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName()) &&
+                                        !ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName()) &&
+                                        !ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName())) {
                                     ToastUtils.show("请先安装百度地图");
                                 } else {
                                     Map<String, String> params = new HashMap<>();

@@ -213,9 +213,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         super.onAliasOperatorResult(context, jPushMessage);
     }
 
-    @Override
     public void onNotificationSettingsCheck(Context context, boolean isOn, int source) {
-        super.onNotificationSettingsCheck(context, isOn, source);
         LogUtils.log(LOG_TAG, "[onNotificationSettingsCheck] isOn:" + isOn + ",source:" + source);
     }
 }
