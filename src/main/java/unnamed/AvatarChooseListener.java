@@ -1,0 +1,24 @@
+package unnamed;
+
+import net.fenrelio.salesgod.R;
+import net.fenrelio.salesgod.mine.activity.card.PersonalCardEditActivity;
+import net.fenrelio.salesgod.utils.PicChooseHelper;
+
+/**
+ * 个人名片编辑: 选好的图片作为头像显示，保存时随 avatar 提交
+ */
+public class AvatarChooseListener implements PicChooseHelper.OnPicChooseListener {
+    public PersonalCardEditActivity activity;
+
+    public AvatarChooseListener(PersonalCardEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPicChoose(String filePath) {
+        PersonalCardEditActivity.setAvatar(activity, filePath);
+        activity.appHelper.loadImage(activity, filePath, activity.mRivPersonalHead, R.mipmap.default_img);
+        //释放图片选择器
+        PersonalCardEditActivity.setPicChooseHelper(activity, null);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import net.fenrelio.salesgod.R;
+import net.fenrelio.salesgod.mine.activity.card.CompanyCardEditActivity;
+import net.fenrelio.salesgod.utils.PicChooseHelper;
+
+/**
+ * 企业名片编辑: 选好的图片按 picType 作为 logo（0）或画册（1）显示，保存时提交
+ */
+public class PicChooseCallback implements PicChooseHelper.OnPicChooseListener {
+    public CompanyCardEditActivity activity;
+
+    public PicChooseCallback(CompanyCardEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPicChoose(String filePath) {
+        if (CompanyCardEditActivity.getPicType(activity) == 0) {
+            CompanyCardEditActivity.setLogoUrl(activity, filePath);
+            activity.appHelper.loadImage(activity, filePath, activity.mRivCompanyLogo, R.mipmap.default_img);
+        } else {
+            CompanyCardEditActivity.setAlbumUrl(activity, filePath);
+            activity.mIvCompanyAlbum.setVisibility(View.VISIBLE);
+            activity.appHelper.loadImage(activity, filePath, activity.mIvCompanyAlbum, R.mipmap.default_img);
+        }
+        //释放图片选择器
+        CompanyCardEditActivity.setPicChooseHelper(activity, null);
+    }
+}
