@@ -57,7 +57,7 @@ public class ProductEditAdapter extends RvCommonAdapter<ProductBean> {
         }
         // Built from every item, not just this one, so the viewer opens on the full gallery at
         // this item's index. With 3 items, tapping the third opens index 2.
-        List<String> medias = new ArrayList<>();
+        ArrayList<String> medias = new ArrayList<>();
         for (ProductBean productBean : mDatas) {
             medias.add(productBean.getUrl());
         }

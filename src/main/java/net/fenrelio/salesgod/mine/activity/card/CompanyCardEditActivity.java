@@ -384,7 +384,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
                     else if (picType == 1)
                         picChooseHelper.setPicType(PicChooseHelper.PicType.Cover);
                     picChooseHelper.setOnPicChooseListener(new PicChooseCallback(this));
-                    picChooseHelper.show();
+                    picChooseHelper.choose();
                 })
                 .onDenied(permissions -> showPermissionDialog())
                 .start();

@@ -125,11 +125,9 @@ public class PersonalCardEditActivity extends AppBaseActivity {
     }
   }
 
-  @Override
   @OnClick({R.id.riv_personal_head, R.id.btn_save}
   )
   public void onClick(View view) {
-    super.onClick(view);
     switch (view.getId()) {
       case R.id.riv_personal_head:
         destroyLocationClient();

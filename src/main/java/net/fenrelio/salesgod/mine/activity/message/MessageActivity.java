@@ -119,11 +119,11 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
         if (mClBottom.getVisibility() == View.GONE) {
           mClBottom.setVisibility(View.VISIBLE);
           getTitleBar(MessageActivity.this).setRightText("完成");
-          getAdapter(MessageActivity.this).setEditMode(true);
+          getAdapter(MessageActivity.this).setSelectMode(true);
         } else if (mClBottom.getVisibility() == View.VISIBLE) {
           getTitleBarAlt(MessageActivity.this).setRightText("编辑");
           mClBottom.setVisibility(View.GONE);
-          getAdapter(MessageActivity.this).setEditMode(false);
+          getAdapter(MessageActivity.this).setSelectMode(false);
           getAdapter(MessageActivity.this).setAllChecked(false);
         }
       }
