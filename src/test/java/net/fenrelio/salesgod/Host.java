@@ -1,0 +1,161 @@
+package net.fenrelio.salesgod;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import net.fenrelio.salesgod.network.bean.LoginAccountBean;
+import net.fenrelio.salesgod.network.bean.MemberBean;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import rxhttp.wrapper.param.RxHttp;
+import unnamed.CryptoUtils;
+import unnamed.GsonUtils;
+import unnamed.LoginAccountStore;
+
+/**
+ * The host's part for tests and the start: the backend stand-in, the device (permissions, a
+ * location near the seeded companies, a SIM), launching the activities the app starts, and
+ * waiting on the main looper for answers.
+ */
+public class Host {
+
+    public static BackendServer server;
+
+    /**
+     * A fresh backend on a free port; the app reads its address when the Application starts.
+     */
+    public static BackendServer startServer() {
+        if (server != null) {
+            server.stop();
+        }
+        server = BackendServer.start(0);
+        System.setProperty("salesgod.server", server.baseUrl());
+        return server;
+    }
+
+    public static void device() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.PROCESS_OUTGOING_CALLS,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(120.15);
+        location.setLatitude(30.28);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(location);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+    }
+
+    /**
+     * Logs the seeded member with this phone in (password abc12345) as LoginActivity does: the
+     * member and the account are stored.
+     */
+    public static MemberBean loginAs(String phone) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("password", "abc12345");
+        List<MemberBean> member = new ArrayList<>();
+        RxHttp.postJson("/account/login")
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .asResponse(MemberBean.class)
+                .subscribe(response -> member.add(response.getData()));
+        waitUntil(() -> !member.isEmpty());
+        Application app = RuntimeEnvironment.getApplication();
+        LoginAccountBean account = new LoginAccountBean();
+        account.setName(phone);
+        account.setPassword("abc12345");
+        LoginAccountStore.getInstance(app).saveLoginAccount(account);
+        LoginAccountStore.getInstance(app).saveMember(member.get(0));
+        return member.get(0);
+    }
+
+    /**
+     * Runs the main looper until the condition holds (network answers arrive there), at most 10 s.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the activity the given one asked for last, as the system would.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            throw new AssertionError("no activity started from " + from);
+        }
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Draws the view's window into target/screens/NAME.png.
+     */
+    public static void shot(View root, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
