@@ -141,6 +141,19 @@ public class Host {
     }
 
     /**
+     * The latest showing dialog holding a view with this id, or null.
+     */
+    public static Dialog dialogWith(int viewId) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(viewId) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
      * Draws the view's window into target/screens/NAME.png.
      */
     public static void shot(View root, String name) {

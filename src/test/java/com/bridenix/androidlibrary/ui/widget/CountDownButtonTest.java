@@ -17,14 +17,12 @@ import net.fenrelio.salesgod.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The splash screen's skip button: its length comes from the layout, it ticks and then finishes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CountDownButtonTest {
 
     @Test
