@@ -9,6 +9,7 @@ import net.fenrelio.salesgod.R;
 import net.fenrelio.salesgod.network.bean.MemberBean;
 
 import cn.jpush.android.api.JPushInterface;
+import com.umeng.socialize.utils.ContextUtil;
 import rxhttp.wrapper.param.RxHttp;
 import unnamed.LoginAccountStore;
 
@@ -34,5 +35,7 @@ public class App extends Application {
             return member != null && member.getToken() != null ? param.addHeader("token", member.getToken()) : param;
         });
         JPushInterface.init(this);
+        // Umeng share: its media classes (UMImage) read the context UMShareAPI sets on a device
+        ContextUtil.setContext(this);
     }
 }

@@ -30,10 +30,10 @@ public class ErrorCorrectionRecordAdapter extends RvCommonAdapter<ErrorCorrectio
             holder.setText(R.id.tv_error_correction_state, "已提交");
         } else if (TextUtils.equals(bean.getStatus(), "1")) {
             holder.setTextColor(R.id.tv_error_correction_state, ContextCompat.getColor(mContext, R.color.color_error_correction_status_1));
-            holder.setText(R.id.tv_error_correction_state, "处理成功");
+            holder.setText(R.id.tv_error_correction_state, "处理失败");
         } else if (TextUtils.equals(bean.getStatus(), "2")) {
             holder.setTextColor(R.id.tv_error_correction_state, ContextCompat.getColor(mContext, R.color.color_error_correction_status_2));
-            holder.setText(R.id.tv_error_correction_state, "处理失败");
+            holder.setText(R.id.tv_error_correction_state, "处理成功");
         }
     }
 }

@@ -194,7 +194,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
             // check in buildNotification sees it.
             List<ProductBean> dataList = productAdapter.getData();
             dataList.add(productBean);
-            productAdapter.notifyItemInserted(dataList.size());
+            productAdapter.notifyItemInserted(dataList.size() - 1);
         });
     }
 
@@ -307,6 +307,8 @@ public class CompanyCardEditActivity extends AppBaseActivity {
         // "<province><city><district><street>" followed by the typed address.
         objectMap.put("address", area + address);
         objectMap.put("products", productAdapter.getData());
+        objectMap.put("logo", logoUrl);
+        objectMap.put("album", albumUrl);
         // The whole map is serialized to JSON, encrypted, and sent as the single "request_data"
         // field. The request is bound to this activity's lifecycle.
         RxHttp.postJson("/company/save").add("request_data", CryptoUtils.encrypt("AES_KEY_PLACEHOLDER",
