@@ -1,0 +1,148 @@
+package net.fenrelio.salesgod.mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.fenrelio.salesgod.Host;
+import net.fenrelio.salesgod.R;
+import net.fenrelio.salesgod.main.activity.MainActivity;
+import net.fenrelio.salesgod.main.fragment.MineFragment;
+
+import org.robolectric.Robolectric;
+import rxhttp.wrapper.param.RxHttp;
+import unnamed.CryptoUtils;
+import unnamed.GsonUtils;
+import unnamed.LoadingDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the tests of the Mine area do on the screens: open the Mine tab, click, type, read, answer
+ * the gallery as the system would, and wait for toasts.
+ */
+class Screens {
+
+    /** MainActivity on its third tab, once the member detail has arrived. */
+    static MineFragment mineTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((View) main.navigationBar.textViewList.get(2).getParent()).performClick();
+        MineFragment mine = (MineFragment) main.fragments.get(2);
+        Host.waitUntil(() -> mine.memberBean != null);
+        return mine;
+    }
+
+    /** Clicks the Mine menu item with this label and starts the screen it asks for. */
+    static <T extends Activity> T openMenu(MineFragment mine, String label) {
+        for (int i = 0; i < mine.menuAdapter.getItemCount(); i++) {
+            if (mine.menuAdapter.getData().get(i).getName().equals(label)) {
+                click(row(mine.mRecyclerview, i));
+                return Host.next(mine.getActivity());
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        Host.waitUntil(() -> true);
+    }
+
+    static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The row at this position of a list, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Posts this call of the app's form to the backend stand-in as the member logged in last. */
+    static void post(String path, Map<String, Object> params) {
+        List<Object> done = new ArrayList<>();
+        RxHttp.postJson(path)
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .asResponse(Object.class)
+                .subscribe(response -> done.add(response), done::add);
+        Host.waitUntil(() -> !done.isEmpty());
+    }
+
+    /** The labels a card shows. */
+    static List<String> tags(Activity card) {
+        ViewGroup labels = card.findViewById(R.id.tfl_company_labels);
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            View tag = labels.getChildAt(i);
+            tags.add(((TextView) (tag instanceof TextView ? tag : ((ViewGroup) tag).getChildAt(0))).getText().toString());
+        }
+        return tags;
+    }
+
+    /** Waits until the loading dialog of the last request is gone. */
+    static void loaded() {
+        Host.waitUntil(() -> !(Host.latestDialog() instanceof LoadingDialog) || !Host.latestDialog().isShowing());
+    }
+
+    /** Runs the action and waits for the toast it shows. */
+    static String toastOf(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Answers the picture request the activity made with this picture of the backend stand-in. */
+    static void pick(Activity activity, String picture) {
+        ShadowActivity.IntentForResult[] request = {null};
+        Host.waitUntil(() -> {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                request[0] = Intent.ACTION_GET_CONTENT.equals(r.intent.getAction()) ? r : request[0];
+            }
+            return request[0] != null;
+        });
+        Uri uri = Uri.fromFile(new File("stubs/server/images/" + picture).getAbsoluteFile());
+        shadowOf(activity).receiveResult(request[0].intent, Activity.RESULT_OK, new Intent().setData(uri));
+        Host.waitUntil(() -> true);
+    }
+
+    /** A finger pulling the list down by 300 px. */
+    static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 400; y += 60) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 400, 0));
+    }
+}
