@@ -13,6 +13,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Collections;
 
 /**
@@ -32,7 +35,14 @@ public class CaptureActivity extends Activity {
         if (path == null) {
             path = System.getProperty(PROPERTY_IMAGE_PATH);
         }
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        // Read as bytes: decodeFile's close goes through file-descriptor internals the host JVM keeps closed.
+        Bitmap bitmap = null;
+        try {
+            byte[] data = path == null ? null : Files.readAllBytes(new File(path).toPath());
+            bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+        } catch (IOException e) {
+            bitmap = null;
+        }
         if (bitmap == null) {
             setResult(RESULT_CANCELED);
         } else {

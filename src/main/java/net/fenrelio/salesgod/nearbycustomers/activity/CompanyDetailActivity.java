@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hjq.toast.ToastUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 import com.bridenix.androidlibrary.ui.widget.ExpandableTextView;
@@ -378,7 +379,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
                     boolean isInstallGaoDe = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName());
                     boolean isInstallTencentMap = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName());
                     if (!isInstallBaiDu && !isInstallGaoDe && !isInstallTencentMap) {
-                        ToastUtils.show("请先安装百度地图");
+                        ToastUtils.show("你还未安装地图软件");
                         return;
                     }
                     //导航接口
@@ -471,6 +472,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
                 } else {
                     mIvCollect.setImageResource(R.drawable.home_collection_unchecked);
                 }
+                LiveEventBus.get("addCompanyContacts").post("addCompanyContacts");
             }
 
             @Override

@@ -267,7 +267,7 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
                                 if (!ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName()) &&
                                         !ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName()) &&
                                         !ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName())) {
-                                    ToastUtils.show("请先安装百度地图");
+                                    ToastUtils.show("你还未安装地图软件");
                                 } else {
                                     Map<String, String> params = new HashMap<>();
                                     params.put("companyId", companyBean.getId());

@@ -96,7 +96,15 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
         //监听位置
         LiveEventBus.get("currentLocation", AMapLocation.class).observe(this, aMapLocation -> {
             if (getUserVisibleHint()) {
+                pageIndex = 0;
                 loadCompanies(true, true);
+            }
+        });
+        //收藏公司后刷新已加载过的列表
+        LiveEventBus.get("addCompanyContacts", String.class).observe(this, s -> {
+            if (!firstLoad) {
+                pageIndex = 0;
+                loadCompanies(true, false);
             }
         });
     }
