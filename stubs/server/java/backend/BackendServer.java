@@ -107,6 +107,15 @@ public class BackendServer {
         }
     }
 
+    /** For tests only: the member's newest order (id, orderType, price, paid, ...), or null. */
+    public JsonObject lastOrder(String phone) {
+        synchronized (store) {
+            JsonObject m = Store.find(store.members, "phone", phone), last = null;
+            for (JsonObject o : store.orders) if (m != null && Store.s(o, "memberId").equals(Store.s(m, "memberId"))) last = o;
+            return last == null ? null : last.deepCopy();
+        }
+    }
+
     /** For tests only: marks the order paid, as a payment notice would (recharge: balance; upgrade: VIP grade). */
     public void markPaid(String orderId) {
         synchronized (store) {

@@ -296,6 +296,10 @@ public class AddOrModifySalePersonActivity extends AppBaseActivity {
         }
 
 
+        if (company == null) {
+            ToastUtils.show("你还未认领公司，请先去认领吧");
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         params.put("memberId", saleBean == null ? "0" : saleBean.getId());
         params.put("companyId", company.getId());

@@ -122,6 +122,7 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements OnLoadM
         // row with the matching id is replaced in place, and nothing changes when no row matches.
         LiveEventBus.get("refreshBoundSalesPersonList", SaleBean.class).observe(this, saleBean -> {
             if (TextUtils.isEmpty(saleBean.getId())) {
+                pageIndex = 0;
                 requestPage(true, true);
             } else {
                 List<SaleBean> datas = adapter.getData();
