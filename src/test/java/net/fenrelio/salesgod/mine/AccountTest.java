@@ -1,0 +1,183 @@
+package net.fenrelio.salesgod.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import com.google.gson.JsonObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import net.fenrelio.salesgod.Host;
+import net.fenrelio.salesgod.R;
+import net.fenrelio.salesgod.main.activity.MainActivity;
+import net.fenrelio.salesgod.main.fragment.MineFragment;
+import net.fenrelio.salesgod.mine.activity.MemberUpgradeActivity;
+import net.fenrelio.salesgod.mine.activity.account.MyAccountActivity;
+import net.fenrelio.salesgod.mine.activity.account.RechargeActivity;
+import net.fenrelio.salesgod.mine.fragment.ConsumeFragment;
+import net.fenrelio.salesgod.mine.fragment.RechargeFragment;
+import net.fenrelio.salesgod.widget.PayDialog;
+import net.fenrelio.salesgod.wxapi.WeiXinHelper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.PayManager;
+
+/**
+ * My account (menu 2): balance, tip, the two histories and their month filter; recharge through PayDialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    @Before
+    public void device() {
+        Host.device();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void balanceHistoriesAndMonthFilter() {
+        MyAccountActivity account = MineTab.menu(MineTab.open("13800000001"), 2);
+        Host.waitUntil(() -> !account.mTvBalance.getText().toString().isEmpty());
+        assertEquals("200.00", account.mTvBalance.getText().toString());
+        assertEquals(View.VISIBLE, account.mLlNotice.getVisibility());
+        assertEquals("拨打电话按分钟计费，余额不足时请及时充值", ((TextView) account.mMarqueeView.getChildAt(0)).getText().toString());
+        assertEquals("消费记录", account.mSlidingTabLayout.getTitleView(0).getText().toString());
+        assertEquals("充值记录", account.mSlidingTabLayout.getTitleView(1).getText().toString());
+        ConsumeFragment consume = (ConsumeFragment) account.fragments.get(0);
+        RechargeFragment recharge = (RechargeFragment) account.fragments.get(1);
+        Host.waitUntil(() -> consume.adapter.getData().size() == 3);
+        assertEquals("与王晓敏通话5分30秒", text(MineTab.row(consume.mRecyclerView, 0), R.id.tv_consume_explain));
+        assertEquals("1.20", text(MineTab.row(consume.mRecyclerView, 0), R.id.tv_price));
+        MineTab.click((View) account.mSlidingTabLayout.getTitleView(1).getParent());
+        Host.waitUntil(() -> recharge.adapter.getData().size() == 2);
+        assertEquals("+100.00", text(MineTab.row(recharge.mRecyclerView, 0), R.id.tv_price));
+
+        // November 2026 through the month picker: both lists reload with that range.
+        MineTab.click(account.findViewById(R.id.iv_screen));
+        account.timePicker.yearPicker.setValue(2026);
+        account.timePicker.monthPicker.setValue(11);
+        Dialog picker = account.timePicker.dialog;
+        MineTab.click(picker.findViewById(R.id.tv_finish));
+        Host.waitUntil(() -> consume.adapter.getData().size() == 2 && recharge.adapter.getData().size() == 1);
+        assertEquals("2026-11-02 15:00:00", recharge.adapter.getData().get(0).getCreateTime());
+        assertFalse(picker.isShowing());
+
+        // Reset clears the range.
+        MineTab.click(account.findViewById(R.id.iv_screen));
+        MineTab.click(account.timePicker.dialog.findViewById(R.id.tv_reset));
+        Host.waitUntil(() -> consume.adapter.getData().size() == 3 && recharge.adapter.getData().size() == 2);
+        assertNull(account.selectedDate);
+    }
+
+    static PayDialog payDialog(RechargeActivity recharge) {
+        MineTab.click(recharge.findViewById(R.id.btn_recharge));
+        return (PayDialog) recharge.getSupportFragmentManager().findFragmentByTag("payDialog");
+    }
+
+    @Test
+    public void customAmountChecksThenPaidByAlipay() {
+        MyAccountActivity account = MineTab.start("13800000002", MyAccountActivity.class);
+        Host.waitUntil(() -> !account.mTvBalance.getText().toString().isEmpty());
+        // The payment notice reaches the server as the pay app answers, before the screens reload.
+        Observer<Integer> notice = code -> Host.server.markPaid(Host.server.lastOrder("13800000002").get("id").getAsString());
+        LiveEventBus.get("aliPay", Integer.class).observeForever(notice);
+        try {
+            MineTab.click(account.findViewById(R.id.btn_recharge));
+            Host.waitUntil(() -> shadowOf(account).peekNextStartedActivity() != null);
+            RechargeActivity recharge = Host.next(account);
+            Host.waitUntil(() -> !recharge.mTvBalance.getText().toString().isEmpty());
+            assertEquals("王晓敏", recharge.mTvMemberName.getText().toString());
+            assertEquals("50.00", recharge.mTvBalance.getText().toString());
+
+            EditText custom = recharge.findViewById(R.id.et_recharge_custom);
+            MineTab.click(custom);
+            String[][] refused = {{"", "请填写充值金额"}, {"99", "充值金额必须大于100元"}, {"1001", "充值金额不能大于1000元"}};
+            for (String[] amount : refused) {
+                custom.setText(amount[0]);
+                assertNull(payDialog(recharge));
+                assertEquals(amount[1], ShadowToast.getTextOfLatestToast());
+            }
+            custom.setText("500");
+            PayDialog pay = payDialog(recharge);
+            assertEquals("500", pay.mTvPrice.getText().toString());
+            MineTab.click(pay.getView().findViewById(R.id.rb_pay_alipay));
+            PayManager.setResultForTest(true);
+            MineTab.click(pay.getView().findViewById(R.id.tv_pay));
+            Host.waitUntil(() -> recharge.mTvBalance.getText().toString().equals("550.00")
+                    && account.mTvBalance.getText().toString().equals("550.00"));
+            JsonObject order = Host.server.lastOrder("13800000002");
+            assertEquals(1, order.get("payType").getAsInt());
+            assertTrue(order.get("paid").getAsBoolean());
+        } finally {
+            LiveEventBus.get("aliPay", Integer.class).removeObserver(notice);
+        }
+    }
+
+    @Test
+    public void memberUpgradeWithReferrerPaidByWechat() {
+        MainActivity main = MineTab.open("13800000004");
+        MineFragment mine = (MineFragment) main.fragments.get(2);
+        assertEquals("普通会员", mine.mTvMemberVip.getText().toString());
+        Observer<WeiXinHelper> notice = result -> Host.server.markPaid(Host.server.lastOrder("13800000004").get("id").getAsString());
+        LiveEventBus.get("wechatPay", WeiXinHelper.class).observeForever(notice);
+        try {
+            MemberUpgradeActivity upgrade = MineTab.menu(main, 6);
+            Host.waitUntil(() -> upgrade.adapter.getData().size() == 3);
+            View first = MineTab.row(upgrade.mRecyclerView, 0);
+            assertEquals("298", text(first, R.id.tv_vip_price));
+            assertEquals("个人VIP年卡", text(first, R.id.tv_vip_name));
+            assertEquals(View.VISIBLE, MineTab.row(upgrade.mRecyclerView, 1).findViewById(R.id.iv_recommend).getVisibility());
+            MineTab.click(upgrade.findViewById(R.id.btn_upgrade));
+            assertEquals("请选择VIP套餐", ShadowToast.getTextOfLatestToast());
+            MineTab.click(first);
+            assertTrue(MineTab.row(upgrade.mRecyclerView, 0).findViewById(R.id.rootView).isSelected());
+            MineTab.click(upgrade.findViewById(R.id.btn_upgrade));
+            PayDialog pay = (PayDialog) upgrade.getSupportFragmentManager().findFragmentByTag("payDialog");
+            assertEquals("298", pay.mTvPrice.getText().toString());
+            assertEquals(View.VISIBLE, pay.mClReferrer.getVisibility());
+
+            // A referrer must be a phone number the server knows.
+            String[][] refused = {{"12345", "请输入正确的手机号"}, {"13800009999", "推荐人不存在"}};
+            for (String[] referrer : refused) {
+                pay.mEtReferrerPhone.setText(referrer[0]);
+                MineTab.click(pay.getView().findViewById(R.id.tv_pay));
+                Host.waitUntil(() -> referrer[1].equals(ShadowToast.getTextOfLatestToast()));
+                assertTrue(pay.isAdded());
+            }
+            assertNull(Host.server.lastOrder("13800000004"));
+            pay.mEtReferrerPhone.setText("13800000001");
+            PayManager.setResultForTest(true);
+            MineTab.click(pay.getView().findViewById(R.id.tv_pay));
+            Host.waitUntil(() -> !pay.isAdded() && "个人VIP".equals(mine.mTvMemberVip.getText().toString()));
+            JsonObject order = Host.server.lastOrder("13800000004");
+            assertEquals("v1", order.get("vipId").getAsString());
+            assertEquals("13800000001", order.get("referrer").getAsString());
+            assertEquals(View.VISIBLE, mine.mTvVipExpireTime.getVisibility());
+        } finally {
+            LiveEventBus.get("wechatPay", WeiXinHelper.class).removeObserver(notice);
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package net.fenrelio.salesgod.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import net.fenrelio.salesgod.Host;
+import net.fenrelio.salesgod.R;
+import net.fenrelio.salesgod.mine.activity.boundsaleperson.AddOrModifySalePersonActivity;
+import net.fenrelio.salesgod.mine.activity.boundsaleperson.BoundSalesPersonActivity;
+import net.fenrelio.salesgod.network.bean.SaleBean;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Bound sales persons (menu 0 of a company member): add with checks and permissions, edit in place, unbind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalesPersonTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    @Before
+    public void device() {
+        Host.device();
+    }
+
+    static int indexOf(BoundSalesPersonActivity list, String name) {
+        for (int i = 0; i < list.adapter.getData().size(); i++) {
+            if (name.equals(list.adapter.getData().get(i).getName())) return i;
+        }
+        return -1;
+    }
+
+    static void fill(AddOrModifySalePersonActivity form, String name, String position, String phone) {
+        ((EditText) form.findViewById(R.id.et_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_position)).setText(position);
+        ((EditText) form.findViewById(R.id.et_phone)).setText(phone);
+        MineTab.click(form.findViewById(R.id.btn_submit));
+    }
+
+    @Test
+    public void addWithChecksAndPermissionsEditThenUnbind() {
+        BoundSalesPersonActivity list = MineTab.menu(MineTab.open("13800000001"), 0);
+        Host.waitUntil(() -> indexOf(list, "李志强") >= 0);
+        assertEquals("新增", list.titleBar.rightText.getText().toString());
+        MineTab.click(list.titleBar.rightText);
+        AddOrModifySalePersonActivity add = Host.next(list);
+        Host.waitUntil(() -> add.company != null);
+
+        fill(add, "", "销售代表", "13800000006");
+        assertEquals("请输入销售人员姓名", ShadowToast.getTextOfLatestToast());
+        fill(add, "周明", "销售代表", "1380000");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        MineTab.click(add.findViewById(R.id.ll_add_permission));
+        Dialog permissions = Host.latestDialog();
+        ((CheckBox) permissions.findViewById(R.id.cb_1)).setChecked(true);
+        ((CheckBox) permissions.findViewById(R.id.cb_2)).setChecked(true);
+        MineTab.click(permissions.findViewById(R.id.tv_ok));
+        assertEquals("查看浏览记录；设置关键词；", add.mTvPersission.getText().toString());
+        fill(add, "周明", "销售代表", "13800000006");
+        Host.waitUntil(() -> add.isFinishing() && indexOf(list, "周明") >= 0);
+        SaleBean added = list.adapter.getData().get(indexOf(list, "周明"));
+        assertEquals("view_browse_log,set_tags", added.getAuthority());
+        View row = MineTab.row(list.mRecyclerView, indexOf(list, "周明"));
+        assertEquals("13800000006", ((TextView) row.findViewById(R.id.tv_sub_content)).getText().toString());
+
+        // Edit: the form starts from the row; the saved row is replaced in place.
+        MineTab.click(row.findViewById(R.id.btn_update));
+        AddOrModifySalePersonActivity edit = Host.next(list);
+        Host.waitUntil(() -> edit.company != null);
+        assertEquals("周明", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("查看浏览记录；设置关键词；", edit.mTvPersission.getText().toString());
+        fill(edit, "周明", "销售主管", "13800000006");
+        Host.waitUntil(edit::isFinishing);
+        row = MineTab.row(list.mRecyclerView, indexOf(list, "周明"));
+        assertEquals("销售主管", ((TextView) row.findViewById(R.id.tv_member_post)).getText().toString());
+
+        // Unbind after the confirmation; cancel keeps the row.
+        MineTab.click(row.findViewById(R.id.btn_unbind));
+        Dialog confirm = Host.latestDialog();
+        assertEquals("您确定解绑该销售人员?", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
+        MineTab.click(confirm.findViewById(R.id.tv_cancel));
+        assertTrue(indexOf(list, "周明") >= 0);
+        MineTab.click(MineTab.row(list.mRecyclerView, indexOf(list, "周明")).findViewById(R.id.btn_unbind));
+        MineTab.click(Host.latestDialog().findViewById(R.id.tv_ok));
+        Host.waitUntil(() -> indexOf(list, "周明") < 0);
+        list.onRefresh(list.mSmartRefreshLayout);
+        Host.waitUntil(() -> indexOf(list, "李志强") >= 0);
+        assertEquals(-1, indexOf(list, "周明"));
+        assertEquals("1", Host.loginAs("13800000006").getType());
+    }
+}
