@@ -13,6 +13,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Collections;
 
 /**
@@ -32,7 +34,13 @@ public class CaptureActivity extends Activity {
         if (path == null) {
             path = System.getProperty(PROPERTY_IMAGE_PATH);
         }
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap bitmap = null;
+        // Read through our own stream: BitmapFactory.decodeFile's close needs JDK internals under Robolectric.
+        try (FileInputStream in = new FileInputStream(path)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException | NullPointerException e) {
+            bitmap = null;
+        }
         if (bitmap == null) {
             setResult(RESULT_CANCELED);
         } else {
