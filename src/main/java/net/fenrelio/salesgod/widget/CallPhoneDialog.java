@@ -137,6 +137,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
 
         mEtAnswerNumber.setFilters(InputFilters.getInstance(activity).maxLengthFilters(11));
 
+        callId = null;
         // The listener is removed only on cancel and after a successful hangup report. Other ways
         // of closing the dialog leave it registered.
         telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -156,7 +157,6 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
             collectionMemberBean = (CollectionMemberBean) bundle.getSerializable("collectionMemberBean");
             callLogBean = (CallLogBean) bundle.getSerializable("callLogBean");
         }
-        callId = null;
 
         requestMemberDetail();
     }
@@ -590,14 +590,14 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
     public void onResume() {
         super.onResume();
 
-        // The receiver is registered only while the dialog is resumed and is removed in onPause.
-        // Each resume creates a new receiver instance.
-        registerOutCallReceiver();
+        // The receiver is registered at the first resume and removed in onDestroy, so the broadcast
+        // that arrives once the dialer has taken over the screen still reaches it.
+        if (outCallReceiver == null) registerOutCallReceiver();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
 
         unregisterOutCallReceiver();
     }

@@ -127,8 +127,8 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
     }
 
     /**
-     * Called from onResume and undone in onPause, so outgoing-call broadcasts are received only
-     * while the dialog is resumed.
+     * Called at the first onResume and undone in onDestroy, so outgoing-call broadcasts are
+     * received while the dialer has the screen.
      */
     private void registerOutCallReceiver() {
         receiver = new InnerOutCallReceiver();
@@ -337,15 +337,15 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterOutCallReceiver();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        registerOutCallReceiver();
+        if (receiver == null) registerOutCallReceiver();
     }
 
     @Override

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -66,9 +67,12 @@ public class MyContactsTest {
     }
 
     /** Logs in and opens the tab the way the member does: tapping 我的人脉 in the bottom bar. */
+    static ActivityController<MainActivity> main;
+
     static MyContactsFragment open(String phone) {
         Host.loginAs(phone);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = MyContactsTest.main.get();
         Steps.tap((View) main.navigationBar.textViewList.get(1).getParent());
         MyContactsFragment f = (MyContactsFragment) main.fragments.get(1);
         Host.waitUntil(() -> f.memberBean != null);

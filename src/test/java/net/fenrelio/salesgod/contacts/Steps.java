@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import net.fenrelio.salesgod.Host;
 import okhttp3.OkHttpClient;
@@ -119,6 +120,14 @@ public class Steps {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Waits as {@link Host#waitUntil} does, letting the app's clock run (delayed tasks come due). */
+    public static void until(BooleanSupplier condition) {
+        Host.waitUntil(() -> {
+            frames();
+            return condition.getAsBoolean();
+        });
+    }
+
     /** The main looper runs its tasks and a few display frames (layout passes). */
     public static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -156,6 +165,7 @@ public class Steps {
         context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, row);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
         app.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     /** Stand-in for the phone's call-log provider: the dialer's rows in SQLite. */

@@ -1,0 +1,219 @@
+package net.fenrelio.salesgod.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.fenrelio.salesgod.Host;
+import net.fenrelio.salesgod.R;
+import net.fenrelio.salesgod.contacts.activity.CallDetailActivity;
+import net.fenrelio.salesgod.contacts.activity.CallLogActivity;
+import net.fenrelio.salesgod.contacts.fragment.CompanyContactsFragment;
+import net.fenrelio.salesgod.contacts.fragment.PersonalContactsFragment;
+import net.fenrelio.salesgod.contacts.fragment.SearchCallLogFragment;
+import net.fenrelio.salesgod.main.fragment.MyContactsFragment;
+import net.fenrelio.salesgod.nearbycustomers.activity.CompanyDetailActivity;
+import net.fenrelio.salesgod.widget.CallPhoneDialog;
+import net.fenrelio.salesgod.widget.MoreCallPhoneDialog;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Calling through a middle number: the call dialog, the dial, the phone's call and its report.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class CallPhoneTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    @Before
+    public void device() {
+        Host.device();
+        Steps.CallLogProvider.install();
+        Steps.record();
+    }
+
+    static CallPhoneDialog dialog(Activity activity) {
+        List<CallPhoneDialog> found = new ArrayList<>();
+        Host.waitUntil(() -> {
+            found.clear();
+            CallPhoneDialog d = (CallPhoneDialog) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("callPhoneDialog");
+            if (d != null && d.memberBean != null) found.add(d);
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    /** The number the app asked the dialer to call. */
+    static String dialled(Activity activity) {
+        Host.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        return call.getData().getSchemeSpecificPart();
+    }
+
+    static List<String> calls() {
+        List<String> out = new ArrayList<>();
+        for (String path : Steps.sent) if (path.startsWith("/call/")) out.add(path);
+        return out;
+    }
+
+    @Test
+    public void memberCallsACompanyFromItsCardThroughTheMiddleNumber() throws Exception {
+        MyContactsFragment f = MyContactsTest.open("13800000001");
+        CompanyContactsFragment companies = (CompanyContactsFragment) f.fragments.get(0);
+        Host.waitUntil(() -> !companies.adapter.getData().isEmpty());
+        Steps.tap(Steps.row(companies.mRecyclerView, 0));
+        ActivityController<CompanyDetailActivity> card = Steps.next(f.getActivity());
+        Host.waitUntil(() -> card.get().company != null);
+        assertEquals("杭州晨光电子设备有限公司", card.get().company.getName());
+
+        Steps.tap(card.get().findViewById(R.id.ll_call_phone));
+        CallPhoneDialog d = dialog(card.get());
+        assertEquals("2、是否使用13800000001拨打电话", d.mTvAnswerNumber.getText().toString());
+        Steps.tap(d.getView().findViewById(R.id.rb_call_purpose_1));
+        Steps.tap(d.getView().findViewById(R.id.tv_use));
+        String middle = dialled(card.get());
+        assertTrue(middle, middle.matches("171\\d{8}"));
+
+        Steps.call(card, middle, 65);
+        Steps.until(() -> calls().contains("/call/hangup") && !d.isAdded());
+        assertEquals("[/call/dial, /call/notify, /call/hangup]", calls().toString());
+
+        // The call log shows the company first; its detail has the call with its duration; marking changes the row.
+        Steps.tap(f.getView().findViewById(R.id.iv_call_log));
+        CallLogActivity log = Host.next(f.getActivity());
+        SearchCallLogFragment list = CallLogTest.log(log);
+        View row = Steps.row(list.mRecyclerView, 0);
+        assertEquals("杭州晨光电子设备有限公司", CallLogTest.text(row, R.id.tv_contacts));
+        assertEquals("未标记", CallLogTest.text(row, R.id.tv_sign_content));
+        Steps.tap(row);
+        CallDetailActivity detail = Host.next(log);
+        Host.waitUntil(() -> !detail.adapter.getData().isEmpty());
+        View call = Steps.row(detail.mRecyclerview, 0);
+        assertEquals("1分5秒", CallLogTest.text(call, R.id.tv_duration));
+        assertEquals("0571-88020002", CallLogTest.text(call, R.id.tv_phone));
+        Steps.tap(detail.findViewById(R.id.ll_sign));
+        Steps.tap(Host.latestDialog().findViewById(R.id.tv_ok));
+        Host.waitUntil(() -> "有意向".equals(CallLogTest.text(Steps.row(list.mRecyclerView, 0), R.id.tv_sign_content)));
+    }
+
+    @Test
+    public void unansweredCompanyCallOffersTheOtherNumbers() {
+        MyContactsFragment f = MyContactsTest.open("13800000001");
+        CompanyContactsFragment companies = (CompanyContactsFragment) f.fragments.get(0);
+        Host.waitUntil(() -> !companies.adapter.getData().isEmpty());
+        ActivityController<?> main = MyContactsTest.main;
+        Steps.tap(Steps.row(companies.mRecyclerView, 0).findViewById(R.id.ll_call_phone));
+        CallPhoneDialog d = dialog(f.getActivity());
+        Steps.tap(d.getView().findViewById(R.id.rb_call_purpose_0));
+        Steps.tap(d.getView().findViewById(R.id.tv_use));
+        Steps.call(main, dialled(f.getActivity()), 0);
+        FragmentActivity activity = (FragmentActivity) f.getActivity();
+        Steps.until(() -> !d.isAdded() && activity.getSupportFragmentManager().findFragmentByTag("moreCallPhoneDialog") != null);
+        MoreCallPhoneDialog more = (MoreCallPhoneDialog) activity.getSupportFragmentManager().findFragmentByTag("moreCallPhoneDialog");
+        assertEquals(3, more.mRgMore.getChildCount());
+        assertEquals("0571-88020003", ((TextView) more.mRgMore.getChildAt(1)).getText().toString());
+        Steps.tap(more.mRgMore.getChildAt(1));
+        Steps.tap(more.getView().findViewById(R.id.tv_ok));
+        String middle = dialled(f.getActivity());
+        Steps.call(main, middle, 30);
+        Steps.until(() -> calls().size() == 6);
+        assertEquals("[/call/dial, /call/notify, /call/hangup, /call/dial, /call/notify, /call/hangup]", calls().toString());
+        // What the server keeps: the first call unanswered, the second 30 s to the picked number.
+        JsonArray rows = Steps.api("/call/history/detail", Collections.singletonMap("callId", MoreCallPhoneDialog.currentCallId))
+                .getAsJsonObject("data").getAsJsonArray("rows");
+        assertEquals("send 0571-88020003 30秒", row(rows, 0));
+        assertEquals("fail 0571-88020002 0秒", row(rows, 1));
+    }
+
+    static String row(JsonArray rows, int i) {
+        JsonObject r = rows.get(i).getAsJsonObject();
+        return r.get("direction").getAsString() + " " + r.get("phone").getAsString() + " " + r.get("duration").getAsString();
+    }
+
+    @Test
+    public void personalContactCalledWithTypedNumberAndOwnPurpose() {
+        MyContactsFragment f = MyContactsTest.open("13800000001");
+        Steps.tap((View) f.mSlidingTabLayout.getTitleView(1).getParent());
+        PersonalContactsFragment persons = (PersonalContactsFragment) f.fragments.get(1);
+        Host.waitUntil(() -> !persons.adapter.getData().isEmpty());
+        Steps.tap(Steps.row(persons.mRecyclerView, 0).findViewById(R.id.ll_call_phone));
+        CallPhoneDialog d = dialog(f.getActivity());
+        Steps.tap(d.getView().findViewById(R.id.tv_use));
+        assertEquals("请填写通话目的", ShadowToast.getTextOfLatestToast());
+        d.mEtCustomCallPurpose.setText("回访");
+        Steps.tap(d.getView().findViewById(R.id.tv_not_use));
+        d.mEtAnswerNumber.setText("1391234");
+        Steps.tap(d.getView().findViewById(R.id.tv_ok));
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        d.mEtAnswerNumber.setText("13912345678");
+        Steps.tap(d.getView().findViewById(R.id.tv_ok));
+        dialled(f.getActivity());
+        String call = Steps.api("/call/history/target", Collections.singletonMap("callId", CallPhoneDialog.callId)).toString();
+        assertTrue(call, call.contains("\"callNumber\":\"13912345678\",\"answerNumber\":\"13800000002\",\"purpose\":\"回访\""));
+    }
+
+    @Test
+    public void redialFromCallDetailReloadsTheDetail() {
+        Host.loginAs("13800000002");
+        CallLogActivity log = Robolectric.buildActivity(CallLogActivity.class).setup().get();
+        Steps.tap(Steps.row(CallLogTest.log(log).mRecyclerView, 0));
+        ActivityController<CallDetailActivity> detail = Steps.next(log);
+        Host.waitUntil(() -> detail.get().adapter.getData().size() == 1);
+        Steps.tap(Steps.row(detail.get().mRecyclerview, 0));
+        CallPhoneDialog d = dialog(detail.get());
+        Steps.tap(d.getView().findViewById(R.id.rb_call_purpose_2));
+        Steps.tap(d.getView().findViewById(R.id.tv_use));
+        Steps.call(detail, dialled(detail.get()), 20);
+        Steps.until(() -> detail.get().adapter.getData().size() == 2);
+        assertEquals("20秒", CallLogTest.text(Steps.row(detail.get().mRecyclerview, 0), R.id.tv_duration));
+    }
+
+    @Test
+    public void callNeedsVipAndSim() {
+        Host.loginAs("13800000004");
+        CompanyDetailActivity card = Robolectric.buildActivity(CompanyDetailActivity.class,
+                new Intent().putExtra("companyId", "c2")).setup().get();
+        Host.waitUntil(() -> card.company != null);
+        Steps.tap(card.findViewById(R.id.ll_call_phone));
+        Host.waitUntil(() -> "您还不是会员，请先升级会员".equals(ShadowToast.getTextOfLatestToast()));
+
+        MyContactsFragment f = MyContactsTest.open("13800000001");
+        CompanyContactsFragment companies = (CompanyContactsFragment) f.fragments.get(0);
+        Host.waitUntil(() -> !companies.adapter.getData().isEmpty());
+        shadowOf((TelephonyManager) f.getActivity().getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        Steps.tap(Steps.row(companies.mRecyclerView, 0).findViewById(R.id.ll_call_phone));
+        Host.waitUntil(() -> "未检测到SIM卡，无法拨打电话".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ((FragmentActivity) f.getActivity()).getSupportFragmentManager().findFragmentByTag("callPhoneDialog"));
+    }
+}
