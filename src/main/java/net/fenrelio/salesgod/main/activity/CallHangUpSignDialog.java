@@ -12,12 +12,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hjq.toast.ToastUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.fenrelio.salesgod.R;
 import net.fenrelio.salesgod.common.base.AppBaseActivity;
+import net.fenrelio.salesgod.network.bean.CallLogBean;
 import net.fenrelio.salesgod.network.customparse.BaseResponse;
 import net.fenrelio.salesgod.utils.jiguang.NotificationData;
 
@@ -94,6 +96,7 @@ public class CallHangUpSignDialog extends AppBaseActivity {
                     public void onSuccess(BaseResponse<Object> response) {
                         // The dialog closes only on success. On failure the message is toasted and
                         // the dialog stays open for another try.
+                        LiveEventBus.get("setCallLogSign").post(GsonUtils.fromJson2(GsonUtils.toJson2(params), CallLogBean.class));
                         ActivityStack.getInstance().finishActivity(activity);
                     }
 
