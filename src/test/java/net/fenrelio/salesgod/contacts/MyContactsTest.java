@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -66,15 +65,15 @@ public class MyContactsTest {
         Host.device();
     }
 
-    /** Logs in and opens the tab the way the member does: tapping 我的人脉 in the bottom bar. */
+    /** The main screen of the last {@link #open}. */
     static ActivityController<MainActivity> main;
 
+    /** Logs in and opens the tab the way the member does: tapping 我的人脉 in the bottom bar. */
     static MyContactsFragment open(String phone) {
         Host.loginAs(phone);
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = MyContactsTest.main.get();
-        Steps.tap((View) main.navigationBar.textViewList.get(1).getParent());
-        MyContactsFragment f = (MyContactsFragment) main.fragments.get(1);
+        Steps.tap((View) main.get().navigationBar.textViewList.get(1).getParent());
+        MyContactsFragment f = (MyContactsFragment) main.get().fragments.get(1);
         Host.waitUntil(() -> f.memberBean != null);
         return f;
     }
@@ -104,7 +103,7 @@ public class MyContactsTest {
         shadowOf(main).getNextStartedActivityForResult();
 
         // The scanner reads a picture of the card's own QR code; confirming adds the company.
-        File picture = new File("target/screens/c-qr.png");
+        File picture = File.createTempFile("card-qr", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Steps.qrBitmap(f.mIvCompanyCode).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 import android.view.View;
 
 import cn.jpush.android.api.CustomMessage;
@@ -18,6 +17,7 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -147,8 +147,9 @@ public class PushTest {
         Notification n = shadowOf(nm).getNotification(2);
         assertEquals("充值到账", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("您的账户充值100.00元已到账", n.extras.getString(Notification.EXTRA_TEXT));
-        List<Intent> opens = shadowOf(n.contentIntent).getSavedIntents() == null ? null : java.util.Arrays.asList(shadowOf(n.contentIntent).getSavedIntents());
-        assertEquals(MessageActivity.class.getName(), opens.get(opens.size() - 1).getComponent().getClassName());
+        Intent[] opens = shadowOf(n.contentIntent).getSavedIntents();
+        assertEquals(MainActivity.class.getName(), opens[0].getComponent().getClassName());
+        assertEquals(MessageActivity.class.getName(), opens[1].getComponent().getClassName());
 
         LoginAccountStore.getInstance(app).remove("loginAccount");
         message("{\"title\":\"新的访客\",\"content\":\"王晓敏浏览了您的企业名片\"}", null);
@@ -164,7 +165,7 @@ public class PushTest {
         alias.setAlias("m1");
         new PushMessageReceiver().onAliasOperatorResult(app, alias);
         JPushMessage tags = new JPushMessage();
-        tags.setTags(new LinkedHashSet<>(java.util.Arrays.asList("m1", "13800000001")));
+        tags.setTags(new LinkedHashSet<>(Arrays.asList("m1", "13800000001")));
         tags.setErrorCode(6002);
         new PushMessageReceiver().onTagOperatorResult(app, tags);
         List<String> logged = new ArrayList<>();
