@@ -19,6 +19,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +27,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
+import net.fenrelio.salesgod.common.base.App;
 import net.fenrelio.salesgod.network.bean.LoginAccountBean;
 import net.fenrelio.salesgod.network.bean.MemberBean;
 import org.robolectric.Robolectric;
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import rxhttp.wrapper.param.RxHttp;
+import unnamed.ClickGuard;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 import unnamed.LoginAccountStore;
@@ -58,7 +63,24 @@ public class Host {
         return server;
     }
 
+    /**
+     * The device, and the app's process state as in a new process: no location taken, the click
+     * guards open (ButterKnife's debounce comes back on through a main-looper message, which is
+     * dropped when a test ends right after a click), no event observers left from earlier tests.
+     */
     public static void device() {
+        App.location = null;
+        ClickGuard.lastTime = -ClickGuard.INTERVAL;
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            Field bus = LiveEventBusCore.class.getDeclaredField("bus");
+            bus.setAccessible(true);
+            ((Map<?, ?>) bus.get(LiveEventBusCore.get())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -65,17 +65,9 @@ public class Steps {
     }
 
     /**
-     * A tap, then the main looper runs: ButterKnife takes one click per looper turn (its static
-     * switch comes back on a posted task, which a looper reset between tests drops: on again here).
+     * A tap, then the main looper runs: ButterKnife takes one click per looper turn.
      */
     public static void tap(View view) {
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         view.performClick();
         Host.waitUntil(() -> true);
     }

@@ -57,7 +57,7 @@ public class CompanyCardTest {
 
     @Before
     public void setUp() throws Exception {
-        Nearby.device();
+        Host.device();
     }
 
     private static List<String> collectedNames(CompanyContactsFragment contacts) {

@@ -53,7 +53,7 @@ public class CompanyDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        Nearby.device();
+        Host.device();
     }
 
     /** Taps the card at position and opens the detail screen it asks for, loaded. */

@@ -16,15 +16,12 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import butterknife.internal.DebouncingOnClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import net.fenrelio.salesgod.Host;
-import net.fenrelio.salesgod.common.base.App;
 import net.fenrelio.salesgod.main.activity.MainActivity;
 import net.fenrelio.salesgod.main.fragment.MineFragment;
 import net.fenrelio.salesgod.main.fragment.NearbyCustomersFragment;
@@ -33,7 +30,6 @@ import net.fenrelio.salesgod.network.bean.CompanyBean;
 import net.fenrelio.salesgod.network.customparse.BaseResponse;
 import org.robolectric.Robolectric;
 import rxhttp.wrapper.param.RxHttp;
-import unnamed.ClickGuard;
 import unnamed.CryptoUtils;
 import unnamed.GsonUtils;
 
@@ -42,20 +38,6 @@ import unnamed.GsonUtils;
  * and the two CompanyFragment pages.
  */
 class Nearby {
-
-    /**
-     * The device as Host plays it, with no location taken yet, and the app's click guards open as
-     * in a new process (ButterKnife's debounce is switched back on by a main-looper message, which
-     * is dropped when a test ends right after a click).
-     */
-    static void device() throws Exception {
-        Host.device();
-        App.location = null;
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        ClickGuard.lastTime = -ClickGuard.INTERVAL;
-    }
 
     static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

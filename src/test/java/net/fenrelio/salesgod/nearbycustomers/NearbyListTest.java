@@ -48,7 +48,7 @@ public class NearbyListTest {
 
     @Before
     public void setUp() throws Exception {
-        Nearby.device();
+        Host.device();
     }
 
     @Test

@@ -48,7 +48,7 @@ public class ScanTest {
 
     @Before
     public void setUp() throws Exception {
-        Nearby.device();
+        Host.device();
         Host.loginAs("13800000001");
     }
 
