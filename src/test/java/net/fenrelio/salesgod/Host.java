@@ -139,6 +139,24 @@ public class Host {
     }
 
     /**
+     * Lets the app's time run (timers, countdowns) half a second at a time until the condition
+     * holds, at most 20 s of app time.
+     */
+    public static void runUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /**
      * Starts the activity the given one asked for last, as the system would.
      */
     @SuppressWarnings("unchecked")

@@ -52,7 +52,7 @@ public class StartApp {
             Host.shot(consent.getWindow().getDecorView(), "02-consent");
             consent.findViewById(R.id.tv_ok).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        Host.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
         // First launch: the guide pages, then the login.
         GuideActivity guide = Host.next(splash);

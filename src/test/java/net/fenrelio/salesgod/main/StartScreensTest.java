@@ -65,8 +65,8 @@ public class StartScreensTest {
         return LoginAccountStore.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private void enterSplash() {
-        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+    private void enterSplash(SplashActivity splash) {
+        Host.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class StartScreensTest {
         assertTrue(content.getText().toString().contains("《隐私服务协议》"));
         consent.findViewById(R.id.tv_ok).performClick();
         assertEquals(true, store().get("privacyProtocol", false));
-        enterSplash();
+        enterSplash(splash);
 
         GuideActivity guide = Host.next(splash);
         ViewPager pager = guide.mConvenientBanner.viewPager;
@@ -103,7 +103,7 @@ public class StartScreensTest {
         store().put("privacyProtocol", true);
         store().put("isFirst", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        enterSplash();
+        enterSplash(splash);
         LoginActivity login = Host.next(splash);
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000002");
         ((EditText) login.findViewById(R.id.et_password)).setText("abc12345");
@@ -117,7 +117,7 @@ public class StartScreensTest {
         assertEquals("13800000002", store().getLoginAccount().getName());
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        enterSplash();
+        enterSplash(again);
         assertTrue(Host.next(again) instanceof MainActivity);
     }
 

@@ -108,7 +108,9 @@ public class AccountTest {
             MineTab.click(account.findViewById(R.id.btn_recharge));
             Host.waitUntil(() -> shadowOf(account).peekNextStartedActivity() != null);
             RechargeActivity recharge = Host.next(account);
-            Host.waitUntil(() -> !recharge.mTvBalance.getText().toString().isEmpty());
+            // The member and the balance arrive as two answers, in either order.
+            Host.waitUntil(() -> !recharge.mTvBalance.getText().toString().isEmpty()
+                    && !recharge.mTvMemberName.getText().toString().isEmpty());
             assertEquals("王晓敏", recharge.mTvMemberName.getText().toString());
             assertEquals("50.00", recharge.mTvBalance.getText().toString());
 

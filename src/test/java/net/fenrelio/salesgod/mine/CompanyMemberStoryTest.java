@@ -114,7 +114,8 @@ public class CompanyMemberStoryTest {
         MineTab.click(account.findViewById(R.id.btn_recharge));
         Host.waitUntil(() -> shadowOf(account).peekNextStartedActivity() != null);
         RechargeActivity recharge = Host.next(account);
-        Host.waitUntil(() -> "200.00".equals(recharge.mTvBalance.getText().toString()));
+        Host.waitUntil(() -> "200.00".equals(recharge.mTvBalance.getText().toString())
+                && !recharge.mTvMemberName.getText().toString().isEmpty());
         assertEquals("杭州青禾网络科技有限公司", recharge.mTvMemberName.getText().toString());
         MineTab.click(recharge.findViewById(R.id.btn_recharge));
         PayDialog pay = (PayDialog) recharge.getSupportFragmentManager().findFragmentByTag("payDialog");
