@@ -1,5 +1,6 @@
 package net.fenrelio.salesgod;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,16 +11,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,12 +37,19 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 import net.fenrelio.salesgod.common.base.App;
+import net.fenrelio.salesgod.main.fragment.MineFragment;
 import net.fenrelio.salesgod.network.bean.LoginAccountBean;
 import net.fenrelio.salesgod.network.bean.MemberBean;
+import net.fenrelio.salesgod.network.customparse.BaseResponse;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import rxhttp.wrapper.param.RxHttp;
@@ -44,8 +60,8 @@ import unnamed.LoginAccountStore;
 
 /**
  * The host's part for tests and the start: the backend stand-in, the device (permissions, a
- * location near the seeded companies, a SIM), launching the activities the app starts, and
- * waiting on the main looper for answers.
+ * location near the seeded companies, a SIM), launching the activities the app starts,
+ * waiting on the main looper for answers, and the user's taps and drags on the screens.
  */
 public class Host {
 
@@ -104,19 +120,28 @@ public class Host {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", "abc12345");
-        List<MemberBean> member = new ArrayList<>();
-        RxHttp.postJson("/account/login")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
-                .asResponse(MemberBean.class)
-                .subscribe(response -> member.add(response.getData()));
-        waitUntil(() -> !member.isEmpty());
+        MemberBean member = post("/account/login", params, MemberBean.class).getData();
         Application app = RuntimeEnvironment.getApplication();
         LoginAccountBean account = new LoginAccountBean();
         account.setName(phone);
         account.setPassword("abc12345");
         LoginAccountStore.getInstance(app).saveLoginAccount(account);
-        LoginAccountStore.getInstance(app).saveMember(member.get(0));
-        return member.get(0);
+        LoginAccountStore.getInstance(app).saveMember(member);
+        return member;
+    }
+
+    /**
+     * A call to the backend made as the app makes it, with the session of the member logged in
+     * last: the answer with its data read as that type, or null when the call failed.
+     */
+    public static <T> BaseResponse<T> post(String path, Map<String, ?> params, Class<T> type) {
+        List<BaseResponse<T>> out = new ArrayList<>();
+        RxHttp.postJson(path)
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .asResponse(type)
+                .subscribe(out::add, error -> out.add(null));
+        waitUntil(() -> !out.isEmpty());
+        return out.get(0);
     }
 
     /**
@@ -156,11 +181,97 @@ public class Host {
         }
     }
 
+    /** The main looper runs its tasks and a few display frames (layout passes). */
+    public static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * Taps the view and lets the main looper run (ButterKnife's click listeners ignore a second
+     * tap until then).
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The finger drags the view by dy pixels: down pulls to refresh, up loads more. */
+    public static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {100, 100 + dy / 2, 100 + dy, 100 + dy};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        frames();
+    }
+
+    /**
+     * The laid-out view of the list's row at that position, scrolled into view.
+     */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        frames();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("row " + position + " not shown of " + list.getAdapter().getItemCount());
+        }
+        return holder.itemView;
+    }
+
+    /** The text of the TextView with this id under the view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row of the Mine tab's menu holding the item with this id. */
+    public static void menu(MineFragment mine, int id) {
+        for (int i = 0; i < mine.menuAdapter.getData().size(); i++) {
+            if (mine.menuAdapter.getData().get(i).getId() == id) {
+                row(mine.mRecyclerview, i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + id);
+    }
+
+    /** The picture the image view shows. */
+    public static Bitmap bitmap(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** The text of a QR picture. */
+    public static String qr(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    /**
+     * The intent of the activity the given one asked for last, which must be of that class.
+     */
+    public static Intent started(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /**
      * Starts the activity the given one asked for last, as the system would.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
+        return Host.<T>nextController(from).get();
+    }
+
+    /**
+     * Starts the activity the given one asked for last, as the system would; its controller
+     * plays its life.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> nextController(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -170,7 +281,7 @@ public class Host {
         }
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Robolectric.buildActivity(cls, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

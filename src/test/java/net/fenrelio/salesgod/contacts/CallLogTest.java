@@ -9,7 +9,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
+
+import com.google.gson.JsonElement;
 
 import java.util.Collections;
 
@@ -54,80 +55,76 @@ public class CallLogTest {
         return f;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void logListsPartnersAndSearchesThroughSearchScreen() {
         CallLogActivity activity = Robolectric.buildActivity(CallLogActivity.class).setup().get();
         assertEquals("通话记录", activity.titleBar.leftText.getText().toString());
         SearchCallLogFragment f = log(activity);
-        View member = Steps.row(f.mRecyclerView, 0);
-        assertEquals("王晓敏", text(member, R.id.tv_contacts));
-        assertEquals("未标记", text(member, R.id.tv_sign_content));
+        View member = Host.row(f.mRecyclerView, 0);
+        assertEquals("王晓敏", Host.text(member, R.id.tv_contacts));
+        assertEquals("未标记", Host.text(member, R.id.tv_sign_content));
         assertEquals(View.GONE, member.findViewById(R.id.iv_sign).getVisibility());
         assertEquals(View.VISIBLE, member.findViewById(R.id.riv_member_header).getVisibility());
-        View company = Steps.row(f.mRecyclerView, 1);
-        assertEquals("浙江远帆物流有限公司", text(company, R.id.tv_contacts));
+        View company = Host.row(f.mRecyclerView, 1);
+        assertEquals("浙江远帆物流有限公司", Host.text(company, R.id.tv_contacts));
         assertEquals(View.VISIBLE, company.findViewById(R.id.iv_sign).getVisibility());
         assertEquals(View.VISIBLE, company.findViewById(R.id.ll_company_logo).getVisibility());
-        assertEquals("2026-11-05 10:10:00", text(company, R.id.tv_last_time));
+        assertEquals("2026-11-05 10:10:00", Host.text(company, R.id.tv_last_time));
 
-        Steps.tap(activity.titleBar.rightImage);
+        Host.tap(activity.titleBar.rightImage);
         assertEquals(SearchActivity.SearchType.CALL_LOG, shadowOf(activity).peekNextStartedActivity().getSerializableExtra("SearchType"));
         SearchActivity search = Host.next(activity);
         SearchCallLogFragment found = log(search);
         assertEquals(2, found.adapter.getData().size());
         ((EditText) search.findViewById(R.id.et_search)).setText("远帆");
-        Steps.tap(search.findViewById(R.id.tv_search));
+        Host.tap(search.findViewById(R.id.tv_search));
         Host.waitUntil(() -> found.adapter.getData().size() == 1);
-        assertEquals("浙江远帆物流有限公司", text(Steps.row(found.mRecyclerView, 0), R.id.tv_contacts));
+        assertEquals("浙江远帆物流有限公司", Host.text(Host.row(found.mRecyclerView, 0), R.id.tv_contacts));
     }
 
     @Test
     public void detailShowsPartnerCardCallsAndMarksTheLogRow() throws Exception {
         CallLogActivity activity = Robolectric.buildActivity(CallLogActivity.class).setup().get();
         SearchCallLogFragment f = log(activity);
-        Steps.tap(Steps.row(f.mRecyclerView, 1));
+        Host.tap(Host.row(f.mRecyclerView, 1));
         CallDetailActivity detail = Host.next(activity);
         assertEquals("call1", detail.callId);
         Host.waitUntil(() -> !detail.adapter.getData().isEmpty());
         assertEquals(View.VISIBLE, detail.mLlCompanyCard.getVisibility());
         assertEquals(View.GONE, detail.mLlMemberCard.getVisibility());
         assertEquals("浙江远帆物流有限公司", detail.mTvCompanyName.getText().toString());
-        assertEquals("companyId=c3", Steps.qr(detail.mIvCompanyCode));
-        View call = Steps.row(detail.mRecyclerview, 0);
-        assertEquals("0571-88030003", text(call, R.id.tv_phone));
-        assertEquals("2分5秒", text(call, R.id.tv_duration));
+        assertEquals("companyId=c3", Host.qr(Host.bitmap(detail.mIvCompanyCode)));
+        View call = Host.row(detail.mRecyclerview, 0);
+        assertEquals("0571-88030003", Host.text(call, R.id.tv_phone));
+        assertEquals("2分5秒", Host.text(call, R.id.tv_duration));
 
-        Steps.tap(detail.findViewById(R.id.ll_sign));
+        Host.tap(detail.findViewById(R.id.ll_sign));
         Dialog sign = Host.latestDialog();
         RadioButton done = sign.findViewById(R.id.rb_call_sign_2);
-        Steps.tap(done);
-        Steps.tap(sign.findViewById(R.id.tv_ok));
+        Host.tap(done);
+        Host.tap(sign.findViewById(R.id.tv_ok));
         Host.waitUntil(() -> !sign.isShowing());
-        assertEquals("已成交", text(Steps.row(f.mRecyclerView, 1), R.id.tv_sign_content));
-        assertEquals(View.VISIBLE, Steps.row(f.mRecyclerView, 1).findViewById(R.id.iv_sign).getVisibility());
+        assertEquals("已成交", Host.text(Host.row(f.mRecyclerView, 1), R.id.tv_sign_content));
+        assertEquals(View.VISIBLE, Host.row(f.mRecyclerView, 1).findViewById(R.id.iv_sign).getVisibility());
 
         // The partner company becomes a company contact of m1.
-        Steps.tap(detail.findViewById(R.id.ll_add_contacts));
+        Host.tap(detail.findViewById(R.id.ll_add_contacts));
         Host.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        String companies = Steps.api("/member/mark/company/select", Collections.singletonMap("keyword", "远帆")).toString();
+        String companies = Host.post("/member/mark/company/select", Collections.singletonMap("keyword", "远帆"), JsonElement.class).getPages().getRows().toString();
         assertTrue(companies, companies.contains("\"companyId\":\"c3\""));
     }
 
     @Test
     public void memberPartnerShowsPersonalCard() throws Exception {
         CallLogActivity activity = Robolectric.buildActivity(CallLogActivity.class).setup().get();
-        Steps.tap(Steps.row(log(activity).mRecyclerView, 0));
+        Host.tap(Host.row(log(activity).mRecyclerView, 0));
         CallDetailActivity detail = Host.next(activity);
         Host.waitUntil(() -> !detail.adapter.getData().isEmpty());
         assertEquals(View.VISIBLE, detail.mLlMemberCard.getVisibility());
         assertEquals("王晓敏", detail.mTvMemberName.getText().toString());
-        assertEquals("memberId=m2", Steps.qr(detail.mIvMemberCode));
-        View call = Steps.row(detail.mRecyclerview, 0);
-        assertEquals("40秒", text(call, R.id.tv_duration));
-        assertFalse(text(call, R.id.tv_phone).equals("13800000002"));
+        assertEquals("memberId=m2", Host.qr(Host.bitmap(detail.mIvMemberCode)));
+        View call = Host.row(detail.mRecyclerview, 0);
+        assertEquals("40秒", Host.text(call, R.id.tv_duration));
+        assertFalse(Host.text(call, R.id.tv_phone).equals("13800000002"));
     }
 }

@@ -92,16 +92,16 @@ public class CallPhoneTest {
         MyContactsFragment f = MyContactsTest.open("13800000001");
         CompanyContactsFragment companies = (CompanyContactsFragment) f.fragments.get(0);
         Host.waitUntil(() -> !companies.adapter.getData().isEmpty());
-        Steps.tap(Steps.row(companies.mRecyclerView, 0));
-        ActivityController<CompanyDetailActivity> card = Steps.next(f.getActivity());
+        Host.tap(Host.row(companies.mRecyclerView, 0));
+        ActivityController<CompanyDetailActivity> card = Host.nextController(f.getActivity());
         Host.waitUntil(() -> card.get().company != null);
         assertEquals("杭州晨光电子设备有限公司", card.get().company.getName());
 
-        Steps.tap(card.get().findViewById(R.id.ll_call_phone));
+        Host.tap(card.get().findViewById(R.id.ll_call_phone));
         CallPhoneDialog d = dialog(card.get());
         assertEquals("2、是否使用13800000001拨打电话", d.mTvAnswerNumber.getText().toString());
-        Steps.tap(d.getView().findViewById(R.id.rb_call_purpose_1));
-        Steps.tap(d.getView().findViewById(R.id.tv_use));
+        Host.tap(d.getView().findViewById(R.id.rb_call_purpose_1));
+        Host.tap(d.getView().findViewById(R.id.tv_use));
         String middle = dialled(card.get());
         assertTrue(middle, middle.matches("171\\d{8}"));
 
@@ -110,21 +110,21 @@ public class CallPhoneTest {
         assertEquals("[/call/dial, /call/notify, /call/hangup]", calls().toString());
 
         // The call log shows the company first; its detail has the call with its duration; marking changes the row.
-        Steps.tap(f.getView().findViewById(R.id.iv_call_log));
+        Host.tap(f.getView().findViewById(R.id.iv_call_log));
         CallLogActivity log = Host.next(f.getActivity());
         SearchCallLogFragment list = CallLogTest.log(log);
-        View row = Steps.row(list.mRecyclerView, 0);
-        assertEquals("杭州晨光电子设备有限公司", CallLogTest.text(row, R.id.tv_contacts));
-        assertEquals("未标记", CallLogTest.text(row, R.id.tv_sign_content));
-        Steps.tap(row);
+        View row = Host.row(list.mRecyclerView, 0);
+        assertEquals("杭州晨光电子设备有限公司", Host.text(row, R.id.tv_contacts));
+        assertEquals("未标记", Host.text(row, R.id.tv_sign_content));
+        Host.tap(row);
         CallDetailActivity detail = Host.next(log);
         Host.waitUntil(() -> !detail.adapter.getData().isEmpty());
-        View call = Steps.row(detail.mRecyclerview, 0);
-        assertEquals("1分5秒", CallLogTest.text(call, R.id.tv_duration));
-        assertEquals("0571-88020002", CallLogTest.text(call, R.id.tv_phone));
-        Steps.tap(detail.findViewById(R.id.ll_sign));
-        Steps.tap(Host.latestDialog().findViewById(R.id.tv_ok));
-        Host.waitUntil(() -> "有意向".equals(CallLogTest.text(Steps.row(list.mRecyclerView, 0), R.id.tv_sign_content)));
+        View call = Host.row(detail.mRecyclerview, 0);
+        assertEquals("1分5秒", Host.text(call, R.id.tv_duration));
+        assertEquals("0571-88020002", Host.text(call, R.id.tv_phone));
+        Host.tap(detail.findViewById(R.id.ll_sign));
+        Host.tap(Host.latestDialog().findViewById(R.id.tv_ok));
+        Host.waitUntil(() -> "有意向".equals(Host.text(Host.row(list.mRecyclerView, 0), R.id.tv_sign_content)));
     }
 
     @Test
@@ -133,25 +133,25 @@ public class CallPhoneTest {
         CompanyContactsFragment companies = (CompanyContactsFragment) f.fragments.get(0);
         Host.waitUntil(() -> !companies.adapter.getData().isEmpty());
         ActivityController<?> main = MyContactsTest.main;
-        Steps.tap(Steps.row(companies.mRecyclerView, 0).findViewById(R.id.ll_call_phone));
+        Host.tap(Host.row(companies.mRecyclerView, 0).findViewById(R.id.ll_call_phone));
         CallPhoneDialog d = dialog(f.getActivity());
-        Steps.tap(d.getView().findViewById(R.id.rb_call_purpose_0));
-        Steps.tap(d.getView().findViewById(R.id.tv_use));
+        Host.tap(d.getView().findViewById(R.id.rb_call_purpose_0));
+        Host.tap(d.getView().findViewById(R.id.tv_use));
         Steps.call(main, dialled(f.getActivity()), 0);
         FragmentActivity activity = (FragmentActivity) f.getActivity();
         Steps.until(() -> !d.isAdded() && activity.getSupportFragmentManager().findFragmentByTag("moreCallPhoneDialog") != null);
         MoreCallPhoneDialog more = (MoreCallPhoneDialog) activity.getSupportFragmentManager().findFragmentByTag("moreCallPhoneDialog");
         assertEquals(3, more.mRgMore.getChildCount());
         assertEquals("0571-88020003", ((TextView) more.mRgMore.getChildAt(1)).getText().toString());
-        Steps.tap(more.mRgMore.getChildAt(1));
-        Steps.tap(more.getView().findViewById(R.id.tv_ok));
+        Host.tap(more.mRgMore.getChildAt(1));
+        Host.tap(more.getView().findViewById(R.id.tv_ok));
         String middle = dialled(f.getActivity());
         Steps.call(main, middle, 30);
         Steps.until(() -> calls().size() == 6);
         assertEquals("[/call/dial, /call/notify, /call/hangup, /call/dial, /call/notify, /call/hangup]", calls().toString());
         // What the server keeps: the first call unanswered, the second 30 s to the picked number.
-        JsonArray rows = Steps.api("/call/history/detail", Collections.singletonMap("callId", MoreCallPhoneDialog.currentCallId))
-                .getAsJsonObject("data").getAsJsonArray("rows");
+        JsonArray rows = Host.post("/call/history/detail", Collections.singletonMap("callId", MoreCallPhoneDialog.currentCallId), JsonObject.class)
+                .getData().getAsJsonArray("rows");
         assertEquals("send 0571-88020003 30秒", row(rows, 0));
         assertEquals("fail 0571-88020002 0秒", row(rows, 1));
     }
@@ -164,22 +164,22 @@ public class CallPhoneTest {
     @Test
     public void personalContactCalledWithTypedNumberAndOwnPurpose() {
         MyContactsFragment f = MyContactsTest.open("13800000001");
-        Steps.tap((View) f.mSlidingTabLayout.getTitleView(1).getParent());
+        Host.tap((View) f.mSlidingTabLayout.getTitleView(1).getParent());
         PersonalContactsFragment persons = (PersonalContactsFragment) f.fragments.get(1);
         Host.waitUntil(() -> !persons.adapter.getData().isEmpty());
-        Steps.tap(Steps.row(persons.mRecyclerView, 0).findViewById(R.id.ll_call_phone));
+        Host.tap(Host.row(persons.mRecyclerView, 0).findViewById(R.id.ll_call_phone));
         CallPhoneDialog d = dialog(f.getActivity());
-        Steps.tap(d.getView().findViewById(R.id.tv_use));
+        Host.tap(d.getView().findViewById(R.id.tv_use));
         assertEquals("请填写通话目的", ShadowToast.getTextOfLatestToast());
         d.mEtCustomCallPurpose.setText("回访");
-        Steps.tap(d.getView().findViewById(R.id.tv_not_use));
+        Host.tap(d.getView().findViewById(R.id.tv_not_use));
         d.mEtAnswerNumber.setText("1391234");
-        Steps.tap(d.getView().findViewById(R.id.tv_ok));
+        Host.tap(d.getView().findViewById(R.id.tv_ok));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         d.mEtAnswerNumber.setText("13912345678");
-        Steps.tap(d.getView().findViewById(R.id.tv_ok));
+        Host.tap(d.getView().findViewById(R.id.tv_ok));
         dialled(f.getActivity());
-        String call = Steps.api("/call/history/target", Collections.singletonMap("callId", CallPhoneDialog.callId)).toString();
+        String call = Host.post("/call/history/target", Collections.singletonMap("callId", CallPhoneDialog.callId), JsonObject.class).getData().toString();
         assertTrue(call, call.contains("\"callNumber\":\"13912345678\",\"answerNumber\":\"13800000002\",\"purpose\":\"回访\""));
     }
 
@@ -187,16 +187,16 @@ public class CallPhoneTest {
     public void redialFromCallDetailReloadsTheDetail() {
         Host.loginAs("13800000002");
         CallLogActivity log = Robolectric.buildActivity(CallLogActivity.class).setup().get();
-        Steps.tap(Steps.row(CallLogTest.log(log).mRecyclerView, 0));
-        ActivityController<CallDetailActivity> detail = Steps.next(log);
+        Host.tap(Host.row(CallLogTest.log(log).mRecyclerView, 0));
+        ActivityController<CallDetailActivity> detail = Host.nextController(log);
         Host.waitUntil(() -> detail.get().adapter.getData().size() == 1);
-        Steps.tap(Steps.row(detail.get().mRecyclerview, 0));
+        Host.tap(Host.row(detail.get().mRecyclerview, 0));
         CallPhoneDialog d = dialog(detail.get());
-        Steps.tap(d.getView().findViewById(R.id.rb_call_purpose_2));
-        Steps.tap(d.getView().findViewById(R.id.tv_use));
+        Host.tap(d.getView().findViewById(R.id.rb_call_purpose_2));
+        Host.tap(d.getView().findViewById(R.id.tv_use));
         Steps.call(detail, dialled(detail.get()), 20);
         Steps.until(() -> detail.get().adapter.getData().size() == 2);
-        assertEquals("20秒", CallLogTest.text(Steps.row(detail.get().mRecyclerview, 0), R.id.tv_duration));
+        assertEquals("20秒", Host.text(Host.row(detail.get().mRecyclerview, 0), R.id.tv_duration));
     }
 
     @Test
@@ -205,14 +205,14 @@ public class CallPhoneTest {
         CompanyDetailActivity card = Robolectric.buildActivity(CompanyDetailActivity.class,
                 new Intent().putExtra("companyId", "c2")).setup().get();
         Host.waitUntil(() -> card.company != null);
-        Steps.tap(card.findViewById(R.id.ll_call_phone));
+        Host.tap(card.findViewById(R.id.ll_call_phone));
         Host.waitUntil(() -> "您还不是会员，请先升级会员".equals(ShadowToast.getTextOfLatestToast()));
 
         MyContactsFragment f = MyContactsTest.open("13800000001");
         CompanyContactsFragment companies = (CompanyContactsFragment) f.fragments.get(0);
         Host.waitUntil(() -> !companies.adapter.getData().isEmpty());
         shadowOf((TelephonyManager) f.getActivity().getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-        Steps.tap(Steps.row(companies.mRecyclerView, 0).findViewById(R.id.ll_call_phone));
+        Host.tap(Host.row(companies.mRecyclerView, 0).findViewById(R.id.ll_call_phone));
         Host.waitUntil(() -> "未检测到SIM卡，无法拨打电话".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, ((FragmentActivity) f.getActivity()).getSupportFragmentManager().findFragmentByTag("callPhoneDialog"));
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import java.io.File;
@@ -72,16 +73,10 @@ public class MyContactsTest {
     static MyContactsFragment open(String phone) {
         Host.loginAs(phone);
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        Steps.tap((View) main.get().navigationBar.textViewList.get(1).getParent());
+        Host.tap((View) main.get().navigationBar.textViewList.get(1).getParent());
         MyContactsFragment f = (MyContactsFragment) main.get().fragments.get(1);
         Host.waitUntil(() -> f.memberBean != null);
         return f;
-    }
-
-    static Intent started(Activity activity, Class<?> cls) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test
@@ -92,22 +87,22 @@ public class MyContactsTest {
         assertEquals(View.GONE, f.mFlMemberCard.getVisibility());
         assertEquals("杭州青禾网络科技有限公司", f.mTvCompanyName.getText().toString());
         assertEquals("陈立新", f.mTvCompanyLegalPerson.getText().toString());
-        assertEquals("companyId=c1", Steps.qr(f.mIvCompanyCode));
+        assertEquals("companyId=c1", Host.qr(Host.bitmap(f.mIvCompanyCode)));
         Host.shot(main.getWindow().getDecorView(), "c01-my-contacts-company");
 
-        Steps.tap(f.getView().findViewById(R.id.iv_company_edit));
-        assertEquals("c1", ((CompanyBean) started(main, CompanyCardEditActivity.class).getSerializableExtra("companyBean")).getId());
-        Steps.tap(f.getView().findViewById(R.id.iv_call_log));
-        started(main, CallLogActivity.class);
+        Host.tap(f.getView().findViewById(R.id.iv_company_edit));
+        assertEquals("c1", ((CompanyBean) Host.started(main, CompanyCardEditActivity.class).getSerializableExtra("companyBean")).getId());
+        Host.tap(f.getView().findViewById(R.id.iv_call_log));
+        Host.started(main, CallLogActivity.class);
         shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).getNextStartedActivityForResult();
 
         // The scanner reads a picture of the card's own QR code; confirming adds the company.
         File picture = File.createTempFile("card-qr", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Steps.qrBitmap(f.mIvCompanyCode).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            Host.bitmap(f.mIvCompanyCode).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        Steps.tap(f.getView().findViewById(R.id.iv_scanner));
+        Host.tap(f.getView().findViewById(R.id.iv_scanner));
         Host.waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
@@ -116,7 +111,7 @@ public class MyContactsTest {
         shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         Dialog confirm = Host.latestDialog();
         assertEquals("确定将该企业名片添加至我的人脉？", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
-        Steps.tap(confirm.findViewById(R.id.tv_ok));
+        Host.tap(confirm.findViewById(R.id.tv_ok));
         CompanyContactsFragment companies = (CompanyContactsFragment) f.fragments.get(0);
         Host.waitUntil(() -> "杭州青禾网络科技有限公司".equals(companies.adapter.getData().get(0).getName()));
     }
@@ -128,15 +123,15 @@ public class MyContactsTest {
         assertEquals(View.GONE, f.mFlCompanyCard.getVisibility());
         assertEquals("王晓敏", f.mTvMemberName.getText().toString());
         assertEquals(View.GONE, f.mLlPersonalCompany.getVisibility());
-        assertEquals("memberId=m2", Steps.qr(f.mIvMemberCode));
-        Steps.tap(f.getView().findViewById(R.id.iv_member_edit));
-        Intent edit = started(f.getActivity(), PersonalCardEditActivity.class);
+        assertEquals("memberId=m2", Host.qr(Host.bitmap(f.mIvMemberCode)));
+        Host.tap(f.getView().findViewById(R.id.iv_member_edit));
+        Intent edit = Host.started(f.getActivity(), PersonalCardEditActivity.class);
         assertEquals("m2", ((MemberBean) edit.getSerializableExtra("memberBean")).getMemberId());
 
         MyContactsFragment sales = open("13800000003");
         assertEquals(View.VISIBLE, sales.mFlMemberCard.getVisibility());
         assertEquals("杭州青禾网络科技有限公司", sales.mTvPersonalCompany.getText().toString());
-        assertEquals("memberId=m3", Steps.qr(sales.mIvMemberCode));
+        assertEquals("memberId=m3", Host.qr(Host.bitmap(sales.mIvMemberCode)));
     }
 
     @Test
@@ -146,15 +141,15 @@ public class MyContactsTest {
         PersonalContactsFragment persons = (PersonalContactsFragment) f.fragments.get(1);
         assertEquals("企业", f.mSlidingTabLayout.getTitleView(0).getText().toString());
         Host.waitUntil(() -> !companies.adapter.getData().isEmpty());
-        Steps.tap((View) f.mSlidingTabLayout.getTitleView(1).getParent());
+        Host.tap((View) f.mSlidingTabLayout.getTitleView(1).getParent());
         Host.waitUntil(() -> !persons.adapter.getData().isEmpty());
-        assertEquals("王晓敏", ((TextView) Steps.row(persons.mRecyclerView, 0).findViewById(R.id.tv_member_name)).getText().toString());
+        assertEquals("王晓敏", ((TextView) Host.row(persons.mRecyclerView, 0).findViewById(R.id.tv_member_name)).getText().toString());
         Host.shot(f.getActivity().getWindow().getDecorView(), "c02-my-contacts-personal");
 
         f.mEtSearch.setText("晨光");
         f.mEtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.waitUntil(() -> companies.adapter.getData().size() == 1 && persons.adapter.getData().isEmpty());
-        assertEquals("杭州晨光电子设备有限公司", ((TextView) Steps.row(companies.mRecyclerView, 0).findViewById(R.id.tv_company_name)).getText().toString());
+        assertEquals("杭州晨光电子设备有限公司", ((TextView) Host.row(companies.mRecyclerView, 0).findViewById(R.id.tv_company_name)).getText().toString());
         f.mEtSearch.setText("");
         Host.waitUntil(() -> companies.keyword.isEmpty() && !persons.adapter.getData().isEmpty());
     }
@@ -170,7 +165,7 @@ public class MyContactsTest {
             sale.put("memberId", "0");
             sale.put("phone", "1390001000" + i);
             sale.put("name", "销售" + i);
-            ids.add(Steps.api("/company/sales/save", sale).getAsJsonObject("data").get("id").getAsString());
+            ids.add(Host.post("/company/sales/save", sale, JsonObject.class).getData().get("id").getAsString());
         }
         Host.loginAs("13800000003");
         ids.add("m2");
@@ -178,55 +173,55 @@ public class MyContactsTest {
             Map<String, Object> contact = new HashMap<>();
             contact.put("memberId", id);
             contact.put("origin", "qrcode");
-            Steps.api("/member/mark/contact/save", contact);
+            Host.post("/member/mark/contact/save", contact, Object.class);
         }
         MyContactsFragment f = open("13800000003");
-        Steps.tap((View) f.mSlidingTabLayout.getTitleView(1).getParent());
+        Host.tap((View) f.mSlidingTabLayout.getTitleView(1).getParent());
         PersonalContactsFragment persons = (PersonalContactsFragment) f.fragments.get(1);
         Host.waitUntil(() -> persons.adapter.getData().size() == 10);
         assertTrue(persons.mSmartRefreshLayout.mEnableLoadMore);
-        Steps.drag(persons.mSmartRefreshLayout, -300);
+        Host.drag(persons.mSmartRefreshLayout, -300);
         Host.waitUntil(() -> persons.adapter.getData().size() == 11);
         assertFalse(persons.mSmartRefreshLayout.mEnableLoadMore);
         assertEquals("销售0", persons.adapter.getData().get(10).getUserName());
-        Steps.row(persons.mRecyclerView, 0);
-        Steps.drag(persons.mSmartRefreshLayout, 300);
+        Host.row(persons.mRecyclerView, 0);
+        Host.drag(persons.mSmartRefreshLayout, 300);
         Host.waitUntil(() -> persons.adapter.getData().size() == 10);
     }
 
     @Test
     public void rowsOpenCardsAndDeleteAfterConfirm() {
         Host.loginAs("13800000002");
-        Steps.api("/member/mark/contact/save", Collections.singletonMap("memberId", "m1"));
+        Host.post("/member/mark/contact/save", Collections.singletonMap("memberId", "m1"), Object.class);
         MyContactsFragment f = open("13800000002");
         Activity main = f.getActivity();
         CompanyContactsFragment companies = (CompanyContactsFragment) f.fragments.get(0);
         Host.waitUntil(() -> companies.adapter.getData().size() == 1);
-        View row = Steps.row(companies.mRecyclerView, 0);
-        Steps.tap(row);
-        assertEquals("c3", started(main, CompanyDetailActivity.class).getStringExtra("companyId"));
-        Steps.tap(row.findViewById(R.id.ll_card));
-        assertEquals("c3", ((CompanyBean) started(main, CompanyCardActivity.class).getSerializableExtra("companyBean")).getId());
-        Steps.tap(row.findViewById(R.id.ll_delete));
+        View row = Host.row(companies.mRecyclerView, 0);
+        Host.tap(row);
+        assertEquals("c3", Host.started(main, CompanyDetailActivity.class).getStringExtra("companyId"));
+        Host.tap(row.findViewById(R.id.ll_card));
+        assertEquals("c3", ((CompanyBean) Host.started(main, CompanyCardActivity.class).getSerializableExtra("companyBean")).getId());
+        Host.tap(row.findViewById(R.id.ll_delete));
         Dialog confirm = Host.latestDialog();
         assertEquals("确定删除企业人脉?", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
-        Steps.tap(confirm.findViewById(R.id.tv_ok));
+        Host.tap(confirm.findViewById(R.id.tv_ok));
         Host.waitUntil(() -> companies.adapter.getData().isEmpty());
 
-        Steps.tap((View) f.mSlidingTabLayout.getTitleView(1).getParent());
+        Host.tap((View) f.mSlidingTabLayout.getTitleView(1).getParent());
         PersonalContactsFragment persons = (PersonalContactsFragment) f.fragments.get(1);
         Host.waitUntil(() -> persons.adapter.getData().size() == 1);
-        row = Steps.row(persons.mRecyclerView, 0);
-        Steps.tap(row);
-        assertEquals("m1", started(main, PersonalCardActivity.class).getStringExtra("memberId"));
-        Steps.tap(row.findViewById(R.id.ll_delete));
-        Steps.tap(Host.latestDialog().findViewById(R.id.tv_cancel));
+        row = Host.row(persons.mRecyclerView, 0);
+        Host.tap(row);
+        assertEquals("m1", Host.started(main, PersonalCardActivity.class).getStringExtra("memberId"));
+        Host.tap(row.findViewById(R.id.ll_delete));
+        Host.tap(Host.latestDialog().findViewById(R.id.tv_cancel));
         assertEquals(1, persons.adapter.getData().size());
-        Steps.tap(row.findViewById(R.id.ll_delete));
-        Steps.tap(Host.latestDialog().findViewById(R.id.tv_ok));
+        Host.tap(row.findViewById(R.id.ll_delete));
+        Host.tap(Host.latestDialog().findViewById(R.id.tv_ok));
         Host.waitUntil(() -> persons.adapter.getData().isEmpty());
         // What the server keeps: the list pulled again stays empty.
-        Steps.drag(persons.mSmartRefreshLayout, 300);
+        Host.drag(persons.mSmartRefreshLayout, 300);
         Host.waitUntil(() -> !persons.mSmartRefreshLayout.mRefreshing);
         assertTrue(persons.adapter.getData().isEmpty());
     }

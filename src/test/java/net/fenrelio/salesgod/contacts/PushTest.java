@@ -15,6 +15,7 @@ import android.view.View;
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,9 +100,9 @@ public class PushTest {
         assertEquals(View.VISIBLE, d.mLlMemberCard.getVisibility());
         assertEquals("王晓敏", d.mTvMemberName.getText().toString());
         assertEquals("销售经理", d.mTvMemberPost.getText().toString());
-        assertEquals("memberId=m2", Steps.qr(d.mIvQrCode));
+        assertEquals("memberId=m2", Host.qr(Host.bitmap(d.mIvQrCode)));
         assertEquals("王晓敏来电，目的：商务合作", d.mTvCallPurpose.getText().toString());
-        Steps.tap(d.findViewById(R.id.iv_close));
+        Host.tap(d.findViewById(R.id.iv_close));
         assertTrue(d.isFinishing());
     }
 
@@ -111,11 +112,11 @@ public class PushTest {
         SearchCallLogFragment log = CallLogTest.log(Robolectric.buildActivity(CallLogActivity.class).setup().get());
         Intent intent = opened("{\"type\":\"msg-hangup\",\"callId\":\"call2\",\"sender\":\"m2\"}");
         CallHangUpSignDialog d = Robolectric.buildActivity(CallHangUpSignDialog.class, intent).setup().get();
-        Steps.tap(d.findViewById(R.id.rb_call_sign_1));
-        Steps.tap(d.findViewById(R.id.tv_ok));
+        Host.tap(d.findViewById(R.id.rb_call_sign_1));
+        Host.tap(d.findViewById(R.id.tv_ok));
         Host.waitUntil(d::isFinishing);
-        assertEquals("无意向", Steps.api("/call/history/target", Collections.singletonMap("callId", "call2")).getAsJsonObject("data").get("describe").getAsString());
-        assertEquals("无意向", CallLogTest.text(Steps.row(log.mRecyclerView, 0), R.id.tv_sign_content));
+        assertEquals("无意向", Host.post("/call/history/target", Collections.singletonMap("callId", "call2"), JsonObject.class).getData().get("describe").getAsString());
+        assertEquals("无意向", Host.text(Host.row(log.mRecyclerView, 0), R.id.tv_sign_content));
     }
 
     @Test
@@ -129,7 +130,7 @@ public class PushTest {
         SingleSignOnDialog d = Robolectric.buildActivity(SingleSignOnDialog.class).setup().get();
         assertNull(LoginAccountStore.getInstance(app).getLoginAccount());
         assertNull(LoginAccountStore.getInstance(app).getMemberBean());
-        Steps.tap(d.findViewById(R.id.report));
+        Host.tap(d.findViewById(R.id.report));
         assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 
         // Logged out now: the same push only opens the splash, and so does a tapped notification.

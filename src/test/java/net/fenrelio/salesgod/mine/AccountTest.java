@@ -53,10 +53,6 @@ public class AccountTest {
         Host.device();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void balanceHistoriesAndMonthFilter() {
         MyAccountActivity account = MineTab.menu(MineTab.open("13800000001"), 2);
@@ -69,31 +65,31 @@ public class AccountTest {
         ConsumeFragment consume = (ConsumeFragment) account.fragments.get(0);
         RechargeFragment recharge = (RechargeFragment) account.fragments.get(1);
         Host.waitUntil(() -> consume.adapter.getData().size() == 3);
-        assertEquals("与王晓敏通话5分30秒", text(MineTab.row(consume.mRecyclerView, 0), R.id.tv_consume_explain));
-        assertEquals("1.20", text(MineTab.row(consume.mRecyclerView, 0), R.id.tv_price));
-        MineTab.click((View) account.mSlidingTabLayout.getTitleView(1).getParent());
+        assertEquals("与王晓敏通话5分30秒", Host.text(Host.row(consume.mRecyclerView, 0), R.id.tv_consume_explain));
+        assertEquals("1.20", Host.text(Host.row(consume.mRecyclerView, 0), R.id.tv_price));
+        Host.tap((View) account.mSlidingTabLayout.getTitleView(1).getParent());
         Host.waitUntil(() -> recharge.adapter.getData().size() == 2);
-        assertEquals("+100.00", text(MineTab.row(recharge.mRecyclerView, 0), R.id.tv_price));
+        assertEquals("+100.00", Host.text(Host.row(recharge.mRecyclerView, 0), R.id.tv_price));
 
         // November 2026 through the month picker: both lists reload with that range.
-        MineTab.click(account.findViewById(R.id.iv_screen));
+        Host.tap(account.findViewById(R.id.iv_screen));
         account.timePicker.yearPicker.setValue(2026);
         account.timePicker.monthPicker.setValue(11);
         Dialog picker = account.timePicker.dialog;
-        MineTab.click(picker.findViewById(R.id.tv_finish));
+        Host.tap(picker.findViewById(R.id.tv_finish));
         Host.waitUntil(() -> consume.adapter.getData().size() == 2 && recharge.adapter.getData().size() == 1);
         assertEquals("2026-11-02 15:00:00", recharge.adapter.getData().get(0).getCreateTime());
         assertFalse(picker.isShowing());
 
         // Reset clears the range.
-        MineTab.click(account.findViewById(R.id.iv_screen));
-        MineTab.click(account.timePicker.dialog.findViewById(R.id.tv_reset));
+        Host.tap(account.findViewById(R.id.iv_screen));
+        Host.tap(account.timePicker.dialog.findViewById(R.id.tv_reset));
         Host.waitUntil(() -> consume.adapter.getData().size() == 3 && recharge.adapter.getData().size() == 2);
         assertNull(account.selectedDate);
     }
 
     static PayDialog payDialog(RechargeActivity recharge) {
-        MineTab.click(recharge.findViewById(R.id.btn_recharge));
+        Host.tap(recharge.findViewById(R.id.btn_recharge));
         return (PayDialog) recharge.getSupportFragmentManager().findFragmentByTag("payDialog");
     }
 
@@ -105,7 +101,7 @@ public class AccountTest {
         Observer<Integer> notice = code -> Host.server.markPaid(Host.server.lastOrder("13800000002").get("id").getAsString());
         LiveEventBus.get("aliPay", Integer.class).observeForever(notice);
         try {
-            MineTab.click(account.findViewById(R.id.btn_recharge));
+            Host.tap(account.findViewById(R.id.btn_recharge));
             Host.waitUntil(() -> shadowOf(account).peekNextStartedActivity() != null);
             RechargeActivity recharge = Host.next(account);
             // The member and the balance arrive as two answers, in either order.
@@ -115,7 +111,7 @@ public class AccountTest {
             assertEquals("50.00", recharge.mTvBalance.getText().toString());
 
             EditText custom = recharge.findViewById(R.id.et_recharge_custom);
-            MineTab.click(custom);
+            Host.tap(custom);
             String[][] refused = {{"", "请填写充值金额"}, {"99", "充值金额必须大于100元"}, {"1001", "充值金额不能大于1000元"}};
             for (String[] amount : refused) {
                 custom.setText(amount[0]);
@@ -125,9 +121,9 @@ public class AccountTest {
             custom.setText("500");
             PayDialog pay = payDialog(recharge);
             assertEquals("500", pay.mTvPrice.getText().toString());
-            MineTab.click(pay.getView().findViewById(R.id.rb_pay_alipay));
+            Host.tap(pay.getView().findViewById(R.id.rb_pay_alipay));
             PayManager.setResultForTest(true);
-            MineTab.click(pay.getView().findViewById(R.id.tv_pay));
+            Host.tap(pay.getView().findViewById(R.id.tv_pay));
             Host.waitUntil(() -> recharge.mTvBalance.getText().toString().equals("550.00")
                     && account.mTvBalance.getText().toString().equals("550.00"));
             JsonObject order = Host.server.lastOrder("13800000002");
@@ -148,15 +144,15 @@ public class AccountTest {
         try {
             MemberUpgradeActivity upgrade = MineTab.menu(main, 6);
             Host.waitUntil(() -> upgrade.adapter.getData().size() == 3);
-            View first = MineTab.row(upgrade.mRecyclerView, 0);
-            assertEquals("298", text(first, R.id.tv_vip_price));
-            assertEquals("个人VIP年卡", text(first, R.id.tv_vip_name));
-            assertEquals(View.VISIBLE, MineTab.row(upgrade.mRecyclerView, 1).findViewById(R.id.iv_recommend).getVisibility());
-            MineTab.click(upgrade.findViewById(R.id.btn_upgrade));
+            View first = Host.row(upgrade.mRecyclerView, 0);
+            assertEquals("298", Host.text(first, R.id.tv_vip_price));
+            assertEquals("个人VIP年卡", Host.text(first, R.id.tv_vip_name));
+            assertEquals(View.VISIBLE, Host.row(upgrade.mRecyclerView, 1).findViewById(R.id.iv_recommend).getVisibility());
+            Host.tap(upgrade.findViewById(R.id.btn_upgrade));
             assertEquals("请选择VIP套餐", ShadowToast.getTextOfLatestToast());
-            MineTab.click(first);
-            assertTrue(MineTab.row(upgrade.mRecyclerView, 0).findViewById(R.id.rootView).isSelected());
-            MineTab.click(upgrade.findViewById(R.id.btn_upgrade));
+            Host.tap(first);
+            assertTrue(Host.row(upgrade.mRecyclerView, 0).findViewById(R.id.rootView).isSelected());
+            Host.tap(upgrade.findViewById(R.id.btn_upgrade));
             PayDialog pay = (PayDialog) upgrade.getSupportFragmentManager().findFragmentByTag("payDialog");
             assertEquals("298", pay.mTvPrice.getText().toString());
             assertEquals(View.VISIBLE, pay.mClReferrer.getVisibility());
@@ -165,14 +161,14 @@ public class AccountTest {
             String[][] refused = {{"12345", "请输入正确的手机号"}, {"13800009999", "推荐人不存在"}};
             for (String[] referrer : refused) {
                 pay.mEtReferrerPhone.setText(referrer[0]);
-                MineTab.click(pay.getView().findViewById(R.id.tv_pay));
+                Host.tap(pay.getView().findViewById(R.id.tv_pay));
                 Host.waitUntil(() -> referrer[1].equals(ShadowToast.getTextOfLatestToast()));
                 assertTrue(pay.isAdded());
             }
             assertNull(Host.server.lastOrder("13800000004"));
             pay.mEtReferrerPhone.setText("13800000001");
             PayManager.setResultForTest(true);
-            MineTab.click(pay.getView().findViewById(R.id.tv_pay));
+            Host.tap(pay.getView().findViewById(R.id.tv_pay));
             Host.waitUntil(() -> !pay.isAdded() && "个人VIP".equals(mine.mTvMemberVip.getText().toString()));
             JsonObject order = Host.server.lastOrder("13800000004");
             assertEquals("v1", order.get("vipId").getAsString());

@@ -63,60 +63,54 @@ public class CollectionBrowseTest {
         return list;
     }
 
-    static Intent started(FragmentActivity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     @Test
     public void collectionRowActionsSearchAndUncollect() {
         MyCollectionActivity screen = MineTab.start("13800000001", MyCollectionActivity.class);
         SearchMyCollectionFragment list = collection(screen, 1);
-        View row = MineTab.row(list.mRecyclerView, 0);
+        View row = Host.row(list.mRecyclerView, 0);
         assertEquals("杭州晨光电子设备有限公司", ((TextView) row.findViewById(R.id.tv_company_name)).getText().toString());
 
-        MineTab.click(row);
-        assertEquals("c2", started(screen, CompanyDetailActivity.class).getStringExtra("companyId"));
-        MineTab.click(row.findViewById(R.id.ll_error_correction));
-        assertEquals("c2", ((CompanyBean) started(screen, ErrorCorrectionActivity.class).getSerializableExtra("companyBean")).getId());
+        Host.tap(row);
+        assertEquals("c2", Host.started(screen, CompanyDetailActivity.class).getStringExtra("companyId"));
+        Host.tap(row.findViewById(R.id.ll_error_correction));
+        assertEquals("c2", ((CompanyBean) Host.started(screen, ErrorCorrectionActivity.class).getSerializableExtra("companyBean")).getId());
 
-        MineTab.click(row.findViewById(R.id.ll_scanner));
+        Host.tap(row.findViewById(R.id.ll_scanner));
         Dialog qr = Host.latestDialog();
         assertEquals("杭州晨光电子设备有限公司", ((TextView) qr.findViewById(R.id.tv_company_name)).getText().toString());
         assertNotNull(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_company_qr_code)).getDrawable()).getBitmap());
-        MineTab.click(qr.findViewById(R.id.iv_close));
+        Host.tap(qr.findViewById(R.id.iv_close));
         assertFalse(qr.isShowing());
 
-        MineTab.click(row.findViewById(R.id.ll_call_phone));
+        Host.tap(row.findViewById(R.id.ll_call_phone));
         Host.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("callPhoneDialog") != null);
         CallPhoneDialog call = (CallPhoneDialog) screen.getSupportFragmentManager().findFragmentByTag("callPhoneDialog");
         assertEquals(CallPhoneDialog.CallDataOrigin.COLLECT, call.callDataOrigin);
         call.dismiss();
 
         // Navigation needs a map app; the server counts it for the company.
-        MineTab.click(row.findViewById(R.id.ll_de_navication));
+        Host.tap(row.findViewById(R.id.ll_de_navication));
         Host.waitUntil(() -> "请先安装百度地图".equals(ShadowToast.getTextOfLatestToast()));
         PackageInfo map = new PackageInfo();
         map.packageName = "com.baidu.BaiduMap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(map);
-        MineTab.click(row.findViewById(R.id.ll_de_navication));
+        Host.tap(row.findViewById(R.id.ll_de_navication));
         Host.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("thirdPartyMapNavigationDialog") != null);
 
         // Search through SearchActivity (MY_COLLECTION).
-        MineTab.click(screen.titleBar.rightImage);
+        Host.tap(screen.titleBar.rightImage);
         SearchActivity search = Host.next(screen);
         SearchMyCollectionFragment found = collection(search, 1);
         ((EditText) search.findViewById(R.id.et_search)).setText("远帆");
-        MineTab.click(search.findViewById(R.id.tv_search));
+        Host.tap(search.findViewById(R.id.tv_search));
         Host.waitUntil(() -> found.adapter.getData().isEmpty());
         // The keyword reaches the list behind too; clearing it brings the row back to both.
         ((EditText) search.findViewById(R.id.et_search)).setText("");
         Host.waitUntil(() -> found.adapter.getData().size() == 1 && list.adapter.getData().size() == 1);
 
-        MineTab.click(MineTab.row(list.mRecyclerView, 0).findViewById(R.id.ll_collect));
+        Host.tap(Host.row(list.mRecyclerView, 0).findViewById(R.id.ll_collect));
         Host.waitUntil(() -> list.adapter.getData().isEmpty());
-        assertEquals(0, MineTab.total("/member/mark/company/select", new HashMap<>()));
+        assertEquals(0, Host.post("/member/mark/company/select", new HashMap<>(), Object.class).getPages().getTotalRow());
     }
 
     @Test
@@ -126,25 +120,25 @@ public class CollectionBrowseTest {
         CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class,
                 new Intent().putExtra("companyId", "c1")).setup().get();
         Host.waitUntil(() -> detail.productAdapter.getData().size() == 3);
-        MineTab.click(MineTab.row(detail.mRecyclerview, 0));
+        Host.tap(Host.row(detail.mRecyclerview, 0));
 
         BrowseRecordActivity browse = MineTab.menu(MineTab.open("13800000001"), 4);
         Host.waitUntil(() -> browse.adapter.getData().size() == 2 && browse.mTvTotal.getText().toString().equals("总浏览量：6"));
         assertEquals("名片：3", browse.mTvCompanyCard.getText().toString());
         assertEquals("产品：2", browse.mTvCompanyProduct.getText().toString());
         assertEquals("导航：1", browse.mTvNavigation.getText().toString());
-        View row = MineTab.row(browse.mRecyclerView, 0);
+        View row = Host.row(browse.mRecyclerView, 0);
         assertEquals("王晓敏", ((TextView) row.findViewById(R.id.tv_target_name)).getText().toString());
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
                 ((TextView) row.findViewById(R.id.tv_max_time)).getText().toString());
 
-        MineTab.click(row.findViewById(R.id.ll_card));
-        assertEquals("m2", started(browse, PersonalCardActivity.class).getStringExtra("memberId"));
-        MineTab.click(row);
+        Host.tap(row.findViewById(R.id.ll_card));
+        assertEquals("m2", Host.started(browse, PersonalCardActivity.class).getStringExtra("memberId"));
+        Host.tap(row);
         BrowseDetailActivity views = Host.next(browse);
         Host.waitUntil(() -> views.adapter.getData().size() == 4);
         assertEquals("王晓敏", views.titleBar.leftText.getText().toString());
-        assertEquals("浏览了公司产品", ((TextView) MineTab.row(views.mRecyclerView, 0).findViewById(R.id.tv_browse_type)).getText().toString());
-        assertEquals("浏览了公司名片", ((TextView) MineTab.row(views.mRecyclerView, 1).findViewById(R.id.tv_browse_type)).getText().toString());
+        assertEquals("浏览了公司产品", ((TextView) Host.row(views.mRecyclerView, 0).findViewById(R.id.tv_browse_type)).getText().toString());
+        assertEquals("浏览了公司名片", ((TextView) Host.row(views.mRecyclerView, 1).findViewById(R.id.tv_browse_type)).getText().toString());
     }
 }

@@ -56,7 +56,7 @@ public class CompanyCardTest {
     }
 
     private static <T extends Activity> T card(MineFragment mine) {
-        Screens.click(mine.mLlCompanyCard);
+        Host.tap(mine.mLlCompanyCard);
         T card = Host.next(mine.getActivity());
         Host.waitUntil(() -> ((RecyclerView) card.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
         return card;
@@ -81,7 +81,7 @@ public class CompanyCardTest {
         Intent share = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("企业名片", share.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        Screens.click(card.titleBar.rightText);
+        Host.tap(card.titleBar.rightText);
         Intent edit = shadowOf(card).getNextStartedActivity();
         assertEquals(CompanyCardEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("c1", ((CompanyBean) edit.getSerializableExtra("companyBean")).getId());
@@ -104,7 +104,7 @@ public class CompanyCardTest {
         Host.loginAs("13800000001");
         MineFragment mine = Screens.mineTab();
         MyCompanyCardActivity card = card(mine);
-        Screens.click(card.titleBar.rightText);
+        Host.tap(card.titleBar.rightText);
         CompanyCardEditActivity edit = Host.next(card);
         assertEquals("软件开发", Screens.text(edit, R.id.tv_company_industry));
 
@@ -113,9 +113,9 @@ public class CompanyCardTest {
         IndustryTypeSelectActivity industry = Host.next(edit);
         RecyclerView left = industry.findViewById(R.id.recyclerview_left), right = industry.findViewById(R.id.recyclerview_right);
         Host.waitUntil(() -> right.getAdapter().getItemCount() == 3);
-        Screens.click(Screens.row(left, 1));
-        Screens.click(Screens.row(right, 1));
-        Screens.click(industry.titleBar.rightText);
+        Host.tap(Host.row(left, 1));
+        Host.tap(Host.row(right, 1));
+        Host.tap(industry.titleBar.rightText);
         assertTrue(industry.isFinishing());
         assertEquals("电子设备", Screens.text(edit, R.id.tv_company_industry));
 
@@ -140,7 +140,7 @@ public class CompanyCardTest {
         Screens.click(edit, R.id.ll_upload_product);
         CompanyProductUploadActivity upload = Host.next(edit);
         ImageView picture = upload.findViewById(R.id.riv_product_image);
-        Screens.click(picture);
+        Host.tap(picture);
         Screens.pick(upload, "product_teal.png");
         Host.waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 96);
@@ -149,7 +149,7 @@ public class CompanyCardTest {
         assertEquals("上传成功", Screens.toastOf(() -> Screens.click(upload, R.id.btn_submit)));
         assertTrue(upload.isFinishing());
         assertEquals(4, products(edit));
-        Screens.click(Screens.row(edit.mRecyclerview, 0).findViewById(R.id.iv_delete));
+        Host.tap(Host.row(edit.mRecyclerview, 0).findViewById(R.id.iv_delete));
         Host.waitUntil(() -> products(edit) == 3);
         ProductBean added = edit.productAdapter.getData().get(2);
         assertEquals("智能外呼", added.name);

@@ -87,44 +87,44 @@ public class CompanyMemberStoryTest {
         // Collect 远帆 in the nearby list; My collection shows it first, then uncollect it there.
         CompanyFragment companies = nearby(main);
         int yuanfan = indexOf(companies.adapter.getData(), "浙江远帆物流有限公司");
-        MineTab.click(MineTab.row(companies.mRecyclerView, yuanfan).findViewById(R.id.ll_collect));
+        Host.tap(Host.row(companies.mRecyclerView, yuanfan).findViewById(R.id.ll_collect));
         Host.waitUntil(() -> "1".equals(companies.adapter.getData().get(yuanfan).getCollected()));
         tab(main, 2);
         MyCollectionActivity collection = MineTab.menu(main, 5);
         SearchMyCollectionFragment collected = (SearchMyCollectionFragment) collection.getSupportFragmentManager().findFragmentById(R.id.container);
         Host.waitUntil(() -> collected.adapter != null && collected.adapter.getData().size() == 2);
         assertEquals("浙江远帆物流有限公司", collected.adapter.getData().get(0).getName());
-        MineTab.click(MineTab.row(collected.mRecyclerView, 0).findViewById(R.id.ll_collect));
+        Host.tap(Host.row(collected.mRecyclerView, 0).findViewById(R.id.ll_collect));
         Host.waitUntil(() -> collected.adapter.getData().size() == 1);
         assertEquals("杭州晨光电子设备有限公司", collected.adapter.getData().get(0).getName());
 
         // Add 赵磊 (13800000004) as a sales person without rights.
         BoundSalesPersonActivity sales = MineTab.menu(main, 0);
-        MineTab.click(sales.titleBar.rightText);
+        Host.tap(sales.titleBar.rightText);
         AddOrModifySalePersonActivity add = Host.next(sales);
         Host.waitUntil(() -> add.company != null);
         ((EditText) add.findViewById(R.id.et_name)).setText("赵磊");
         ((EditText) add.findViewById(R.id.et_position)).setText("业务员");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800000004");
-        MineTab.click(add.findViewById(R.id.btn_submit));
+        Host.tap(add.findViewById(R.id.btn_submit));
         Host.waitUntil(() -> sales.adapter.getData().size() == 2);
 
         // Recharge 100 and leave the pay app unpaid: an unpaid order, the balance unchanged.
         MyAccountActivity account = MineTab.menu(main, 2);
-        MineTab.click(account.findViewById(R.id.btn_recharge));
+        Host.tap(account.findViewById(R.id.btn_recharge));
         Host.waitUntil(() -> shadowOf(account).peekNextStartedActivity() != null);
         RechargeActivity recharge = Host.next(account);
         Host.waitUntil(() -> "200.00".equals(recharge.mTvBalance.getText().toString())
                 && !recharge.mTvMemberName.getText().toString().isEmpty());
         assertEquals("杭州青禾网络科技有限公司", recharge.mTvMemberName.getText().toString());
-        MineTab.click(recharge.findViewById(R.id.btn_recharge));
+        Host.tap(recharge.findViewById(R.id.btn_recharge));
         PayDialog pay = (PayDialog) recharge.getSupportFragmentManager().findFragmentByTag("payDialog");
         assertEquals("100", pay.mTvPrice.getText().toString());
         assertEquals(View.GONE, pay.mClReferrer.getVisibility());
         List<Integer> answers = new ArrayList<>();
         Observer<WeiXinHelper> answer = result -> answers.add(result.getErrCode());
         LiveEventBus.get("wechatPay", WeiXinHelper.class).observeForever(answer);
-        MineTab.click(pay.getView().findViewById(R.id.tv_pay));
+        Host.tap(pay.getView().findViewById(R.id.tv_pay));
         Host.waitUntil(() -> !pay.isAdded());
         LiveEventBus.get("wechatPay", WeiXinHelper.class).removeObserver(answer);
         assertEquals(Collections.singletonList(-2), answers);
@@ -139,30 +139,30 @@ public class CompanyMemberStoryTest {
         MainActivity his = MineTab.open("13800000004");
         CompanyFragment hisCompanies = nearby(his);
         int chenguang = indexOf(hisCompanies.adapter.getData(), "杭州晨光电子设备有限公司");
-        MineTab.click(MineTab.row(hisCompanies.mRecyclerView, chenguang).findViewById(R.id.ll_visit_registration));
+        Host.tap(Host.row(hisCompanies.mRecyclerView, chenguang).findViewById(R.id.ll_visit_registration));
         Host.waitUntil(() -> his.getSupportFragmentManager().findFragmentByTag("saveVisiRecordDialog") != null);
         SaveVisiRecordDialog register = (SaveVisiRecordDialog) his.getSupportFragmentManager().findFragmentByTag("saveVisiRecordDialog");
         register.mEtRemark.setText("演示了控制模块");
-        MineTab.click(register.getView().findViewById(R.id.tv_ok));
+        Host.tap(register.getView().findViewById(R.id.tv_ok));
         Host.waitUntil(() -> !register.isAdded());
         tab(his, 2);
         VisitRecordActivity own = MineTab.menu(his, 1);
         SearchVisitRecordFragment records = (SearchVisitRecordFragment) own.getSupportFragmentManager().findFragmentById(R.id.container);
         Host.waitUntil(() -> records.adapter != null && records.adapter.getData().size() == 1);
-        MineTab.click(MineTab.row(records.mRecyclerView, 0).findViewById(R.id.tv_update));
+        Host.tap(Host.row(records.mRecyclerView, 0).findViewById(R.id.tv_update));
         Host.waitUntil(() -> own.getSupportFragmentManager().findFragmentByTag("saveVisiRecordDialog") != null);
         SaveVisiRecordDialog edit = (SaveVisiRecordDialog) own.getSupportFragmentManager().findFragmentByTag("saveVisiRecordDialog");
         edit.mEtRemark.setText("演示了控制模块，约下周报价");
-        MineTab.click(edit.getView().findViewById(R.id.tv_ok));
+        Host.tap(edit.getView().findViewById(R.id.tv_ok));
         Host.waitUntil(() -> !edit.isAdded());
-        assertEquals("演示了控制模块，约下周报价", ((TextView) MineTab.row(records.mRecyclerView, 0).findViewById(R.id.tv_remark)).getText().toString());
+        assertEquals("演示了控制模块，约下周报价", ((TextView) Host.row(records.mRecyclerView, 0).findViewById(R.id.tv_remark)).getText().toString());
 
         // The company member finds the edited visit under 赵磊, sees its visitors, and unbinds him.
         main = MineTab.open("13800000001");
         CompanyVisitRecordActivity company = MineTab.menu(main, 1);
         Host.waitUntil(() -> company.adapter.getData().size() == 2);
         int zhao = "赵磊".equals(company.adapter.getData().get(0).getName()) ? 0 : 1;
-        MineTab.click(MineTab.row(company.mRecyclerView, zhao));
+        Host.tap(Host.row(company.mRecyclerView, zhao));
         VisitRecordActivity hisRecords = Host.next(company);
         SearchVisitRecordFragment found = (SearchVisitRecordFragment) hisRecords.getSupportFragmentManager().findFragmentById(R.id.container);
         Host.waitUntil(() -> found.adapter != null && found.adapter.getData().size() == 1);
@@ -178,8 +178,8 @@ public class CompanyMemberStoryTest {
         BoundSalesPersonActivity unbind = MineTab.menu(main, 0);
         Host.waitUntil(() -> unbind.adapter.getData().size() == 2);
         zhao = "赵磊".equals(unbind.adapter.getData().get(0).getName()) ? 0 : 1;
-        MineTab.click(MineTab.row(unbind.mRecyclerView, zhao).findViewById(R.id.btn_unbind));
-        MineTab.click(Host.latestDialog().findViewById(R.id.tv_ok));
+        Host.tap(Host.row(unbind.mRecyclerView, zhao).findViewById(R.id.btn_unbind));
+        Host.tap(Host.latestDialog().findViewById(R.id.tv_ok));
         Host.waitUntil(() -> unbind.adapter.getData().size() == 1);
         assertNull(Host.loginAs("13800000004").getCompany());
     }

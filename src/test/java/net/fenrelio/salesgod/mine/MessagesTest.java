@@ -62,32 +62,32 @@ public class MessagesTest {
         RecyclerView list = messages.findViewById(R.id.recyclerview);
         Host.waitUntil(() -> messages.adapter.getData().size() == 3);
         assertEquals("[新的访客*, 充值到账*, 认领成功]", titles(messages).toString());
-        assertEquals(View.VISIBLE, Screens.row(list, 0).findViewById(R.id.v_readed_state).getVisibility());
+        assertEquals(View.VISIBLE, Host.row(list, 0).findViewById(R.id.v_readed_state).getVisibility());
 
-        Screens.click(Screens.row(list, 0));
+        Host.tap(Host.row(list, 0));
         MessageDetailActivity detail = Host.next(messages);
         assertEquals("王晓敏浏览了您的企业名片", Screens.text(detail, R.id.tv_message_content));
         Host.waitUntil(() -> titles(messages).get(0).equals("新的访客"));
-        assertEquals(View.GONE, Screens.row(list, 0).findViewById(R.id.v_readed_state).getVisibility());
+        assertEquals(View.GONE, Host.row(list, 0).findViewById(R.id.v_readed_state).getVisibility());
 
-        Screens.click(messages.titleBar.rightText);
+        Host.tap(messages.titleBar.rightText);
         assertEquals("完成", messages.titleBar.rightText.getText().toString());
         assertEquals(View.VISIBLE, messages.mClBottom.getVisibility());
-        assertEquals(View.VISIBLE, Screens.row(list, 2).findViewById(R.id.cb_message).getVisibility());
+        assertEquals(View.VISIBLE, Host.row(list, 2).findViewById(R.id.cb_message).getVisibility());
         assertEquals("请选择要删除的消息", Screens.toastOf(() -> Screens.click(messages, R.id.tv_delete)));
-        Screens.click(messages.mCbCheckAll);
+        Host.tap(messages.mCbCheckAll);
         assertEquals(3, messages.adapter.getCheckedItems().size());
-        Screens.click(messages.mCbCheckAll);
+        Host.tap(messages.mCbCheckAll);
         assertEquals(0, messages.adapter.getCheckedItems().size());
-        Screens.click(Screens.row(list, 1).findViewById(R.id.cb_message));
+        Host.tap(Host.row(list, 1).findViewById(R.id.cb_message));
         Screens.click(messages, R.id.tv_delete);
         Host.waitUntil(() -> messages.adapter.getData().size() == 2);
         assertEquals("[新的访客, 认领成功]", titles(messages).toString());
 
-        Screens.click(messages.titleBar.rightText);
+        Host.tap(messages.titleBar.rightText);
         assertEquals(View.GONE, messages.mClBottom.getVisibility());
         messages.adapter.clearData();
-        Screens.pull(messages.findViewById(R.id.smartrefreshlayout));
+        Host.drag(messages.findViewById(R.id.smartrefreshlayout), 300);
         Host.waitUntil(() -> messages.adapter.getData().size() == 2);
         assertEquals("[新的访客, 认领成功]", titles(messages).toString());
     }
@@ -113,20 +113,20 @@ public class MessagesTest {
         Screens.loaded();
         assertEquals(0, records.adapter.getData().size());
         Dialog before = Host.latestDialog();
-        Screens.click(records.titleBar.rightText);
+        Host.tap(records.titleBar.rightText);
         assertSame(before, Host.latestDialog());
 
         Screens.click(records, R.id.rb_status_2);
         Screens.loaded();
         assertEquals(1, records.adapter.getData().size());
-        View row = Screens.row(list, 0);
-        assertEquals("杭州云栖广告传媒有限公司：第二个座机号码已停用", Screens.text(row, R.id.tv_error_correction_content));
-        assertEquals("处理成功", Screens.text(row, R.id.tv_error_correction_state));
+        View row = Host.row(list, 0);
+        assertEquals("杭州云栖广告传媒有限公司：第二个座机号码已停用", Host.text(row, R.id.tv_error_correction_content));
+        assertEquals("处理成功", Host.text(row, R.id.tv_error_correction_state));
 
-        Screens.click(records.titleBar.rightText);
+        Host.tap(records.titleBar.rightText);
         Dialog confirm = Host.latestDialog();
         assertNotSame(before, confirm);
-        Screens.click(confirm.findViewById(R.id.tv_ok));
+        Host.tap(confirm.findViewById(R.id.tv_ok));
         Host.waitUntil(() -> !confirm.isShowing());
         assertEquals(0, records.adapter.getData().size());
         Screens.click(records, R.id.rb_status_1);

@@ -56,7 +56,7 @@ public class MineTabTest {
     private static List<String> screens(MineFragment mine) {
         List<String> screens = new ArrayList<>();
         for (int i = 0; i < mine.menuAdapter.getItemCount(); i++) {
-            Screens.row(mine.mRecyclerview, i).performClick();
+            Host.row(mine.mRecyclerview, i).performClick();
             Intent intent = shadowOf(mine.getActivity()).getNextStartedActivity();
             screens.add(intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
@@ -78,7 +78,7 @@ public class MineTabTest {
                 + "BrowseRecordActivity, MyCollectionActivity, MemberUpgradeActivity, ErrorCorrectionRecordActivity, "
                 + "MessageActivity, AgentWebActivity, SettingActivity, FeedbackActivity]", screens(mine).toString());
 
-        Screens.click(mine.mLlCompanyCard);
+        Host.tap(mine.mLlCompanyCard);
         Intent card = shadowOf(mine.getActivity()).getNextStartedActivity();
         assertEquals(MyCompanyCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("c1", ((CompanyBean) card.getSerializableExtra("companyBean")).getId());
@@ -99,7 +99,7 @@ public class MineTabTest {
                 + "ErrorCorrectionRecordActivity, MessageActivity, AgentWebActivity, SettingActivity, FeedbackActivity]",
                 screens(mine).toString());
 
-        Screens.click(mine.mLlPersonCard);
+        Host.tap(mine.mLlPersonCard);
         Intent card = shadowOf(mine.getActivity()).getNextStartedActivity();
         assertEquals(PersonalCardActivity.class.getName(), card.getComponent().getClassName());
     }
@@ -118,7 +118,7 @@ public class MineTabTest {
                 labels(mine).toString());
         assertEquals("CompanyVisitRecordActivity", screens(mine).get(0));
 
-        Screens.click(mine.mLlCompanyCard);
+        Host.tap(mine.mLlCompanyCard);
         Intent card = shadowOf(mine.getActivity()).getNextStartedActivity();
         assertEquals(CompanyCardActivity.class.getName(), card.getComponent().getClassName());
     }
@@ -132,17 +132,17 @@ public class MineTabTest {
 
         Map<String, Object> change = new HashMap<>();
         change.put("title", "区域经理");
-        Screens.post("/account/update", change);
-        Screens.pull(mine.mSmartRefreshLayout);
+        Host.post("/account/update", change, Object.class);
+        Host.drag(mine.mSmartRefreshLayout, 300);
         Host.waitUntil(() -> mine.mTvMemberPost.getText().toString().equals("区域经理"));
 
         change.put("title", "大区经理");
-        Screens.post("/account/update", change);
+        Host.post("/account/update", change, Object.class);
         LiveEventBus.get("refreshMemberInfo").post("refreshMemberInfo");
         Host.waitUntil(() -> mine.mTvMemberPost.getText().toString().equals("大区经理"));
 
         change.put("title", "");
-        Screens.post("/account/update", change);
+        Host.post("/account/update", change, Object.class);
         LiveEventBus.get("refreshCompanyCard").post("refreshCompanyCard");
         Host.waitUntil(() -> mine.mTvMemberPost.getVisibility() == View.GONE);
     }

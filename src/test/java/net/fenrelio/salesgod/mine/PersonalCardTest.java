@@ -51,7 +51,7 @@ public class PersonalCardTest {
     public void ownCardWithQrCodeAndShare() {
         Host.loginAs("13800000002");
         MineFragment mine = Screens.mineTab();
-        Screens.click(mine.mLlPersonCard);
+        Host.tap(mine.mLlPersonCard);
         PersonalCardActivity card = Host.next(mine.getActivity());
         Host.waitUntil(() -> !Screens.text(card, R.id.tv_member_name).isEmpty());
         assertEquals("王晓敏", Screens.text(card, R.id.tv_member_name));
@@ -84,16 +84,16 @@ public class PersonalCardTest {
     public void editedCardIsSeenOnTheCardAndInTheMineTab() {
         Host.loginAs("13800000004");
         MineFragment mine = Screens.mineTab();
-        Screens.click(mine.mLlPersonCard);
+        Host.tap(mine.mLlPersonCard);
         PersonalCardActivity card = Host.next(mine.getActivity());
         Host.waitUntil(() -> !Screens.text(card, R.id.tv_member_name).isEmpty());
-        Screens.click(card.titleBar.rightText);
+        Host.tap(card.titleBar.rightText);
         PersonalCardEditActivity edit = Host.next(card);
         assertEquals("赵磊", Screens.text(edit, R.id.et_personal_name));
         assertEquals("13800000004", Screens.text(edit, R.id.et_sale_person_phone));
         assertFalse(edit.mEtSalePersonPhone.isEnabled());
 
-        Screens.click(edit.mRivPersonalHead);
+        Host.tap(edit.mRivPersonalHead);
         Screens.pick(edit, "avatar_grey.png");
         assertTrue(edit.avatar.endsWith(".jpg"));
         String avatar = edit.avatar;

@@ -50,7 +50,7 @@ public class SalesPersonTest {
         ((EditText) form.findViewById(R.id.et_name)).setText(name);
         ((EditText) form.findViewById(R.id.et_position)).setText(position);
         ((EditText) form.findViewById(R.id.et_phone)).setText(phone);
-        MineTab.click(form.findViewById(R.id.btn_submit));
+        Host.tap(form.findViewById(R.id.btn_submit));
     }
 
     @Test
@@ -58,7 +58,7 @@ public class SalesPersonTest {
         BoundSalesPersonActivity list = MineTab.menu(MineTab.open("13800000001"), 0);
         Host.waitUntil(() -> indexOf(list, "李志强") >= 0);
         assertEquals("新增", list.titleBar.rightText.getText().toString());
-        MineTab.click(list.titleBar.rightText);
+        Host.tap(list.titleBar.rightText);
         AddOrModifySalePersonActivity add = Host.next(list);
         Host.waitUntil(() -> add.company != null);
 
@@ -68,38 +68,38 @@ public class SalesPersonTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
 
-        MineTab.click(add.findViewById(R.id.ll_add_permission));
+        Host.tap(add.findViewById(R.id.ll_add_permission));
         Dialog permissions = Host.latestDialog();
         ((CheckBox) permissions.findViewById(R.id.cb_1)).setChecked(true);
         ((CheckBox) permissions.findViewById(R.id.cb_2)).setChecked(true);
-        MineTab.click(permissions.findViewById(R.id.tv_ok));
+        Host.tap(permissions.findViewById(R.id.tv_ok));
         assertEquals("查看浏览记录；设置关键词；", add.mTvPersission.getText().toString());
         fill(add, "周明", "销售代表", "13800000006");
         Host.waitUntil(() -> add.isFinishing() && indexOf(list, "周明") >= 0);
         SaleBean added = list.adapter.getData().get(indexOf(list, "周明"));
         assertEquals("view_browse_log,set_tags", added.getAuthority());
-        View row = MineTab.row(list.mRecyclerView, indexOf(list, "周明"));
+        View row = Host.row(list.mRecyclerView, indexOf(list, "周明"));
         assertEquals("13800000006", ((TextView) row.findViewById(R.id.tv_sub_content)).getText().toString());
 
         // Edit: the form starts from the row; the saved row is replaced in place.
-        MineTab.click(row.findViewById(R.id.btn_update));
+        Host.tap(row.findViewById(R.id.btn_update));
         AddOrModifySalePersonActivity edit = Host.next(list);
         Host.waitUntil(() -> edit.company != null);
         assertEquals("周明", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
         assertEquals("查看浏览记录；设置关键词；", edit.mTvPersission.getText().toString());
         fill(edit, "周明", "销售主管", "13800000006");
         Host.waitUntil(edit::isFinishing);
-        row = MineTab.row(list.mRecyclerView, indexOf(list, "周明"));
+        row = Host.row(list.mRecyclerView, indexOf(list, "周明"));
         assertEquals("销售主管", ((TextView) row.findViewById(R.id.tv_member_post)).getText().toString());
 
         // Unbind after the confirmation; cancel keeps the row.
-        MineTab.click(row.findViewById(R.id.btn_unbind));
+        Host.tap(row.findViewById(R.id.btn_unbind));
         Dialog confirm = Host.latestDialog();
         assertEquals("您确定解绑该销售人员?", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
-        MineTab.click(confirm.findViewById(R.id.tv_cancel));
+        Host.tap(confirm.findViewById(R.id.tv_cancel));
         assertTrue(indexOf(list, "周明") >= 0);
-        MineTab.click(MineTab.row(list.mRecyclerView, indexOf(list, "周明")).findViewById(R.id.btn_unbind));
-        MineTab.click(Host.latestDialog().findViewById(R.id.tv_ok));
+        Host.tap(Host.row(list.mRecyclerView, indexOf(list, "周明")).findViewById(R.id.btn_unbind));
+        Host.tap(Host.latestDialog().findViewById(R.id.tv_ok));
         Host.waitUntil(() -> indexOf(list, "周明") < 0);
         list.onRefresh(list.mSmartRefreshLayout);
         Host.waitUntil(() -> indexOf(list, "李志强") >= 0);

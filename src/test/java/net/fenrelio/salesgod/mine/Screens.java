@@ -5,19 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import net.fenrelio.salesgod.Host;
 import net.fenrelio.salesgod.R;
@@ -25,9 +20,6 @@ import net.fenrelio.salesgod.main.activity.MainActivity;
 import net.fenrelio.salesgod.main.fragment.MineFragment;
 
 import org.robolectric.Robolectric;
-import rxhttp.wrapper.param.RxHttp;
-import unnamed.CryptoUtils;
-import unnamed.GsonUtils;
 import unnamed.LoadingDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -51,20 +43,15 @@ class Screens {
     static <T extends Activity> T openMenu(MineFragment mine, String label) {
         for (int i = 0; i < mine.menuAdapter.getItemCount(); i++) {
             if (mine.menuAdapter.getData().get(i).getName().equals(label)) {
-                click(row(mine.mRecyclerview, i));
+                Host.tap(Host.row(mine.mRecyclerview, i));
                 return Host.next(mine.getActivity());
             }
         }
         throw new AssertionError("no menu item " + label);
     }
 
-    static void click(View view) {
-        view.performClick();
-        Host.waitUntil(() -> true);
-    }
-
     static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
+        Host.tap(activity.findViewById(id));
     }
 
     static void type(Activity activity, int id, String text) {
@@ -73,28 +60,6 @@ class Screens {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The row at this position of a list, laid out. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Posts this call of the app's form to the backend stand-in as the member logged in last. */
-    static void post(String path, Map<String, Object> params) {
-        List<Object> done = new ArrayList<>();
-        RxHttp.postJson(path)
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
-                .asResponse(Object.class)
-                .subscribe(response -> done.add(response), done::add);
-        Host.waitUntil(() -> !done.isEmpty());
     }
 
     /** The labels a card shows. */
@@ -133,16 +98,5 @@ class Screens {
         Uri uri = Uri.fromFile(new File("stubs/server/images/" + picture).getAbsoluteFile());
         shadowOf(activity).receiveResult(request[0].intent, Activity.RESULT_OK, new Intent().setData(uri));
         Host.waitUntil(() -> true);
-    }
-
-    /** A finger pulling the list down by 300 px. */
-    static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 40; y <= 400; y += 60) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 400, 0));
     }
 }

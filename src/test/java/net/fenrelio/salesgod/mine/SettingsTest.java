@@ -158,7 +158,7 @@ public class SettingsTest {
         assertEquals("保存成功", Screens.toastOf(() -> Screens.click(keywords, R.id.btn_submit)));
         assertTrue(keywords.isFinishing());
 
-        Screens.click(mine.mLlCompanyCard);
+        Host.tap(mine.mLlCompanyCard);
         MyCompanyCardActivity card = Host.next(mine.getActivity());
         Host.waitUntil(() -> Screens.tags(card).toString().equals("[软件开发, 云服务]"));
     }

@@ -46,10 +46,6 @@ public class VisitRecordTest {
         Host.device();
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     static SaveVisiRecordDialog visitDialog(FragmentActivity screen) {
         Host.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("saveVisiRecordDialog") != null);
         return (SaveVisiRecordDialog) screen.getSupportFragmentManager().findFragmentByTag("saveVisiRecordDialog");
@@ -67,68 +63,68 @@ public class VisitRecordTest {
         MyCollectionActivity collection = MineTab.menu(main, 5);
         SearchMyCollectionFragment collected = (SearchMyCollectionFragment) collection.getSupportFragmentManager().findFragmentById(R.id.container);
         Host.waitUntil(() -> collected.adapter != null && collected.adapter.getData().size() == 1);
-        MineTab.click(MineTab.row(collected.mRecyclerView, 0).findViewById(R.id.ll_visit_registration));
+        Host.tap(Host.row(collected.mRecyclerView, 0).findViewById(R.id.ll_visit_registration));
         SaveVisiRecordDialog register = visitDialog(collection);
-        MineTab.click(register.getView().findViewById(R.id.tv_ok));
+        Host.tap(register.getView().findViewById(R.id.tv_ok));
         assertEquals("拜访内容不能为空", ShadowToast.getTextOfLatestToast());
-        MineTab.click(register.getView().findViewById(R.id.rb_grade_1));
+        Host.tap(register.getView().findViewById(R.id.rb_grade_1));
         register.mEtRemark.setText("介绍冷链方案");
-        MineTab.click(register.getView().findViewById(R.id.tv_ok));
+        Host.tap(register.getView().findViewById(R.id.tv_ok));
         Host.waitUntil(() -> !register.isAdded());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         VisitRecordActivity visits = MineTab.menu(main, 1);
         SearchVisitRecordFragment records = records(visits);
         Host.waitUntil(() -> records.adapter.getData().size() == 1);
-        View row = MineTab.row(records.mRecyclerView, 0);
-        assertEquals("浙江远帆物流有限公司", text(row, R.id.tv_company_name));
-        assertEquals("B", text(row, R.id.tv_grade));
+        View row = Host.row(records.mRecyclerView, 0);
+        assertEquals("浙江远帆物流有限公司", Host.text(row, R.id.tv_company_name));
+        assertEquals("B", Host.text(row, R.id.tv_grade));
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_bottom_menu).getVisibility());
 
         // Edit: the dialog starts from the record; the row is redrawn from "refreshVisitRecord".
-        MineTab.click(row.findViewById(R.id.tv_update));
+        Host.tap(row.findViewById(R.id.tv_update));
         SaveVisiRecordDialog edit = visitDialog(visits);
         assertEquals("介绍冷链方案", edit.mEtRemark.getText().toString());
         assertEquals("B", edit.grade);
-        MineTab.click(edit.getView().findViewById(R.id.rb_grade_0));
+        Host.tap(edit.getView().findViewById(R.id.rb_grade_0));
         edit.mEtRemark.setText("签约意向明确");
-        MineTab.click(edit.getView().findViewById(R.id.tv_ok));
+        Host.tap(edit.getView().findViewById(R.id.tv_ok));
         Host.waitUntil(() -> !edit.isAdded());
-        row = MineTab.row(records.mRecyclerView, 0);
-        assertEquals("A", text(row, R.id.tv_grade));
-        assertEquals("签约意向明确", text(row, R.id.tv_remark));
+        row = Host.row(records.mRecyclerView, 0);
+        assertEquals("A", Host.text(row, R.id.tv_grade));
+        assertEquals("签约意向明确", Host.text(row, R.id.tv_remark));
 
         // Delete after the confirmation; the server no longer lists it.
-        MineTab.click(row.findViewById(R.id.tv_delete));
+        Host.tap(row.findViewById(R.id.tv_delete));
         Dialog confirm = Host.latestDialog();
         assertEquals("确定删除该条拜访记录?", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
-        MineTab.click(confirm.findViewById(R.id.tv_ok));
+        Host.tap(confirm.findViewById(R.id.tv_ok));
         Host.waitUntil(() -> records.adapter.getData().isEmpty());
-        assertEquals(0, MineTab.total("/member/visit/select", new HashMap<>()));
+        assertEquals(0, Host.post("/member/visit/select", new HashMap<>(), Object.class).getPages().getTotalRow());
     }
 
     @Test
     public void companySalesPersonRecordsAndSearch() {
         CompanyVisitRecordActivity company = MineTab.start("13800000001", CompanyVisitRecordActivity.class);
         Host.waitUntil(() -> company.adapter.getData().size() == 1);
-        View person = MineTab.row(company.mRecyclerView, 0);
-        assertEquals("李志强", text(person, R.id.tv_member_name));
-        MineTab.click(person);
+        View person = Host.row(company.mRecyclerView, 0);
+        assertEquals("李志强", Host.text(person, R.id.tv_member_name));
+        Host.tap(person);
         VisitRecordActivity visits = Host.next(company);
         assertEquals("m3", visits.memberId);
         SearchVisitRecordFragment records = records(visits);
         Host.waitUntil(() -> records.adapter.getData().size() == 2);
-        View row = MineTab.row(records.mRecyclerView, 0);
-        assertEquals("郑晓东", text(row, R.id.tv_company_name));
+        View row = Host.row(records.mRecyclerView, 0);
+        assertEquals("郑晓东", Host.text(row, R.id.tv_company_name));
         assertEquals(View.GONE, row.findViewById(R.id.ll_bottom_menu).getVisibility());
 
         // Search within that person's records.
-        MineTab.click(visits.titleBar.rightImage);
+        Host.tap(visits.titleBar.rightImage);
         SearchActivity search = Host.next(visits);
         SearchVisitRecordFragment found = records(search);
         Host.waitUntil(() -> found.adapter.getData().size() == 2);
         ((EditText) search.findViewById(R.id.et_search)).setText("绿源");
-        MineTab.click(search.findViewById(R.id.tv_search));
+        Host.tap(search.findViewById(R.id.tv_search));
         Host.waitUntil(() -> found.adapter.getData().size() == 1);
         assertEquals("杭州绿源纺织有限公司", found.adapter.getData().get(0).getCompanyName());
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -84,10 +83,10 @@ public class CompanyCardTest {
 
         CompanyBean logistics = nearby.adapter.getData().get(1);
         assertEquals("浙江远帆物流有限公司", logistics.getName());
-        Nearby.card(nearby.mRecyclerView, 1).findViewById(R.id.ll_collect).performClick();
+        Host.row(nearby.mRecyclerView, 1).findViewById(R.id.ll_collect).performClick();
         Host.waitUntil(() -> collected.adapter.getData().size() == 2 && contacts.adapter.getData().size() == 2);
         assertEquals("1", nearby.adapter.getData().get(1).getCollected());
-        ImageView icon = Nearby.card(nearby.mRecyclerView, 1).findViewById(R.id.iv_collect);
+        ImageView icon = Host.row(nearby.mRecyclerView, 1).findViewById(R.id.iv_collect);
         assertEquals(R.drawable.home_collection_checked, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertTrue(Nearby.names(collected.adapter.getData()).contains("浙江远帆物流有限公司"));
         assertTrue(collectedNames(contacts).contains("浙江远帆物流有限公司"));
@@ -98,11 +97,11 @@ public class CompanyCardTest {
         Host.loginAs("13800000001");
         MainActivity main = Nearby.main();
         CompanyFragment nearby = Nearby.loaded(main);
-        Nearby.card(nearby.mRecyclerView, 0).findViewById(R.id.ll_scanner).performClick();
+        Host.row(nearby.mRecyclerView, 0).findViewById(R.id.ll_scanner).performClick();
         Dialog dialog = Host.latestDialog();
         assertEquals("杭州青禾网络科技有限公司", ((TextView) dialog.findViewById(R.id.tv_company_name)).getText().toString());
         ImageView code = dialog.findViewById(R.id.iv_company_qr_code);
-        assertEquals("companyId=c1", Nearby.decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        assertEquals("companyId=c1", Host.qr(Host.bitmap(code)));
         dialog.findViewById(R.id.iv_close).performClick();
         assertTrue(!dialog.isShowing());
     }
@@ -112,7 +111,7 @@ public class CompanyCardTest {
         Host.loginAs("13800000001");
         MainActivity main = Nearby.main();
         CompanyFragment nearby = Nearby.loaded(main);
-        Nearby.card(nearby.mRecyclerView, 2).findViewById(R.id.ll_call_phone).performClick();
+        Host.row(nearby.mRecyclerView, 2).findViewById(R.id.ll_call_phone).performClick();
         Host.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("callPhoneDialog") != null);
         CallPhoneDialog call = (CallPhoneDialog) main.getSupportFragmentManager().findFragmentByTag("callPhoneDialog");
         assertEquals(CallPhoneDialog.CallDataOrigin.NEAR, call.getArguments().getSerializable("callDataOrigin"));
@@ -127,7 +126,7 @@ public class CompanyCardTest {
         String notVip = main.getString(R.string.tips_not_vip);
         for (int id : new int[]{R.id.ll_call_phone, R.id.ll_de_navication, R.id.ll_visit_registration}) {
             ShadowToast.reset();
-            Nearby.card(nearby.mRecyclerView, 0).findViewById(id).performClick();
+            Host.row(nearby.mRecyclerView, 0).findViewById(id).performClick();
             Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(notVip, ShadowToast.getTextOfLatestToast());
         }
@@ -141,13 +140,13 @@ public class CompanyCardTest {
         Host.loginAs("13800000001");
         MainActivity main = Nearby.main();
         CompanyFragment nearby = Nearby.loaded(main);
-        Nearby.card(nearby.mRecyclerView, 0).findViewById(R.id.ll_de_navication).performClick();
+        Host.row(nearby.mRecyclerView, 0).findViewById(R.id.ll_de_navication).performClick();
         Host.waitUntil(() -> "你还未安装地图软件".equals(ShadowToast.getTextOfLatestToast()));
 
         PackageInfo gaode = new PackageInfo();
         gaode.packageName = "com.autonavi.minimap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
-        Nearby.card(nearby.mRecyclerView, 0).findViewById(R.id.ll_de_navication).performClick();
+        Host.row(nearby.mRecyclerView, 0).findViewById(R.id.ll_de_navication).performClick();
         Host.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("thirdPartyMapNavigationDialog") != null);
         ThirdPartyMapNavigationDialog maps = (ThirdPartyMapNavigationDialog) main.getSupportFragmentManager().findFragmentByTag("thirdPartyMapNavigationDialog");
         assertEquals(View.GONE, maps.mRlBaidu.getVisibility());
@@ -163,7 +162,7 @@ public class CompanyCardTest {
         Host.loginAs("13800000001");
         MainActivity main = Nearby.main();
         CompanyFragment nearby = Nearby.loaded(main);
-        Nearby.card(nearby.mRecyclerView, 3).findViewById(R.id.ll_visit_registration).performClick();
+        Host.row(nearby.mRecyclerView, 3).findViewById(R.id.ll_visit_registration).performClick();
         Host.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("saveVisiRecordDialog") != null);
         SaveVisiRecordDialog visit = (SaveVisiRecordDialog) main.getSupportFragmentManager().findFragmentByTag("saveVisiRecordDialog");
         Host.waitUntil(() -> visit.getView() != null);
@@ -174,7 +173,7 @@ public class CompanyCardTest {
 
         Map<String, Object> params = new HashMap<>();
         params.put("pageIndex", 0);
-        Map<?, ?> row = (Map<?, ?>) Nearby.ask("/member/visit/select", params).getPages().getRows().get(0);
+        Map<?, ?> row = (Map<?, ?>) Host.post("/member/visit/select", params, Object.class).getPages().getRows().get(0);
         assertEquals("杭州云栖广告传媒有限公司", row.get("companyName"));
         assertEquals("C", row.get("grade"));
         assertEquals("约了下周演示", row.get("remark"));
@@ -185,7 +184,7 @@ public class CompanyCardTest {
         Host.loginAs("13800000001");
         MainActivity main = Nearby.main();
         CompanyFragment nearby = Nearby.loaded(main);
-        RecyclerView products = Nearby.card(nearby.mRecyclerView, 0).findViewById(R.id.recyclerview);
+        RecyclerView products = Host.row(nearby.mRecyclerView, 0).findViewById(R.id.recyclerview);
         assertEquals(3, products.getAdapter().getItemCount());
         products.getLayoutManager().findViewByPosition(1).performClick();
         Host.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);

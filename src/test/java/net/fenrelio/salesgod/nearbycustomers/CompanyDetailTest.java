@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,7 +57,7 @@ public class CompanyDetailTest {
 
     /** Taps the card at position and opens the detail screen it asks for, loaded. */
     private static CompanyDetailActivity open(MainActivity main, CompanyFragment nearby, int position) {
-        Nearby.card(nearby.mRecyclerView, position).performClick();
+        Host.row(nearby.mRecyclerView, position).performClick();
         assertEquals(nearby.adapter.getData().get(position).getId(), shadowOf(main).peekNextStartedActivity().getStringExtra("companyId"));
         CompanyDetailActivity detail = Host.next(main);
         Host.waitUntil(() -> detail.company != null);
@@ -78,10 +77,10 @@ public class CompanyDetailTest {
         assertEquals(3, detail.productAdapter.getItemCount());
         assertEquals(detail.company.getIntroduction(), detail.mTvCompanyIntroduction.getText().toString());
 
-        Nearby.tap(detail.mRlCompanyIntroduction);
+        Host.tap(detail.mRlCompanyIntroduction);
         assertEquals(1, detail.mTvCompanyIntroduction.getExpandState());
         assertEquals(180f, detail.mIvShrinkOrExpand.getRotation(), 0f);
-        Nearby.tap(detail.mRlCompanyIntroduction);
+        Host.tap(detail.mRlCompanyIntroduction);
         assertEquals(0, detail.mTvCompanyIntroduction.getExpandState());
         assertEquals(0f, detail.mIvShrinkOrExpand.getRotation(), 0f);
     }
@@ -102,7 +101,7 @@ public class CompanyDetailTest {
 
         CompanyDetailActivity detail = open(main, nearby, 6);
         assertEquals("杭州绿源纺织有限公司", detail.company.getName());
-        Nearby.tap(detail.findViewById(R.id.ll_collect));
+        Host.tap(detail.findViewById(R.id.ll_collect));
         Host.waitUntil(() -> "1".equals(detail.company.getCollected()));
         assertEquals(R.drawable.home_collection_checked, shadowOf(detail.mIvCollect.getDrawable()).getCreatedFromResId());
         Host.waitUntil(() -> collected.adapter.getData().size() == 2 && contacts.adapter.getData().size() == 2);
@@ -117,31 +116,31 @@ public class CompanyDetailTest {
         MainActivity main = Nearby.main();
         CompanyDetailActivity detail = open(main, Nearby.loaded(main), 2);
 
-        Nearby.tap(detail.findViewById(R.id.ll_scanner));
+        Host.tap(detail.findViewById(R.id.ll_scanner));
         Dialog qr = Host.latestDialog();
         ImageView code = qr.findViewById(R.id.iv_company_qr_code);
-        assertEquals("companyId=c2", Nearby.decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        assertEquals("companyId=c2", Host.qr(Host.bitmap(code)));
         qr.findViewById(R.id.iv_close).performClick();
 
-        Nearby.tap(detail.findViewById(R.id.ll_call_phone));
+        Host.tap(detail.findViewById(R.id.ll_call_phone));
         Host.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("callPhoneDialog") != null);
-        Nearby.tap(detail.findViewById(R.id.ll_visit_registration));
+        Host.tap(detail.findViewById(R.id.ll_visit_registration));
         Host.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("saveVisiRecordDialog") != null);
 
-        Nearby.tap(detail.findViewById(R.id.ll_de_navication));
+        Host.tap(detail.findViewById(R.id.ll_de_navication));
         Host.waitUntil(() -> "你还未安装地图软件".equals(ShadowToast.getTextOfLatestToast()));
         PackageInfo tencent = new PackageInfo();
         tencent.packageName = "com.tencent.map";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tencent);
-        Nearby.tap(detail.findViewById(R.id.ll_de_navication));
+        Host.tap(detail.findViewById(R.id.ll_de_navication));
         Host.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("thirdPartyMapNavigationDialog") != null);
 
-        Nearby.tap(detail.findViewById(R.id.ll_error_correction));
+        Host.tap(detail.findViewById(R.id.ll_error_correction));
         Intent correction = shadowOf(detail).getNextStartedActivity();
         assertEquals(ErrorCorrectionActivity.class.getName(), correction.getComponent().getClassName());
         assertEquals("c2", ((CompanyBean) correction.getSerializableExtra("companyBean")).getId());
 
-        Nearby.card(detail.mRecyclerview, 1).performClick();
+        Host.row(detail.mRecyclerview, 1).performClick();
         Host.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         TaskBigImgActivity pictures = Host.next(detail);
         assertEquals(2, pictures.paths.size());
@@ -153,7 +152,7 @@ public class CompanyDetailTest {
         Host.loginAs("13800000002");
         MainActivity main = Nearby.main();
         CompanyFragment nearby = Nearby.loaded(main);
-        Nearby.card(nearby.mRecyclerView, 4).findViewById(R.id.ll_error_correction).performClick();
+        Host.row(nearby.mRecyclerView, 4).findViewById(R.id.ll_error_correction).performClick();
         ErrorCorrectionActivity correction = Host.next(main);
         assertEquals("杭州星河电子商务有限公司", correction.mTvCompanyName.getText().toString());
         correction.mEtPlace.setText("企业网址");
@@ -165,7 +164,7 @@ public class CompanyDetailTest {
         ((View) main.navigationBar.textViewList.get(2).getParent()).performClick();
         MineFragment mine = (MineFragment) main.fragments.get(2);
         Host.waitUntil(() -> mine.memberBean != null);
-        Nearby.menu(mine, 7);
+        Host.menu(mine, 7);
         ErrorCorrectionRecordActivity records = Host.next(main);
         Host.waitUntil(() -> !records.adapter.getData().isEmpty());
         ErrorCorrectionRecordBean record = records.adapter.getData().get(0);
@@ -182,7 +181,7 @@ public class CompanyDetailTest {
         ((View) main.navigationBar.textViewList.get(2).getParent()).performClick();
         MineFragment mine = (MineFragment) main.fragments.get(2);
         Host.waitUntil(() -> mine.memberBean != null);
-        Nearby.menu(mine, 0);
+        Host.menu(mine, 0);
         assertEquals("请先认领公司", ShadowToast.getTextOfLatestToast());
 
         CompanyDetailActivity detail = open(main, nearby, 3);
@@ -195,7 +194,7 @@ public class CompanyDetailTest {
 
         Host.waitUntil(() -> mine.memberBean.getCompany() != null);
         assertEquals("杭州云栖广告传媒有限公司", mine.memberBean.getCompany().getName());
-        Nearby.menu(mine, 0);
+        Host.menu(mine, 0);
         assertEquals(BoundSalesPersonActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

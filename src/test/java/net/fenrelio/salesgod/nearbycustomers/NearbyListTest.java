@@ -81,7 +81,7 @@ public class NearbyListTest {
         assertEquals(Arrays.asList("杭州青禾网络科技有限公司", "浙江远帆物流有限公司", "杭州晨光电子设备有限公司", "杭州云栖广告传媒有限公司",
                 "杭州星河电子商务有限公司", "杭州百味食品贸易有限公司", "杭州绿源纺织有限公司", "杭州精工机械制造有限公司"),
                 Nearby.names(nearby.adapter.getData()));
-        View first = Nearby.card(nearby.mRecyclerView, 0);
+        View first = Host.row(nearby.mRecyclerView, 0);
         assertEquals("杭州青禾网络科技有限公司", ((TextView) first.findViewById(R.id.tv_company_name)).getText().toString());
         assertEquals(Arrays.asList("软件开发", "SaaS", "企业服务"), Nearby.texts(first.findViewById(R.id.tfl_company_labels)));
 
@@ -102,7 +102,7 @@ public class NearbyListTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(nearby.adapter.getData().isEmpty());
 
-        Nearby.pull(nearby.mSmartRefreshLayout);
+        Host.drag(nearby.mSmartRefreshLayout, 300);
         assertEquals("未获取到定位信息，请先退出，再重新打开应用", ShadowToast.getTextOfLatestToast());
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -125,7 +125,7 @@ public class NearbyListTest {
         Host.waitUntil(() -> !loading.isShowing());
         assertEquals(1, collected.collected);
         assertTrue(collected.adapter.getData().isEmpty());
-        assertEquals("暂无数据", ((TextView) Nearby.card(collected.mRecyclerView, 0)).getText().toString());
+        assertEquals("暂无数据", ((TextView) Host.row(collected.mRecyclerView, 0)).getText().toString());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class ScanTest {
     private static List<?> rows(String path) {
         Map<String, Object> params = new HashMap<>();
         params.put("pageIndex", 0);
-        return Nearby.ask(path, params).getPages().getRows();
+        return Host.post(path, params, Object.class).getPages().getRows();
     }
 
     @Test
