@@ -26,7 +26,6 @@ import net.fenrelio.salesgod.Host;
 import net.fenrelio.salesgod.R;
 import net.fenrelio.salesgod.contacts.fragment.CompanyContactsFragment;
 import net.fenrelio.salesgod.main.activity.MainActivity;
-import net.fenrelio.salesgod.main.fragment.MyContactsFragment;
 import net.fenrelio.salesgod.nearbycustomers.fragment.CompanyFragment;
 import net.fenrelio.salesgod.network.bean.CollectionCompanyBean;
 import net.fenrelio.salesgod.network.bean.CompanyBean;
@@ -72,14 +71,8 @@ public class CompanyCardTest {
         Host.loginAs("13800000001");
         MainActivity main = Nearby.main();
         CompanyFragment nearby = Nearby.loaded(main);
-        Nearby.tab(main).mSlidingTabLayout.setCurrentTab(1);
+        CompanyContactsFragment contacts = Nearby.collectedAndContactsLoaded(main);
         CompanyFragment collected = Nearby.page(main, 1);
-        Host.waitUntil(() -> collected.adapter.getData().size() == 1);
-        ((View) main.navigationBar.textViewList.get(1).getParent()).performClick();
-        CompanyContactsFragment contacts = (CompanyContactsFragment) ((MyContactsFragment) main.fragments.get(1)).fragments.get(0);
-        Host.waitUntil(() -> contacts.adapter != null && contacts.adapter.getData().size() == 1);
-        ((View) main.navigationBar.textViewList.get(0).getParent()).performClick();
-        Nearby.tab(main).mSlidingTabLayout.setCurrentTab(0);
 
         CompanyBean logistics = nearby.adapter.getData().get(1);
         assertEquals("浙江远帆物流有限公司", logistics.getName());

@@ -20,7 +20,6 @@ import net.fenrelio.salesgod.R;
 import net.fenrelio.salesgod.contacts.fragment.CompanyContactsFragment;
 import net.fenrelio.salesgod.main.activity.MainActivity;
 import net.fenrelio.salesgod.main.fragment.MineFragment;
-import net.fenrelio.salesgod.main.fragment.MyContactsFragment;
 import net.fenrelio.salesgod.mine.activity.ErrorCorrectionRecordActivity;
 import net.fenrelio.salesgod.mine.activity.boundsaleperson.BoundSalesPersonActivity;
 import net.fenrelio.salesgod.nearbycustomers.activity.CompanyClaimActivity;
@@ -90,14 +89,8 @@ public class CompanyDetailTest {
         Host.loginAs("13800000001");
         MainActivity main = Nearby.main();
         CompanyFragment nearby = Nearby.loaded(main);
-        Nearby.tab(main).mSlidingTabLayout.setCurrentTab(1);
+        CompanyContactsFragment contacts = Nearby.collectedAndContactsLoaded(main);
         CompanyFragment collected = Nearby.page(main, 1);
-        Host.waitUntil(() -> collected.adapter.getData().size() == 1);
-        ((View) main.navigationBar.textViewList.get(1).getParent()).performClick();
-        CompanyContactsFragment contacts = (CompanyContactsFragment) ((MyContactsFragment) main.fragments.get(1)).fragments.get(0);
-        Host.waitUntil(() -> contacts.adapter != null && contacts.adapter.getData().size() == 1);
-        ((View) main.navigationBar.textViewList.get(0).getParent()).performClick();
-        Nearby.tab(main).mSlidingTabLayout.setCurrentTab(0);
 
         CompanyDetailActivity detail = open(main, nearby, 6);
         assertEquals("杭州绿源纺织有限公司", detail.company.getName());

@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.fenrelio.salesgod.Host;
+import net.fenrelio.salesgod.contacts.fragment.CompanyContactsFragment;
 import net.fenrelio.salesgod.main.activity.MainActivity;
+import net.fenrelio.salesgod.main.fragment.MyContactsFragment;
 import net.fenrelio.salesgod.main.fragment.NearbyCustomersFragment;
 import net.fenrelio.salesgod.nearbycustomers.fragment.CompanyFragment;
 import net.fenrelio.salesgod.network.bean.CompanyBean;
@@ -49,6 +51,22 @@ class Nearby {
     }
 
     /** The texts of the TextViews under the view, depth first. */
+    /**
+     * Loads the 我的收藏 page and the contacts tab's company list (one row each for 13800000001),
+     * then goes back to the nearby page.
+     */
+    static CompanyContactsFragment collectedAndContactsLoaded(MainActivity main) {
+        tab(main).mSlidingTabLayout.setCurrentTab(1);
+        CompanyFragment collected = page(main, 1);
+        Host.waitUntil(() -> collected.adapter.getData().size() == 1);
+        ((View) main.navigationBar.textViewList.get(1).getParent()).performClick();
+        CompanyContactsFragment contacts = (CompanyContactsFragment) ((MyContactsFragment) main.fragments.get(1)).fragments.get(0);
+        Host.waitUntil(() -> contacts.adapter != null && contacts.adapter.getData().size() == 1);
+        ((View) main.navigationBar.textViewList.get(0).getParent()).performClick();
+        tab(main).mSlidingTabLayout.setCurrentTab(0);
+        return contacts;
+    }
+
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) {
