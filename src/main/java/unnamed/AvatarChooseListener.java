@@ -5,7 +5,7 @@ import net.fenrelio.salesgod.mine.activity.card.PersonalCardEditActivity;
 import net.fenrelio.salesgod.utils.PicChooseHelper;
 
 /**
- * 个人名片编辑: 选好的图片作为头像显示，保存时随 avatar 提交
+ * 个人名片编辑: 选好的图片作为头像显示并上传，保存时随 avatar 提交服务器返回的地址
  */
 public class AvatarChooseListener implements PicChooseHelper.OnPicChooseListener {
     public PersonalCardEditActivity activity;
@@ -16,7 +16,7 @@ public class AvatarChooseListener implements PicChooseHelper.OnPicChooseListener
 
     @Override
     public void onPicChoose(String filePath) {
-        PersonalCardEditActivity.setAvatar(activity, filePath);
+        PicChooseHelper.upload(activity, filePath, url -> PersonalCardEditActivity.setAvatar(activity, url));
         activity.appHelper.loadImage(activity, filePath, activity.mRivPersonalHead, R.mipmap.default_img);
         //释放图片选择器
         PersonalCardEditActivity.setPicChooseHelper(activity, null);

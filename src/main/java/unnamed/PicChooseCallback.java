@@ -7,7 +7,7 @@ import net.fenrelio.salesgod.mine.activity.card.CompanyCardEditActivity;
 import net.fenrelio.salesgod.utils.PicChooseHelper;
 
 /**
- * 企业名片编辑: 选好的图片按 picType 作为 logo（0）或画册（1）显示，保存时提交
+ * 企业名片编辑: 选好的图片按 picType 作为 logo（0）或画册（1）显示并上传，保存时提交服务器返回的地址
  */
 public class PicChooseCallback implements PicChooseHelper.OnPicChooseListener {
     public CompanyCardEditActivity activity;
@@ -19,10 +19,10 @@ public class PicChooseCallback implements PicChooseHelper.OnPicChooseListener {
     @Override
     public void onPicChoose(String filePath) {
         if (CompanyCardEditActivity.getPicType(activity) == 0) {
-            CompanyCardEditActivity.setLogoUrl(activity, filePath);
+            PicChooseHelper.upload(activity, filePath, url -> CompanyCardEditActivity.setLogoUrl(activity, url));
             activity.appHelper.loadImage(activity, filePath, activity.mRivCompanyLogo, R.mipmap.default_img);
         } else {
-            CompanyCardEditActivity.setAlbumUrl(activity, filePath);
+            PicChooseHelper.upload(activity, filePath, url -> CompanyCardEditActivity.setAlbumUrl(activity, url));
             activity.mIvCompanyAlbum.setVisibility(View.VISIBLE);
             activity.appHelper.loadImage(activity, filePath, activity.mIvCompanyAlbum, R.mipmap.default_img);
         }

@@ -39,6 +39,12 @@ class AccountApi {
         routes.put("/sendPhoneCode", this::sendCode);
         routes.put("/checkPhoneCode", this::checkCode);
         routes.put("/account/update", this::update);
+        routes.put("/image/upload", r -> {
+            BackendServer.Upload file = r.files.get("file");
+            if (file == null) throw new Fail(400, "请选择图片");
+            r.msg = "上传成功";
+            return st.keep(file, st.id("i"));
+        });
         routes.put("/member/detail", r -> st.memberView(r.member, true));
         routes.put("/member/*", this::member);
         routes.put("/startup/advertise", r -> st.seed.get("adverts"));

@@ -122,12 +122,7 @@ class CompanyApi {
             p.addProperty("imageId", st.id("p"));
             products(c).add(p);
         }
-        if (file != null) {
-            int dot = file.name.lastIndexOf('.');
-            String name = "upload-" + s(p, "imageId") + (dot >= 0 ? file.name.substring(dot).toLowerCase() : ".png");
-            st.uploads.put(name, file.data);
-            p.addProperty("url", "/images/" + name);
-        }
+        if (file != null) p.addProperty("url", st.keep(file, s(p, "imageId")));
         p.addProperty("name", r.str("name"));
         p.addProperty("intro", r.str("intro"));
         p.addProperty("recommend", "1".equals(r.str("recommend")) ? "1" : "0");

@@ -177,6 +177,14 @@ class Store {
         return new Pages(p);
     }
 
+    /** Keeps an uploaded picture under a new name; answers its stored address ("/images/x"). */
+    String keep(BackendServer.Upload file, String id) {
+        int dot = file.name.lastIndexOf('.');
+        String name = "upload-" + id + (dot >= 0 ? file.name.substring(dot).toLowerCase() : ".png");
+        uploads.put(name, file.data);
+        return "/images/" + name;
+    }
+
     String id(String prefix) {
         return prefix + (1000 + ++seq);
     }

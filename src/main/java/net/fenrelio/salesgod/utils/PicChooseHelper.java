@@ -3,6 +3,8 @@ package net.fenrelio.salesgod.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.hjq.toast.ToastUtils;
 
 import java.io.File;
@@ -10,6 +12,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import net.fenrelio.salesgod.network.customparse.BaseResponse;
+import rxhttp.wrapper.param.RxHttp;
+import unnamed.AutoDisposeConverter;
+import unnamed.HttpObserver;
 
 /**
  * 选择图片: 打开系统的图片选择（相册、相机由宿主程序提供），把选中的图片复制到缓存目录，
@@ -71,5 +78,26 @@ public class PicChooseHelper {
         if (listener != null) {
             listener.onPicChoose(file.getAbsolutePath());
         }
+    }
+
+    /**
+     * 上传选好的图片（表单字段 file），服务器返回的图片地址交给 onUploaded；失败时提示服务器的信息。
+     */
+    public static void upload(Activity activity, String filePath, OnPicChooseListener onUploaded) {
+        RxHttp.postForm("/image/upload")
+                .addFile("file", new File(filePath))
+                .asResponse(String.class)
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
+                .subscribe(new HttpObserver<BaseResponse<String>>(activity) {
+                    @Override
+                    public void onSuccess(BaseResponse<String> t) {
+                        onUploaded.onPicChoose(t.getData());
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable, String errorMsg) {
+                        ToastUtils.show(errorMsg);
+                    }
+                });
     }
 }

@@ -162,6 +162,7 @@ public class CompanyCardTest {
         CompanyBean saved = mine.memberBean.getCompany();
         assertEquals(edit.logoUrl, saved.getLogo());
         assertEquals(edit.albumUrl, saved.getAlbum());
+        assertTrue(saved.getLogo().contains("/images/upload-") && saved.getAlbum().contains("/images/upload-"));
         assertEquals("1", saved.getProducts().get(2).getRecommend());
         assertTrue(saved.getProducts().get(2).getUrl().contains("/images/upload-"));
     }

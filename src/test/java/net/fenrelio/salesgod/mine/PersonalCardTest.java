@@ -3,12 +3,18 @@ package net.fenrelio.salesgod.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
 
 import net.fenrelio.salesgod.Host;
 import net.fenrelio.salesgod.R;
@@ -23,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The personal card (own and another member's), its QR code and share, and its editing.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalCardTest {
 
     @BeforeClass
@@ -81,7 +89,7 @@ public class PersonalCardTest {
     }
 
     @Test
-    public void editedCardIsSeenOnTheCardAndInTheMineTab() {
+    public void editedCardIsSeenOnTheCardAndInTheMineTab() throws Exception {
         Host.loginAs("13800000004");
         MineFragment mine = Screens.mineTab();
         Host.tap(mine.mLlPersonCard);
@@ -95,7 +103,8 @@ public class PersonalCardTest {
 
         Host.tap(edit.mRivPersonalHead);
         Screens.pick(edit, "avatar_grey.png");
-        assertTrue(edit.avatar.endsWith(".jpg"));
+        // The picture goes up as it is picked; the edit keeps the address the backend answers.
+        Host.waitUntil(() -> edit.avatar.startsWith(Host.server.baseUrl() + "/images/"));
         String avatar = edit.avatar;
         Screens.type(edit, R.id.et_personal_name, "赵磊磊");
         Screens.type(edit, R.id.et_sale_person_position, "店长");
@@ -107,6 +116,16 @@ public class PersonalCardTest {
         Host.waitUntil(() -> mine.mTvMemberName.getText().toString().equals("赵磊磊"));
         assertEquals("店长", mine.mTvMemberPost.getText().toString());
         assertEquals(avatar, mine.memberBean.getAvatar());
+
+        // Another member's phone gets that address and shows the picked picture.
+        Host.loginAs("13800000002");
+        assertEquals(avatar, Host.post("/member/m4", new HashMap<>(), MemberBean.class).getData().getAvatar());
+        PersonalCardActivity seen = card("m4");
+        ImageView head = seen.findViewById(R.id.riv_member_header);
+        byte[] png = Files.readAllBytes(Paths.get("stubs/server/images/avatar_grey.png"));
+        Bitmap picked = BitmapFactory.decodeByteArray(png, 0, png.length);
+        Host.waitUntil(() -> head.getDrawable() instanceof BitmapDrawable
+                && Host.bitmap(head).getPixel(10, 10) == picked.getPixel(10, 10));
     }
 
     @Test
