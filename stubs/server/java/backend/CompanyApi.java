@@ -44,13 +44,18 @@ class CompanyApi {
         });
     }
 
-    /** {pageIndex, pageSize?, keyword?, collected? (1 = only collected), longitude?, latitude? (then nearest first)}. */
+    /**
+     * {pageIndex, pageSize?, keyword?, collected? (1 = only collected), longitude?, latitude? (then nearest first and,
+     * unless only collected, within the settings' nearby.radius_km)}.
+     */
     private Object select(Req r) {
         Double lon = r.dbl("longitude"), lat = r.dbl("latitude");
         boolean onlyCollected = r.num("collected", 0) == 1;
+        double radius = Double.parseDouble(st.settings.getProperty("nearby.radius_km")) / 111.2;
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : st.companies) {
             if ((!onlyCollected || st.collected(r.member, s(c, "id")))
+                    && (onlyCollected || lon == null || lat == null || distance(c, lon, lat) <= radius * radius)
                     && Store.like(r.str("keyword"), c, "name", "tags", "industry", "legalPerson", "address", "introduction")) {
                 rows.add(st.companyView(c, r.member));
             }
@@ -59,7 +64,7 @@ class CompanyApi {
         return st.pages(rows, r);
     }
 
-    /** Squared distance in degrees of latitude (longitude scaled by cos(lat)); enough to order by. */
+    /** Squared distance in degrees of latitude (longitude scaled by cos(lat)); a degree of latitude is about 111.2 km. */
     private static double distance(JsonObject c, double lon, double lat) {
         JsonObject l = c.getAsJsonObject("location");
         if (l == null) return Double.MAX_VALUE;

@@ -1,6 +1,7 @@
 package net.fenrelio.salesgod.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bridenix.androidlibrary.ui.widget.NumberProgressBar;
+
 import net.fenrelio.salesgod.Host;
 import net.fenrelio.salesgod.R;
 import net.fenrelio.salesgod.common.base.AgentWebActivity;
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.LoginAccountStore;
@@ -156,6 +160,21 @@ public class StartScreensTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertNull(Host.dialogWith(R.id.tv_update));
+    }
+
+    @Test
+    public void updateIsDownloadedWithProgressAndHandedToTheInstaller() {
+        Host.loginAs("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.waitUntil(() -> Host.dialogWith(R.id.tv_update) != null);
+        Dialog update = Host.dialogWith(R.id.tv_update);
+        update.findViewById(R.id.tv_update).performClick();
+        Host.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(100, ((NumberProgressBar) update.findViewById(R.id.pbProgress)).getProgress());
+        assertEquals(211, new File(main.downloadPath).length());
+        assertFalse(update.isShowing());
     }
 
     @Test

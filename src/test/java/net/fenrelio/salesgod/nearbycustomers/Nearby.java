@@ -50,7 +50,6 @@ class Nearby {
         return page;
     }
 
-    /** The texts of the TextViews under the view, depth first. */
     /**
      * Loads the 我的收藏 page and the contacts tab's company list (one row each for 13800000001),
      * then goes back to the nearby page.
@@ -67,6 +66,7 @@ class Nearby {
         return contacts;
     }
 
+    /** The texts of the TextViews under the view, depth first. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import net.fenrelio.salesgod.Host;
+import net.fenrelio.salesgod.common.base.App;
 import net.fenrelio.salesgod.R;
 import net.fenrelio.salesgod.main.activity.MainActivity;
 import net.fenrelio.salesgod.main.activity.SearchActivity;
@@ -112,6 +113,23 @@ public class NearbyListTest {
         shadowOf(manager).simulateLocation(here);
         Host.waitUntil(() -> !nearby.adapter.getData().isEmpty());
         assertEquals("杭州精工机械制造有限公司", nearby.adapter.getData().get(0).getName());
+    }
+
+    @Test
+    public void nothingFarAwayIsNearby() {
+        Host.loginAs("13800000001");
+        Location urumqi = new Location(LocationManager.GPS_PROVIDER);
+        urumqi.setLongitude(87.6168);
+        urumqi.setLatitude(43.8256);
+        urumqi.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(urumqi);
+        CompanyFragment nearby = Nearby.page(Nearby.main(), 0);
+        Host.waitUntil(() -> App.location != null);
+        assertEquals(87.6168, App.location.getLongitude(), 1e-6);
+        Host.drag(nearby.mSmartRefreshLayout, 300);
+        Host.waitUntil(() -> !nearby.mSmartRefreshLayout.mRefreshing);
+        assertTrue(nearby.adapter.getData().isEmpty());
+        assertEquals("暂无数据", ((TextView) Host.row(nearby.mRecyclerView, 0)).getText().toString());
     }
 
     @Test
