@@ -155,9 +155,13 @@ class AccountApi {
         return new JsonArray();
     }
 
+    /** The packages of the member's own type: a person (type 1) the personal grade, a company member the company grades. */
     private Object vipPrices(Req r) {
         JsonArray a = new JsonArray();
-        for (JsonObject v : st.vipPrices) a.add(Store.pick(v, "vipId,name,price,recommend"));
+        boolean person = "1".equals(s(r.member, "type"));
+        for (JsonObject v : st.vipPrices) {
+            if (person == "MEMBER_VIP".equals(s(v, "grade"))) a.add(Store.pick(v, "vipId,name,price,recommend"));
+        }
         return a;
     }
 

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
@@ -17,10 +19,16 @@ import android.telephony.TelephonyManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.InterruptedIOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import net.fenrelio.salesgod.Host;
 import net.fenrelio.salesgod.R;
 import net.fenrelio.salesgod.contacts.activity.CallDetailActivity;
@@ -32,6 +40,7 @@ import net.fenrelio.salesgod.main.fragment.MyContactsFragment;
 import net.fenrelio.salesgod.nearbycustomers.activity.CompanyDetailActivity;
 import net.fenrelio.salesgod.widget.CallPhoneDialog;
 import net.fenrelio.salesgod.widget.MoreCallPhoneDialog;
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Calling through a middle number: the call dialog, the dial, the phone's call and its report.
@@ -154,11 +164,59 @@ public class CallPhoneTest {
                 .getData().getAsJsonArray("rows");
         assertEquals("send 0571-88020003 30秒", row(rows, 0));
         assertEquals("fail 0571-88020002 0秒", row(rows, 1));
+
+        // The next unanswered call opens a new list of numbers, which reports no earlier call.
+        Host.tap(more.getView().findViewById(R.id.tv_cancel));
+        Steps.sent.clear();
+        Host.tap(Host.row(companies.mRecyclerView, 0).findViewById(R.id.ll_call_phone));
+        CallPhoneDialog again = dialog(f.getActivity());
+        Host.tap(again.getView().findViewById(R.id.rb_call_purpose_0));
+        Host.tap(again.getView().findViewById(R.id.tv_use));
+        Steps.call(main, dialled(f.getActivity()), 0);
+        Steps.until(() -> activity.getSupportFragmentManager().findFragmentByTag("moreCallPhoneDialog") != null);
+        Steps.until(() -> calls().size() > 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("[/call/dial, /call/notify, /call/hangup]", calls().toString());
     }
 
     static String row(JsonArray rows, int i) {
         JsonObject r = rows.get(i).getAsJsonObject();
         return r.get("direction").getAsString() + " " + r.get("phone").getAsString() + " " + r.get("duration").getAsString();
+    }
+
+    @Test
+    public void callDialogClosedBeforeItsFirstAnswer() {
+        MyContactsFragment f = MyContactsTest.open("13800000001");
+        CompanyContactsFragment companies = (CompanyContactsFragment) f.fragments.get(0);
+        Host.waitUntil(() -> !companies.adapter.getData().isEmpty());
+        // The dialog's own /member/detail (the second after the tap) is answered once it is closed.
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicInteger details = new AtomicInteger();
+        RxHttp.init(new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().equals("/member/detail") && details.incrementAndGet() == 2) {
+                try {
+                    closed.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            Host.tap(Host.row(companies.mRecyclerView, 0).findViewById(R.id.ll_call_phone));
+            FragmentManager fm = ((FragmentActivity) f.getActivity()).getSupportFragmentManager();
+            Host.waitUntil(() -> fm.findFragmentByTag("callPhoneDialog") != null);
+            CallPhoneDialog d = (CallPhoneDialog) fm.findFragmentByTag("callPhoneDialog");
+            d.dismiss();
+            Host.waitUntil(() -> !d.isAdded());
+            closed.countDown();
+            Host.waitUntil(() -> d.memberBean != null);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

@@ -143,7 +143,8 @@ public class AccountTest {
         LiveEventBus.get("wechatPay", WeiXinHelper.class).observeForever(notice);
         try {
             MemberUpgradeActivity upgrade = MineTab.menu(main, 6);
-            Host.waitUntil(() -> upgrade.adapter.getData().size() == 3);
+            // A person is offered the personal packages only.
+            Host.waitUntil(() -> upgrade.adapter.getData().size() == 2);
             View first = Host.row(upgrade.mRecyclerView, 0);
             assertEquals("298", Host.text(first, R.id.tv_vip_price));
             assertEquals("个人VIP年卡", Host.text(first, R.id.tv_vip_name));

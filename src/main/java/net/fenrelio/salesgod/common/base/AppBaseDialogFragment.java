@@ -12,7 +12,8 @@ import butterknife.Unbinder;
 
 /**
  * Base of the app's dialogs: binds the view with ButterKnife for the subclass's initView, and runs
- * initListener once the view is set up.
+ * initListener once the view is set up. The views stay bound after the dialog closes: the dialogs'
+ * requests are bound to the activity's lifecycle, so an answer may still arrive and write to them.
  */
 public abstract class AppBaseDialogFragment extends BaseLazyFragment {
 
@@ -34,14 +35,5 @@ public abstract class AppBaseDialogFragment extends BaseLazyFragment {
 
     public void closeDialog() {
         dismissAllowingStateLoss();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
     }
 }
