@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import com.bridenix.androidlibrary.ui.fragment.BaseLazyFragment;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Base of the app's dialogs: binds the view with ButterKnife for the subclass's initView, and runs
@@ -17,11 +16,9 @@ import butterknife.Unbinder;
  */
 public abstract class AppBaseDialogFragment extends BaseLazyFragment {
 
-    public Unbinder unbinder;
-
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        unbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
     }
 
     @Override
