@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -47,6 +48,7 @@ import net.fenrelio.salesgod.main.fragment.MineFragment;
 import net.fenrelio.salesgod.network.bean.LoginAccountBean;
 import net.fenrelio.salesgod.network.bean.MemberBean;
 import net.fenrelio.salesgod.network.customparse.BaseResponse;
+import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -142,6 +144,19 @@ public class Host {
                 .subscribe(out::add, error -> out.add(null));
         waitUntil(() -> !out.isEmpty());
         return out.get(0);
+    }
+
+    /**
+     * The app's next request to this path fails as a lost connection would; later ones go through.
+     */
+    public static void failOnce(String path) {
+        AtomicBoolean failed = new AtomicBoolean();
+        RxHttp.init(new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().equals(path) && failed.compareAndSet(false, true)) {
+                throw new IOException("connection lost");
+            }
+            return chain.proceed(chain.request());
+        }).build());
     }
 
     /**
