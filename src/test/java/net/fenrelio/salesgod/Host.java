@@ -43,6 +43,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import net.fenrelio.salesgod.common.base.App;
 import net.fenrelio.salesgod.main.fragment.MineFragment;
 import net.fenrelio.salesgod.network.bean.LoginAccountBean;
@@ -221,6 +222,20 @@ public class Host {
             e.recycle();
         }
         frames();
+    }
+
+    /**
+     * The user loads more at the list's end and the request to that path fails; loading more
+     * again must bring the list to that many rows.
+     */
+    public static void loadMoreAfterFailure(SmartRefreshLayout layout, RecyclerView list, String path, int rows) {
+        failOnce(path);
+        for (int i = 0; i < 2; i++) {
+            row(list, list.getAdapter().getItemCount() - 1);
+            drag(layout, -300);
+            waitUntil(() -> !layout.mLoading);
+        }
+        waitUntil(() -> list.getAdapter().getItemCount() == rows);
     }
 
     /**

@@ -96,8 +96,8 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
     public CallDataOrigin callDataOrigin;
     public MemberBean memberBean;
     /**
-     * Filled from the /call/dial response and cleared in initView, so an id left by an earlier
-     * dialog cannot cause a hangup report.
+     * Filled from the /call/dial response and cleared in initView and once its hangup is
+     * reported, so an id left by an earlier dialog or call cannot cause a hangup report.
      */
     public static String callId;
     //通话目的
@@ -138,8 +138,8 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         mEtAnswerNumber.setFilters(InputFilters.getInstance(activity).maxLengthFilters(11));
 
         callId = null;
-        // The listener is removed only on cancel and after a successful hangup report. Other ways
-        // of closing the dialog leave it registered.
+        // The listener is removed on cancel, after a successful hangup report and when the dialog
+        // is destroyed, however it was closed.
         telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             //监听电话状态
@@ -167,8 +167,8 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
             super.onCallStateChanged(state, incomingNumber);
 
             switch (state) {
-                // An IDLE state with no callId means no dial request has succeeded yet, so nothing
-                // is reported.
+                // An IDLE state with no callId means no dial request has succeeded yet, or its call
+                // was already reported, so nothing is reported.
                 case TelephonyManager.CALL_STATE_IDLE:
                     if (TextUtils.isEmpty(callId)) {
                         return;
@@ -184,6 +184,9 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
                                 int status = time == 0 ? -1 : 0;
                                 time = time == 0 ? 0L : time;
                                 callHangup(CallPhoneDialog.this, callId, time, status, "");
+                                // Reported once: a later call's IDLE finds no call of this dialog.
+                                setCallId(null);
+                                setCalling(false);
                             }
                         }, 1000);
                     }
@@ -226,6 +229,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
             cursor.close();
             return duration;
         }
+        cursor.close();
         return 0L;
     }
 
@@ -600,6 +604,9 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         super.onDestroy();
 
         unregisterOutCallReceiver();
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     @Override

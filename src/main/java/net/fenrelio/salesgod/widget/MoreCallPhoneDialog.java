@@ -68,7 +68,7 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
 
     /**
      * Call state is static because InnerOutCallReceiver holds no dialog reference and must read
-     * and write it. isOutgoingCall stays true until a RINGING state clears it.
+     * and write it. isOutgoingCall stays true until a RINGING state or the hangup report clears it.
      */
     public static boolean isOutgoingCall;
     /**
@@ -78,8 +78,8 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
     public static String lastDialedNumber = "";
 
     /**
-     * Set only after /call/dial returns data. While it is empty, neither the MSG_DIAL notify nor
-     * the hangup report is sent.
+     * Set only after /call/dial returns data and cleared once its hangup is reported. While it is
+     * empty, neither the MSG_DIAL notify nor the hangup report is sent.
      */
     public static String currentCallId;
 
@@ -155,7 +155,7 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
     public String[] requiredPermissions = new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.READ_CALL_LOG};
 
     /**
-     * Registered in initView and removed only by the cancel button.
+     * Registered in initView and removed by the cancel button or when the dialog is destroyed.
      */
     public PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -178,6 +178,9 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
                                 // is sent with callStatus -1. Any other duration is sent with
                                 // status 0, e.g. a 35 s call sends duration 35, status 0.
                                 hangupCall(MoreCallPhoneDialog.this, getCurrentCallId(), duration == 0 ? 0 : duration, duration == 0 ? -1 : 0, "");
+                                // Reported once: a later call's IDLE finds no call of this dialog.
+                                setCurrentCallId(null);
+                                setOutgoingCall(false);
                             }
                         }, 1000);
                     }
@@ -340,6 +343,9 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         unregisterOutCallReceiver();
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     @Override

@@ -208,7 +208,8 @@ public class PayDialog extends AppBaseDialogFragment {
             params.put("vipId", "0");
             params.put("payPrice", rechargePrice);
         }
-        params.put("payType", paymentType);
+        int payType = paymentType;
+        params.put("payType", payType);
         params.put("remark", "");
         RxHttp.postJson("/order/save")
                 .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
@@ -216,12 +217,12 @@ public class PayDialog extends AppBaseDialogFragment {
                 .subscribe(new HttpObserver<BaseResponse<String>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
-                        // The response data is passed as the order id. The payment type chosen
-                        // when the response arrives decides whether /order/pay is parsed as a
-                        // String or a WechatPayBean.
-                        if (getPaymentType(PayDialog.this) == 1) {
+                        // The response data is passed as the order id. The payment type the order
+                        // was saved with decides whether /order/pay is parsed as a String or a
+                        // WechatPayBean.
+                        if (payType == 1) {
                             startPayment(PayDialog.this, response.getData(), String.class);
-                        } else if (getPaymentType(PayDialog.this) == 2) {
+                        } else if (payType == 2) {
                             startPayment(PayDialog.this, response.getData(), WechatPayBean.class);
                         }
                     }

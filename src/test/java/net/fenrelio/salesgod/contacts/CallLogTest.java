@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import net.fenrelio.salesgod.Host;
 import net.fenrelio.salesgod.R;
@@ -126,5 +133,27 @@ public class CallLogTest {
         View call = Host.row(detail.mRecyclerview, 0);
         assertEquals("40秒", Host.text(call, R.id.tv_duration));
         assertFalse(Host.text(call, R.id.tv_phone).equals("13800000002"));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        // m2 calls ten others and c3 eleven times: 12 partners and 11 calls with c3, two pages each.
+        Host.loginAs("13800000002");
+        List<String> targets = new ArrayList<>(Arrays.asList("c1", "c2", "c4", "c5", "c6", "c7", "c8", "m3", "m4", "m5"));
+        targets.addAll(Collections.nCopies(11, "c3"));
+        String callId = null;
+        for (String target : targets) {
+            Map<String, Object> call = new HashMap<>();
+            call.put("callNumber", "13800000002");
+            call.put("answerNumber", "0571-88030003");
+            call.put("targetType", target.startsWith("c") ? "2" : "1");
+            call.put("targetId", target);
+            callId = Host.post("/call/dial", call, JsonObject.class).getData().get("callId").getAsString();
+        }
+        SearchCallLogFragment f = log(Robolectric.buildActivity(CallLogActivity.class).setup().get());
+        Host.loadMoreAfterFailure(f.mSmartRefreshLayout, f.mRecyclerView, "/call/history/search", 12);
+        CallDetailActivity detail = Robolectric.buildActivity(CallDetailActivity.class, new Intent().putExtra("callId", callId)).setup().get();
+        Host.waitUntil(() -> detail.adapter.getData().size() == 10);
+        Host.loadMoreAfterFailure(detail.mSmartRefreshLayout, detail.mRecyclerview, "/call/history/detail", 11);
     }
 }

@@ -156,17 +156,24 @@ public class CallPhoneTest {
         Host.tap(more.mRgMore.getChildAt(1));
         Host.tap(more.getView().findViewById(R.id.tv_ok));
         String middle = dialled(f.getActivity());
+        String picked = MoreCallPhoneDialog.currentCallId;
         Steps.call(main, middle, 30);
         Steps.until(() -> calls().size() == 6);
         assertEquals("[/call/dial, /call/notify, /call/hangup, /call/dial, /call/notify, /call/hangup]", calls().toString());
+        // A later call from the phone's own dialer is none of the app's: nothing more is reported.
+        Steps.call(main, "10086", 12);
+        long settled = System.currentTimeMillis() + 500;
+        Host.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(6, calls().size());
         // What the server keeps: the first call unanswered, the second 30 s to the picked number.
-        JsonArray rows = Host.post("/call/history/detail", Collections.singletonMap("callId", MoreCallPhoneDialog.currentCallId), JsonObject.class)
+        JsonArray rows = Host.post("/call/history/detail", Collections.singletonMap("callId", picked), JsonObject.class)
                 .getData().getAsJsonArray("rows");
         assertEquals("send 0571-88020003 30秒", row(rows, 0));
         assertEquals("fail 0571-88020002 0秒", row(rows, 1));
 
-        // The next unanswered call opens a new list of numbers, which reports no earlier call.
-        Host.tap(more.getView().findViewById(R.id.tv_cancel));
+        // Closed with the back key, the list stops listening; the next unanswered call opens a new
+        // list of numbers, which reports no earlier call, and its own call once.
+        more.getDialog().onBackPressed();
         Steps.sent.clear();
         Host.tap(Host.row(companies.mRecyclerView, 0).findViewById(R.id.ll_call_phone));
         CallPhoneDialog again = dialog(f.getActivity());
@@ -177,6 +184,12 @@ public class CallPhoneTest {
         Steps.until(() -> calls().size() > 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("[/call/dial, /call/notify, /call/hangup]", calls().toString());
+        MoreCallPhoneDialog next = (MoreCallPhoneDialog) activity.getSupportFragmentManager().findFragmentByTag("moreCallPhoneDialog");
+        Host.tap(next.getView().findViewById(R.id.tv_ok));
+        Steps.call(main, dialled(f.getActivity()), 20);
+        Steps.until(() -> calls().size() > 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("[/call/dial, /call/notify, /call/hangup, /call/dial, /call/notify, /call/hangup]", calls().toString());
     }
 
     static String row(JsonArray rows, int i) {

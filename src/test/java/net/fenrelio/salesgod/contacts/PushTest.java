@@ -104,6 +104,12 @@ public class PushTest {
         assertEquals("王晓敏来电，目的：商务合作", d.mTvCallPurpose.getText().toString());
         Host.tap(d.findViewById(R.id.iv_close));
         assertTrue(d.isFinishing());
+
+        // Extras that map to no message data open the main screen alone.
+        NotificationMessage empty = new NotificationMessage();
+        empty.notificationExtras = "null";
+        new PushMessageReceiver().onNotifyMessageOpened(app, empty);
+        assertEquals("[.main.activity.MainActivity]", started().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.fenrelio.salesgod.nearbycustomers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -138,6 +140,21 @@ public class CompanyDetailTest {
         TaskBigImgActivity pictures = Host.next(detail);
         assertEquals(2, pictures.paths.size());
         assertEquals(detail.company.getProducts().get(1).getUrl(), pictures.paths.get(1));
+    }
+
+    @Test
+    public void failedLoadIsToldAndTheActionsWaitForTheCompany() {
+        Host.loginAs("13800000001");
+        Host.failOnce("/company/c2");
+        CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class,
+                new Intent().putExtra("companyId", "c2")).setup().get();
+        Host.waitUntil(() -> "网络连接失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[]{R.id.ll_collect, R.id.ll_scanner, R.id.ll_call_phone, R.id.ll_de_navication, R.id.ll_visit_registration}) {
+            Host.tap(detail.findViewById(id));
+        }
+        Host.waitUntil(() -> true);
+        assertNull(detail.company);
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("callPhoneDialog"));
     }
 
     @Test

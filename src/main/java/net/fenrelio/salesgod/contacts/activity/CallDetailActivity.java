@@ -526,6 +526,10 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
                     public void onError(Throwable e, String errorMsg) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(errorMsg);
                     }
                 });

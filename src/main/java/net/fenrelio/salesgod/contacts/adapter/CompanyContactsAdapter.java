@@ -89,8 +89,8 @@ public class CompanyContactsAdapter extends RvCommonAdapter<CollectionCompanyBea
             }
         });
 
-        // position is the index at bind time, and it is what the delete callback later removes
-        // from mDatas.
+        // position is the index at bind time; the delete callback removes the bean from mDatas
+        // wherever it stands by then.
         holder.getView(R.id.ll_delete).setOnClickListener(new DeleteClickListener(this, bean, position));
 
         holder.getView(R.id.ll_call_phone).setOnClickListener(new View.OnClickListener() {
@@ -256,14 +256,18 @@ public class CompanyContactsAdapter extends RvCommonAdapter<CollectionCompanyBea
 
                 @Override
                 public void onSuccess(BaseResponse<Object> response) {
-                    // Removes by the bound index, then rebinds the rows after it so their
-                    // listeners pick up the shifted positions. Example: with 5 items, deleting
-                    // index 1 leaves 4, and rows 1 to 3 are rebound (start 1, count 4 - 1 = 3).
-                    confirmListener.listener.adapter.mDatas.remove(confirmListener.listener.position);
-                    confirmListener.listener.adapter.notifyItemRemoved(confirmListener.listener.position);
-                    confirmListener.listener.adapter.notifyItemRangeChanged(
-                            confirmListener.listener.position, confirmListener.listener.adapter.mDatas.size() - confirmListener.listener.position
-                    );
+                    // Removes the bean where it stands now (nothing when a repeated confirm
+                    // already removed it), then rebinds the rows after it so their listeners pick
+                    // up the shifted positions. Example: with 5 items, deleting index 1 leaves 4,
+                    // and rows 1 to 3 are rebound (start 1, count 4 - 1 = 3).
+                    int position = confirmListener.listener.adapter.mDatas.indexOf(confirmListener.listener.bean);
+                    if (position >= 0) {
+                        confirmListener.listener.adapter.mDatas.remove(position);
+                        confirmListener.listener.adapter.notifyItemRemoved(position);
+                        confirmListener.listener.adapter.notifyItemRangeChanged(
+                                position, confirmListener.listener.adapter.mDatas.size() - position
+                        );
+                    }
                     // Dismissed only on success. On failure the dialog stays open and the message
                     // is toasted, so the user can confirm again or cancel.
                     confirmListener.dialog.dismiss();

@@ -177,6 +177,10 @@ public class CompanyContactsFragment extends AppBaseFragment implements OnLoadMo
             public void onError(Throwable throwable, String msg) {
                 mSmartRefreshLayout.finishRefresh();
                 mSmartRefreshLayout.finishLoadMore();
+                // A failed load-more asks for the same page again next time.
+                if (!refresh) {
+                    pageIndex--;
+                }
                 ToastUtils.show(msg);
             }
         });

@@ -178,6 +178,10 @@ public class PersonalContactsFragment extends AppBaseFragment implements OnLoadM
                     public void onError(Throwable e, String msg) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!refresh) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(msg);
                     }
                 });

@@ -181,6 +181,10 @@ public class SearchCallLogFragment extends AppBaseFragment implements OnLoadMore
                     public void onError(Throwable e, String msg) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!refresh) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(msg);
                     }
                 });

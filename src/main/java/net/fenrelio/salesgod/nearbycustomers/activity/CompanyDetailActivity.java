@@ -151,6 +151,11 @@ public class CompanyDetailActivity extends AppBaseActivity {
 
     @OnClick({R.id.ll_visit_registration, R.id.ll_call_phone, R.id.ll_de_navication, R.id.ll_scanner, R.id.ll_error_correction, R.id.ll_collect, R.id.rl_company_introduction})
     public void onViewClicked(View view) {
+        // The card's actions work on the loaded company; before the load, or after it failed,
+        // only the introduction toggles.
+        if (company == null && view.getId() != R.id.rl_company_introduction) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ll_visit_registration:
                 showVisitRecordDialog();
@@ -307,7 +312,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
 
             @Override
             public void onError(Throwable e, String errorMsg) {
-
+                ToastUtils.show(errorMsg);
             }
         });
     }

@@ -221,6 +221,10 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
                         // toast.
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(s);
                     }
                 });

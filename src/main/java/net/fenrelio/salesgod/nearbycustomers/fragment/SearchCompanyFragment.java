@@ -184,6 +184,10 @@ public class SearchCompanyFragment extends AppBaseFragment implements OnLoadMore
                         // toast.
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(s);
                     }
                 });

@@ -148,12 +148,12 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             intents[0] = new Intent(context, MainActivity.class);
             if (!TextUtils.isEmpty(notify.notificationExtras) && JsonUtils.isJson(notify.notificationExtras)) {
                 NotificationData data = GsonUtils.fromJson2(notify.notificationExtras, NotificationData.class);
-                // Only the dial and hang-up types add a dialog over MainActivity. Any other type
-                // opens MainActivity alone.
-                if (TextUtils.equals(data.getType(), CallType.MSG_DIAL.getCallType())) {
+                // Only the dial and hang-up types add a dialog over MainActivity. Any other type,
+                // or extras that map to no data, open MainActivity alone.
+                if (data != null && TextUtils.equals(data.getType(), CallType.MSG_DIAL.getCallType())) {
                     //点击通知去拨打电话
                     intents[1] = new Intent(context, CallReminderDialog.class);
-                } else if (TextUtils.equals(data.getType(), CallType.MSG_HANGUP.getCallType())) {
+                } else if (data != null && TextUtils.equals(data.getType(), CallType.MSG_HANGUP.getCallType())) {
                     //点击通知去资源签收
                     intents[1] = new Intent(context, CallHangUpSignDialog.class);
                 }
