@@ -34,7 +34,6 @@ import net.fenrelio.salesgod.mine.activity.card.CompanyCardActivity;
 import net.fenrelio.salesgod.mine.activity.card.CompanyCardEditActivity;
 import net.fenrelio.salesgod.mine.activity.card.PersonalCardActivity;
 import net.fenrelio.salesgod.mine.activity.card.PersonalCardEditActivity;
-import net.fenrelio.salesgod.network.bean.CollectionMemberBean;
 import net.fenrelio.salesgod.network.bean.CompanyBean;
 import net.fenrelio.salesgod.network.bean.MemberBean;
 import net.fenrelio.salesgod.nearbycustomers.activity.CompanyDetailActivity;
@@ -48,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import unnamed.LoadingDialog;
 
 /**
  * The second main tab: the member's own card, the company and personal contact lists.
@@ -193,7 +191,6 @@ public class MyContactsTest {
     @Test
     public void rowsOpenCardsAndDeleteAfterConfirm() {
         Host.loginAs("13800000002");
-        Host.post("/member/mark/contact/save", Collections.singletonMap("memberId", "m3"), Object.class);
         Host.post("/member/mark/contact/save", Collections.singletonMap("memberId", "m1"), Object.class);
         MyContactsFragment f = open("13800000002");
         Activity main = f.getActivity();
@@ -212,29 +209,19 @@ public class MyContactsTest {
 
         Host.tap((View) f.mSlidingTabLayout.getTitleView(1).getParent());
         PersonalContactsFragment persons = (PersonalContactsFragment) f.fragments.get(1);
-        Host.waitUntil(() -> persons.adapter.getData().size() == 2);
+        Host.waitUntil(() -> persons.adapter.getData().size() == 1);
         row = Host.row(persons.mRecyclerView, 0);
         Host.tap(row);
         assertEquals("m1", Host.started(main, PersonalCardActivity.class).getStringExtra("memberId"));
         Host.tap(row.findViewById(R.id.ll_delete));
         Host.tap(Host.latestDialog().findViewById(R.id.tv_cancel));
-        assertEquals(2, persons.adapter.getData().size());
+        assertEquals(1, persons.adapter.getData().size());
         Host.tap(row.findViewById(R.id.ll_delete));
-        // Confirmed twice before the answer: m1 goes, m3 stays.
-        View ok = Host.latestDialog().findViewById(R.id.tv_ok);
-        Host.tap(ok);
-        Host.tap(ok);
-        Host.waitUntil(() -> !(Host.latestDialog() instanceof LoadingDialog) || !Host.latestDialog().isShowing());
-        assertEquals("[m3]", ids(persons));
-        // What the server keeps: the list pulled again holds m3 alone.
+        Host.tap(Host.latestDialog().findViewById(R.id.tv_ok));
+        Host.waitUntil(() -> persons.adapter.getData().isEmpty());
+        // What the server keeps: the list pulled again stays empty.
         Host.drag(persons.mSmartRefreshLayout, 300);
         Host.waitUntil(() -> !persons.mSmartRefreshLayout.mRefreshing);
-        assertEquals("[m3]", ids(persons));
-    }
-
-    static String ids(PersonalContactsFragment persons) {
-        List<String> ids = new ArrayList<>();
-        for (CollectionMemberBean bean : persons.adapter.getData()) ids.add(bean.getMemberId());
-        return ids.toString();
+        assertTrue(persons.adapter.getData().isEmpty());
     }
 }

@@ -62,7 +62,9 @@ public class Steps {
         app.pause().stop();
         context.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number), null);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        Host.waitUntil(() -> true);
+        // The call takes a while: what the app sends as it begins goes out before it ends.
+        long talk = System.currentTimeMillis() + 300;
+        Host.waitUntil(() -> System.currentTimeMillis() > talk);
         ContentValues row = new ContentValues();
         row.put(CallLog.Calls.NUMBER, number);
         row.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
