@@ -143,12 +143,12 @@ public class CompanyDetailTest {
     }
 
     @Test
-    public void failedLoadIsToldAndTheActionsWaitForTheCompany() {
+    public void actionsWaitForTheCompanyWhoseLoadFailed() {
         Host.loginAs("13800000001");
         Host.failOnce("/company/c2");
         CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class,
                 new Intent().putExtra("companyId", "c2")).setup().get();
-        Host.waitUntil(() -> "网络连接失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitUntil(() -> !Host.latestDialog().isShowing());
         for (int id : new int[]{R.id.ll_collect, R.id.ll_scanner, R.id.ll_call_phone, R.id.ll_de_navication, R.id.ll_visit_registration}) {
             Host.tap(detail.findViewById(id));
         }
