@@ -41,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,6 +103,28 @@ public class StartScreensTest {
         Host.latestDialog().findViewById(R.id.tv_cancel).performClick();
         assertTrue(splash.isFinishing());
         assertEquals(false, store().get("privacyProtocol", false));
+    }
+
+    @Test
+    public void backFromThePrivacyPageTheConsentDialogIsShownOnce() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        // The permission check of onResume answers at once.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        splash.pause().stop().restart().start().resume();
+        Host.frames();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_ok) != null).count());
+    }
+
+    @Test
+    public void resumingWhileTheAdvertCountsDownStartsNoOtherCountdown() {
+        store().put("privacyProtocol", true);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        Host.waitUntil(() -> splash.advertShown);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        controller.pause().resume();
+        Host.frames();
+        assertFalse(splash.countDownHandler.hasMessages(splash.countDownMessage));
     }
 
     @Test

@@ -63,6 +63,11 @@ public class SplashActivity extends AppBaseActivity {
      */
     public boolean entered = false;
     /**
+     * Set by destroyLocationClient so the consent dialog or initLocation starts only once, however
+     * often the splash resumes (back from the privacy page or a permission dialog).
+     */
+    public boolean started = false;
+    /**
      * Seconds to wait when no advert arrives. The handler ticks once per second, 3 → 2 → 1 → 0, so
      * it enters the app about 3 s after initLocation.
      */
@@ -190,6 +195,9 @@ public class SplashActivity extends AppBaseActivity {
     }
 
     private void destroyLocationClient() {
+        if (started)
+            return;
+        started = true;
         // Consent is stored once accepted, so this dialog appears only until the user taps OK.
         boolean privacyProtocol = (boolean) LoginAccountStore.getInstance(activity).get("privacyProtocol", false);
         if (!privacyProtocol) {
@@ -232,7 +240,7 @@ public class SplashActivity extends AppBaseActivity {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    // Consent is saved first, so later resumes go straight to initLocation.
+                    // Consent is saved first, so the next launch goes straight to initLocation.
                     LoginAccountStore.getInstance(activity)
                             .put("privacyProtocol", true);
                     initLocation();
@@ -285,8 +293,7 @@ public class SplashActivity extends AppBaseActivity {
                             AdvertiseBean advertiseBean = advertList.get(0);
                             if (advertiseBean != null) {
                                 appHelper.loadImage(activity, advertiseBean.getImage(), mIvAdvert);
-                                // Keeps a repeated success from restarting the countdown, since
-                                // each resume can call initLocation again.
+                                // Keeps a repeated success from restarting the countdown.
                                 if (!advertShown) {
                                     countDownHandler.removeMessages(countDownMessage);
                                     mCountDownButton.setVisibility(View.VISIBLE);
