@@ -15,6 +15,7 @@ import java.util.Map;
 
 import net.fenrelio.salesgod.Host;
 import net.fenrelio.salesgod.main.fragment.MineFragment;
+import net.fenrelio.salesgod.mine.activity.boundsaleperson.BoundSalesPersonActivity;
 import net.fenrelio.salesgod.mine.activity.card.CompanyCardActivity;
 import net.fenrelio.salesgod.mine.activity.card.MyCompanyCardActivity;
 import net.fenrelio.salesgod.mine.activity.card.PersonalCardActivity;
@@ -121,6 +122,19 @@ public class MineTabTest {
         Host.tap(mine.mLlCompanyCard);
         Intent card = shadowOf(mine.getActivity()).getNextStartedActivity();
         assertEquals(CompanyCardActivity.class.getName(), card.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshWithoutDataKeepsTheMenuAndCardWorking() {
+        Host.loginAs("13800000001");
+        MineFragment mine = Screens.mineTab();
+        Screens.answerOnce("/member/detail", "{\"code\":200,\"msg\":\"\"}");
+        Host.drag(mine.mSmartRefreshLayout, 300);
+        Host.waitUntil(() -> !mine.mSmartRefreshLayout.mRefreshing);
+        Host.menu(mine, 0);
+        Host.started(mine.getActivity(), BoundSalesPersonActivity.class);
+        Host.tap(mine.mLlCompanyCard);
+        Host.started(mine.getActivity(), MyCompanyCardActivity.class);
     }
 
     @Test

@@ -13,13 +13,20 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.fenrelio.salesgod.Host;
 import net.fenrelio.salesgod.R;
 import net.fenrelio.salesgod.main.activity.MainActivity;
 import net.fenrelio.salesgod.main.fragment.MineFragment;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.robolectric.Robolectric;
+import rxhttp.wrapper.param.RxHttp;
 import unnamed.LoadingDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +91,18 @@ class Screens {
         action.run();
         Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The app's next request to this path gets this JSON answer in place of the backend's. */
+    static void answerOnce(String path, String json) {
+        AtomicBoolean answered = new AtomicBoolean();
+        RxHttp.init(new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().equals(path) && answered.compareAndSet(false, true)) {
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.get("application/json"), json)).build();
+            }
+            return chain.proceed(chain.request());
+        }).build());
     }
 
     /** Answers the picture request the activity made with this picture of the backend stand-in. */

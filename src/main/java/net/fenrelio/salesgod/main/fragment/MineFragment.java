@@ -276,10 +276,10 @@ public class MineFragment extends AppBaseFragment implements OnRefreshListener {
                     public void onSuccess(BaseResponse<MemberBean> data) {
                         // The same finishRefresh() call is also made in onError, so both outcomes reach it.
                         mSmartRefreshLayout.finishRefresh();
-                        // The field is overwritten even when data is null. In that case the cards
-                        // and menu keep what they last showed.
-                        memberBean = data.getData();
-                        if (memberBean != null) {
+                        // Without data the field keeps the last member, so the cards, the menu and
+                        // their clicks go on with what they last showed.
+                        if (data.getData() != null) {
+                            memberBean = data.getData();
                             renderCards(memberBean);
                             buildMenu(memberBean);
                         }
