@@ -16,6 +16,9 @@ import androidx.lifecycle.Observer;
 import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.fenrelio.salesgod.Host;
 import net.fenrelio.salesgod.R;
 import net.fenrelio.salesgod.main.activity.MainActivity;
@@ -86,6 +89,26 @@ public class AccountTest {
         Host.tap(account.timePicker.dialog.findViewById(R.id.tv_reset));
         Host.waitUntil(() -> consume.adapter.getData().size() == 3 && recharge.adapter.getData().size() == 2);
         assertNull(account.selectedDate);
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheRechargesIsAskedAgain() {
+        Host.loginAs("13800000003");
+        for (int i = 0; i < 11; i++) {
+            Map<String, Object> order = new HashMap<>();
+            order.put("orderType", 2);
+            order.put("payType", 1);
+            order.put("payPrice", "100");
+            Host.server.markPaid(Host.post("/order/save", order, String.class).getData());
+        }
+        MyAccountActivity account = MineTab.start("13800000003", MyAccountActivity.class);
+        RechargeFragment recharge = (RechargeFragment) account.fragments.get(1);
+        Host.tap((View) account.mSlidingTabLayout.getTitleView(1).getParent());
+        Host.waitUntil(() -> recharge.adapter.getData().size() == 10);
+        Host.failOnce("/order/history/recharge");
+        Screens.loadMore(recharge.mSmartRefreshLayout);
+        Screens.loadMore(recharge.mSmartRefreshLayout);
+        assertEquals(11, recharge.adapter.getData().size());
     }
 
     static PayDialog payDialog(RechargeActivity recharge) {

@@ -12,7 +12,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.fenrelio.salesgod.Host;
 import net.fenrelio.salesgod.R;
@@ -133,5 +135,22 @@ public class MessagesTest {
         Screens.click(records, R.id.rb_status_2);
         Screens.loaded();
         assertEquals(0, records.adapter.getData().size());
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheCorrectionRecordsIsAskedAgain() {
+        Host.loginAs("13800000004");
+        for (int i = 0; i < 11; i++) {
+            Map<String, Object> correction = new HashMap<>();
+            correction.put("companyId", "c1");
+            correction.put("content", "第" + i + "个座机号码已停用");
+            Host.post("/correction/save", correction, Object.class);
+        }
+        ErrorCorrectionRecordActivity records = Robolectric.buildActivity(ErrorCorrectionRecordActivity.class).setup().get();
+        Host.waitUntil(() -> records.adapter.getData().size() == 10);
+        Host.failOnce("/correction/select");
+        Screens.loadMore(records.mSmartRefreshLayout);
+        Screens.loadMore(records.mSmartRefreshLayout);
+        assertEquals(11, records.adapter.getData().size());
     }
 }

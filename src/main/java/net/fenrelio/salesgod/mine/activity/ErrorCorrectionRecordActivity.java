@@ -206,6 +206,10 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
                     public void onError(Throwable throwable, String errorMsg) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!isRefresh) {
+                            pageIndex -= 1;
+                        }
                         ToastUtils.show(errorMsg);
                     }
                 });

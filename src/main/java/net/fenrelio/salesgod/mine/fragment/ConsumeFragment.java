@@ -209,6 +209,10 @@ public class ConsumeFragment extends AppBaseFragment implements OnLoadMoreListen
                     public void onError(Throwable throwable, String errorMsg) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(errorMsg);
                     }
                 });

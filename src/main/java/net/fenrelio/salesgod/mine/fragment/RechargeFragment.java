@@ -209,6 +209,10 @@ public class RechargeFragment extends AppBaseFragment implements OnLoadMoreListe
                     public void onError(Throwable throwable, String errorMsg) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(errorMsg);
                     }
                 });

@@ -191,6 +191,10 @@ public class SearchMyCollectionFragment extends AppBaseFragment implements OnLoa
                     public void onError(Throwable throwable, String errorMsg) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(errorMsg);
                     }
                 });

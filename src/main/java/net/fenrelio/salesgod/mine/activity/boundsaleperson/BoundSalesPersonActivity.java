@@ -242,6 +242,10 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements OnLoadM
                     public void onError(Throwable e, String message) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!isPullRefresh) {
+                            pageIndex -= 1;
+                        }
                         ToastUtils.show(message);
                     }
 

@@ -258,6 +258,10 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
               public void onError(Throwable throwable, String error) {
                 mSmartRefreshLayout.finishRefresh();
                 mSmartRefreshLayout.finishLoadMore();
+                // A failed load-more asks for the same page again next time.
+                if (!isRefresh) {
+                  pageIndex--;
+                }
                 ToastUtils.show(error);
               }
             });
