@@ -10,6 +10,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 import net.fenrelio.salesgod.Host;
 import net.fenrelio.salesgod.R;
 import net.fenrelio.salesgod.mine.activity.boundsaleperson.AddOrModifySalePersonActivity;
@@ -20,6 +26,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,5 +112,38 @@ public class SalesPersonTest {
         Host.waitUntil(() -> indexOf(list, "李志强") >= 0);
         assertEquals(-1, indexOf(list, "周明"));
         assertEquals("1", Host.loginAs("13800000006").getType());
+    }
+
+    @Test
+    public void submitBeforeTheCompanyIsKnownIsRefused() {
+        Host.loginAs("13800000001");
+        Host.failOnce("/member/detail");
+        AddOrModifySalePersonActivity add = Robolectric.buildActivity(AddOrModifySalePersonActivity.class).setup().get();
+        Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        fill(add, "周明", "销售代表", "13800000006");
+        assertEquals("你还未认领公司，请先去认领吧", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void anAddReloadsTheFirstPageAfterMorePagesWereLoaded() {
+        Host.loginAs("13800000005");
+        Host.post("/company/claim", Collections.singletonMap("companyId", "c2"), Object.class);
+        for (int i = 0; i < 11; i++) {
+            Map<String, Object> sale = new HashMap<>();
+            sale.put("memberId", "0");
+            sale.put("companyId", "c2");
+            sale.put("phone", "139000020" + (10 + i));
+            sale.put("name", "销售" + i);
+            Host.post("/company/sales/save", sale, Object.class);
+        }
+        BoundSalesPersonActivity list = MineTab.start("13800000005", BoundSalesPersonActivity.class);
+        Host.waitUntil(() -> list.adapter.getData().size() == 10);
+        Screens.loadMore(list.mSmartRefreshLayout);
+        assertEquals(11, list.adapter.getData().size());
+        // An add posts a bean without id.
+        LiveEventBus.get("refreshBoundSalesPersonList").post(new SaleBean());
+        Host.waitUntil(() -> list.adapter.getData().size() == 10);
+        assertEquals("销售0", list.adapter.getData().get(0).getName());
     }
 }
