@@ -168,6 +168,16 @@ public class CompanyCardTest {
     }
 
     @Test
+    public void anIndustryNamedByNoChildStartsOnTheFirstOne() {
+        Host.loginAs("13800000001");
+        IndustryTypeSelectActivity industry = Robolectric.buildActivity(IndustryTypeSelectActivity.class,
+                new Intent().putExtra("industryType", "制造业")).setup().get();
+        RecyclerView left = industry.findViewById(R.id.recyclerview_left), right = industry.findViewById(R.id.recyclerview_right);
+        Host.waitUntil(() -> right.getAdapter().getItemCount() == 3);
+        assertEquals(3, left.getAdapter().getItemCount());
+    }
+
+    @Test
     public void eachFieldIsChecked() {
         CompanyBean company = Host.loginAs("13800000001").getCompany();
         Intent intent = new Intent().putExtra("companyBean", company);

@@ -187,7 +187,7 @@ public class IndustryTypeSelectActivity extends AppBaseActivity {
                         if (CollectionUtils.isNotEmpty(firstIndustryTypes)) {
                             // Cheap pre-check: the name is looked for as a substring of the whole
                             // tree's JSON. This can also match part of another name, so the loops
-                            // below still compare names exactly.
+                            // below still compare names exactly and return only on a match.
                             if (!TextUtils.isEmpty(industryType) && GsonUtils.toJson2(firstIndustryTypes).contains(industryType)) {
                                 //查找已选择的行业分类
                                 for (int i = 0; i < firstIndustryTypes.size(); i++) {
@@ -205,21 +205,23 @@ public class IndustryTypeSelectActivity extends AppBaseActivity {
                                         }
                                     }
                                 }
-                            } else {
-                                // With no usable preselection, the first first-level entry and its
-                                // first child are selected by default.
-                                markChecked(firstIndustryTypes, 0);
-                                leftAdapter.setData(firstIndustryTypes);
+                            }
+                            // With no usable preselection (none given, or no child of that exact
+                            // name), the first first-level entry and its first child are selected
+                            // by default.
+                            markChecked(firstIndustryTypes, 0);
+                            leftAdapter.setData(firstIndustryTypes);
 
-                                List<IndustryTypeBean> secondIndustryTypes = firstIndustryTypes.get(0).getChildren();
-                                if (CollectionUtils.isNotEmpty(secondIndustryTypes)) {
-                                    markChecked(secondIndustryTypes, 0);
-                                    rightAdapter.setData(secondIndustryTypes);
-                                    industryType = secondIndustryTypes.get(0).getName();
-                                } else {
-                                    // A first entry without children leaves the right list empty.
-                                    rightAdapter.clearData();
-                                }
+                            List<IndustryTypeBean> secondIndustryTypes = firstIndustryTypes.get(0).getChildren();
+                            if (CollectionUtils.isNotEmpty(secondIndustryTypes)) {
+                                markChecked(secondIndustryTypes, 0);
+                                rightAdapter.setData(secondIndustryTypes);
+                                industryType = secondIndustryTypes.get(0).getName();
+                            } else {
+                                // A first entry without children leaves the right list empty and no
+                                // type selected.
+                                rightAdapter.clearData();
+                                industryType = null;
                             }
                         }
                     }
