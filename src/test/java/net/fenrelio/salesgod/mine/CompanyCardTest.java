@@ -1,6 +1,7 @@
 package net.fenrelio.salesgod.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -175,6 +176,19 @@ public class CompanyCardTest {
         RecyclerView left = industry.findViewById(R.id.recyclerview_left), right = industry.findViewById(R.id.recyclerview_right);
         Host.waitUntil(() -> right.getAdapter().getItemCount() == 3);
         assertEquals(3, left.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void saveWithoutTheCompanyIsRefused() {
+        Host.loginAs("13800000001");
+        CompanyCardEditActivity edit = Robolectric.buildActivity(CompanyCardEditActivity.class).setup().get();
+        Screens.type(edit, R.id.et_company_name, "杭州青禾网络科技有限公司");
+        ((TextView) edit.findViewById(R.id.tv_company_industry)).setText("软件开发");
+        Screens.type(edit, R.id.et_legal_person, "陈立新");
+        Screens.type(edit, R.id.et_company_phone, "0571-88886666");
+        Screens.type(edit, R.id.et_company_address, "文三路90号华星大厦");
+        assertEquals("你还未认领公司，请先去认领吧", Screens.toastOf(() -> Screens.click(edit, R.id.btn_save)));
+        assertFalse(edit.isFinishing());
     }
 
     @Test

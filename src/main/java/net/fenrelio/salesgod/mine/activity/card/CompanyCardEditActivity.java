@@ -292,6 +292,10 @@ public class CompanyCardEditActivity extends AppBaseActivity {
             ToastUtils.show("详细地址长度5-120个字符之间");
             return;
         }
+        if (companyBean == null) {
+            ToastUtils.show("你还未认领公司，请先去认领吧");
+            return;
+        }
         Map<String, Object> objectMap = new HashMap<>();
         // Uses the id of the company passed in through the intent.
         objectMap.put("id", companyBean.getId());
