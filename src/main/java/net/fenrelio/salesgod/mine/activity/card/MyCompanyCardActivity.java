@@ -131,8 +131,11 @@ public class MyCompanyCardActivity extends AppBaseActivity {
 
         // Reloads whenever "refreshCompanyCard" is posted, for example after editing. The String
         // payload is ignored. Observing with this activity ties the subscription to its lifecycle.
+        // Without a company (no extra, or a load without data) there is no id to reload.
         LiveEventBus.get("refreshCompanyCard", String.class).observe(this, detailImg -> {
-            buildNotification();
+            if (company != null) {
+                buildNotification();
+            }
         });
     }
 
@@ -209,8 +212,8 @@ public class MyCompanyCardActivity extends AppBaseActivity {
                     @Override
                     public void onSuccess(BaseResponse<CompanyBean> companyBeanBaseResponse) {
                         // The server copy replaces the field. If data is null, company becomes
-                        // null: the views keep their previous contents, and edit and share stop
-                        // working until a later load succeeds.
+                        // null: the views keep their previous contents, and edit, share and the
+                        // refresh event stop working.
                         company = companyBeanBaseResponse.getData();
                         if (company != null) {
                             appHelper.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
