@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import net.fenrelio.salesgod.Host;
@@ -111,6 +112,20 @@ public class CollectionBrowseTest {
         Host.tap(Host.row(list.mRecyclerView, 0).findViewById(R.id.ll_collect));
         Host.waitUntil(() -> list.adapter.getData().isEmpty());
         assertEquals(0, Host.post("/member/mark/company/select", new HashMap<>(), Object.class).getPages().getTotalRow());
+    }
+
+    @Test
+    public void twoRowsUncollectedAtOnceAreBothRemoved() {
+        Host.loginAs("13800000004");
+        for (String company : new String[]{"c1", "c3"}) {
+            Host.post("/member/mark/company/save", Collections.singletonMap("companyId", company), Object.class);
+        }
+        SearchMyCollectionFragment list = collection(MineTab.start("13800000004", MyCollectionActivity.class), 2);
+        View first = Host.row(list.mRecyclerView, 0).findViewById(R.id.ll_collect);
+        View second = Host.row(list.mRecyclerView, 1).findViewById(R.id.ll_collect);
+        first.performClick();
+        second.performClick();
+        Host.waitUntil(() -> list.adapter.getData().isEmpty());
     }
 
     @Test

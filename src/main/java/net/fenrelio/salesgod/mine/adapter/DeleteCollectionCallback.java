@@ -23,12 +23,15 @@ public class DeleteCollectionCallback extends HttpObserver<BaseResponse<Object>>
 
     @Override
     public void onSuccess(BaseResponse<Object> response) {
-        // Uses the position captured at bind time. Rebinding the following rows refreshes their
-        // captured positions. With 10 items and removal at 3, 9 remain and 6 rows from 3 are
-        // rebound.
-        MyCollectionAdapter.getDataList(listener.adapter).remove(listener.position);
-        listener.adapter.notifyItemRemoved(listener.position);
-        listener.adapter.notifyItemRangeChanged(listener.position, MyCollectionAdapter.getDataList(listener.adapter).size() - listener.position);
+        // The row is found by its bean, since the position captured at bind time is stale once
+        // another row went while this request was pending; a row no longer listed is left alone.
+        // With 10 items and removal at 3, 9 remain and 6 rows from 3 are rebound.
+        int position = MyCollectionAdapter.getDataList(listener.adapter).indexOf(listener.bean);
+        if (position >= 0) {
+            MyCollectionAdapter.getDataList(listener.adapter).remove(position);
+            listener.adapter.notifyItemRemoved(position);
+            listener.adapter.notifyItemRangeChanged(position, MyCollectionAdapter.getDataList(listener.adapter).size() - position);
+        }
         // Notifies observers of the "addCompanyContacts" key after the removal.
         LiveEventBus.get("addCompanyContacts").post("addCompanyContacts");
     }

@@ -16,7 +16,8 @@ import unnamed.GsonUtils;
 import unnamed.AutoDisposeConverter;
 
 /**
- * Uncollect click handler. It keeps the row's bean and bind-time position for the callback to use.
+ * Uncollect click handler. It keeps the row's bean, by which the callback finds the row, and its
+ * bind-time position.
  */
 public class DeleteCollectionListener implements View.OnClickListener {
 
