@@ -228,7 +228,8 @@ public class Host {
      * The user loads more at the list's end and the request to that path fails; loading more
      * again must bring the list to that many rows.
      */
-    public static void loadMoreAfterFailure(SmartRefreshLayout layout, RecyclerView list, String path, int rows) {
+    public static void loadMoreAfterFailure(SmartRefreshLayout layout, String path, int rows) {
+        RecyclerView list = (RecyclerView) layout.mContent;
         failOnce(path);
         for (int i = 0; i < 2; i++) {
             row(list, list.getAdapter().getItemCount() - 1);

@@ -151,9 +151,9 @@ public class CallLogTest {
             callId = Host.post("/call/dial", call, JsonObject.class).getData().get("callId").getAsString();
         }
         SearchCallLogFragment f = log(Robolectric.buildActivity(CallLogActivity.class).setup().get());
-        Host.loadMoreAfterFailure(f.mSmartRefreshLayout, f.mRecyclerView, "/call/history/search", 12);
+        Host.loadMoreAfterFailure(f.mSmartRefreshLayout, "/call/history/search", 12);
         CallDetailActivity detail = Robolectric.buildActivity(CallDetailActivity.class, new Intent().putExtra("callId", callId)).setup().get();
         Host.waitUntil(() -> detail.adapter.getData().size() == 10);
-        Host.loadMoreAfterFailure(detail.mSmartRefreshLayout, detail.mRecyclerview, "/call/history/detail", 11);
+        Host.loadMoreAfterFailure(detail.mSmartRefreshLayout, "/call/history/detail", 11);
     }
 }

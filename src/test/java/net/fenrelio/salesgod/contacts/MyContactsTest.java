@@ -180,7 +180,7 @@ public class MyContactsTest {
         PersonalContactsFragment persons = (PersonalContactsFragment) f.fragments.get(1);
         Host.waitUntil(() -> persons.adapter.getData().size() == 10);
         assertTrue(persons.mSmartRefreshLayout.mEnableLoadMore);
-        Host.loadMoreAfterFailure(persons.mSmartRefreshLayout, persons.mRecyclerView, "/member/mark/contact/select", 11);
+        Host.loadMoreAfterFailure(persons.mSmartRefreshLayout, "/member/mark/contact/select", 11);
         assertFalse(persons.mSmartRefreshLayout.mEnableLoadMore);
         assertEquals("销售0", persons.adapter.getData().get(10).getUserName());
         Host.row(persons.mRecyclerView, 0);

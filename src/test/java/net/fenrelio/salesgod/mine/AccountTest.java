@@ -105,10 +105,7 @@ public class AccountTest {
         RechargeFragment recharge = (RechargeFragment) account.fragments.get(1);
         Host.tap((View) account.mSlidingTabLayout.getTitleView(1).getParent());
         Host.waitUntil(() -> recharge.adapter.getData().size() == 10);
-        Host.failOnce("/order/history/recharge");
-        Screens.loadMore(recharge.mSmartRefreshLayout);
-        Screens.loadMore(recharge.mSmartRefreshLayout);
-        assertEquals(11, recharge.adapter.getData().size());
+        Host.loadMoreAfterFailure(recharge.mSmartRefreshLayout, "/order/history/recharge", 11);
     }
 
     static PayDialog payDialog(RechargeActivity recharge) {

@@ -148,9 +148,6 @@ public class MessagesTest {
         }
         ErrorCorrectionRecordActivity records = Robolectric.buildActivity(ErrorCorrectionRecordActivity.class).setup().get();
         Host.waitUntil(() -> records.adapter.getData().size() == 10);
-        Host.failOnce("/correction/select");
-        Screens.loadMore(records.mSmartRefreshLayout);
-        Screens.loadMore(records.mSmartRefreshLayout);
-        assertEquals(11, records.adapter.getData().size());
+        Host.loadMoreAfterFailure(records.mSmartRefreshLayout, "/correction/select", 11);
     }
 }
