@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import net.fenrelio.salesgod.Host;
 import net.fenrelio.salesgod.R;
@@ -127,5 +128,20 @@ public class VisitRecordTest {
         Host.tap(search.findViewById(R.id.tv_search));
         Host.waitUntil(() -> found.adapter.getData().size() == 1);
         assertEquals("杭州绿源纺织有限公司", found.adapter.getData().get(0).getCompanyName());
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheVisitsIsAskedAgain() {
+        Host.loginAs("13800000004");
+        for (int i = 0; i < 11; i++) {
+            Map<String, Object> visit = new HashMap<>();
+            visit.put("companyId", "c1");
+            visit.put("grade", "C");
+            visit.put("remark", "第" + i + "次拜访");
+            Host.post("/member/visit/save", visit, Object.class);
+        }
+        SearchVisitRecordFragment records = records(MineTab.start("13800000004", VisitRecordActivity.class));
+        Host.waitUntil(() -> records.adapter.getData().size() == 10);
+        Host.loadMoreAfterFailure(records.mSmartRefreshLayout, "/member/visit/select", 11);
     }
 }

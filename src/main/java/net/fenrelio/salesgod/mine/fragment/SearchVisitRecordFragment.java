@@ -147,6 +147,10 @@ public class SearchVisitRecordFragment extends AppBaseFragment implements OnLoad
                     public void onError(Throwable e, String msg) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(msg);
                     }
                 });

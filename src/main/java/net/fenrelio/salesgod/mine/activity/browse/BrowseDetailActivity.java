@@ -132,6 +132,10 @@ public class BrowseDetailActivity extends AppBaseActivity implements OnLoadMoreL
                     public void onError(Throwable e, String message) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(message);
                     }
                 });

@@ -176,6 +176,10 @@ public class BrowseRecordActivity extends AppBaseActivity implements OnLoadMoreL
                     public void onError(Throwable e, String message) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(message);
                     }
                 });

@@ -161,6 +161,10 @@ public class CompanyVisitRecordActivity extends AppBaseActivity implements OnLoa
                     public void onError(Throwable e, String message) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time.
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(message);
                     }
                 });
