@@ -160,16 +160,17 @@ public class CallPhoneTest {
         Steps.call(main, middle, 30);
         Steps.until(() -> calls().size() == 6);
         assertEquals("[/call/dial, /call/notify, /call/hangup, /call/dial, /call/notify, /call/hangup]", calls().toString());
-        // A later call from the phone's own dialer is none of the app's: nothing more is reported.
-        Steps.call(main, "10086", 12);
-        long settled = System.currentTimeMillis() + 500;
-        Host.waitUntil(() -> System.currentTimeMillis() > settled);
-        assertEquals(6, calls().size());
         // What the server keeps: the first call unanswered, the second 30 s to the picked number.
         JsonArray rows = Host.post("/call/history/detail", Collections.singletonMap("callId", picked), JsonObject.class)
                 .getData().getAsJsonArray("rows");
         assertEquals("send 0571-88020003 30秒", row(rows, 0));
         assertEquals("fail 0571-88020002 0秒", row(rows, 1));
+        // A later call from the phone's own dialer is none of the app's: nothing more is reported.
+        Steps.sent.clear();
+        Steps.call(main, "10086", 12);
+        long settled = System.currentTimeMillis() + 500;
+        Host.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals("[]", calls().toString());
 
         // Closed with the back key, the list stops listening; the next unanswered call opens a new
         // list of numbers, which reports no earlier call, and its own call once.
