@@ -33,11 +33,13 @@ public class AutoSplitTextView extends AppCompatTextView {
             } else {
                 float lineWidth = 0;
                 // Each character is measured alone. On overflow a newline is added and idx--
-                // retries the same character on the new line.
+                // retries the same character on the new line; a character wider than the whole
+                // line is kept alone on its line rather than retried forever.
                 for (int idx = 0; idx != orignTextLine.length(); ++idx) {
                     char c = orignTextLine.charAt(idx);
-                    lineWidth += tvPaint.measureText(String.valueOf(c));
-                    if (lineWidth <=  tvWidth) {
+                    float charWidth = tvPaint.measureText(String.valueOf(c));
+                    lineWidth += charWidth;
+                    if (lineWidth <=  tvWidth || lineWidth == charWidth) {
                         resultText += c;
                     } else {
                         resultText += "\n";
