@@ -51,7 +51,7 @@ public class CountDownButton extends Button {
      *  设置自定义属性
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        final TypedArray a = context.getResources().obtainAttributes(attrs, R.styleable.CountDownButton);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CountDownButton);
 
         // The XML attributes are in seconds and are stored as milliseconds: the defaults of 1 and
         // 5 become 1000 and 5000.

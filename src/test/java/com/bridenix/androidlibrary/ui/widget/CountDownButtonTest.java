@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The splash screen's skip button: its length comes from the layout, it ticks and then finishes.
+ * The splash screen's skip button: its length comes from the layout, it ticks and then finishes;
+ * built in code it takes the default length.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountDownButtonTest {
@@ -58,5 +59,12 @@ public class CountDownButtonTest {
         assertEquals(true, events.size() > 2);
         button.performClick();
         assertEquals("click", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void builtInCodeItTakesTheDefaultLength() {
+        CountDownButton button = new CountDownButton(RuntimeEnvironment.getApplication());
+        assertEquals(5000, button.millisInFuture);
+        assertEquals(1000, button.countDownInterval);
     }
 }
