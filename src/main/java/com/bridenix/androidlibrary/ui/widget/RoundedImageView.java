@@ -43,7 +43,8 @@ public class RoundedImageView extends ImageView {
     }
 
     /**
-     * Corner radii are read from attributes once, into radii, which is what onDraw clips with.
+     * Corner radii are read from attributes into radii, which is what onDraw clips with;
+     * setCornerRadii builds it again.
      */
     public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -86,6 +87,12 @@ public class RoundedImageView extends ImageView {
         topRightRadius = topRight;
         bottomLeftRadius = bottomLeft;
         bottomRightRadius = bottomRight;
+        radii = new float[]{
+                topLeftRadius, topLeftRadius,
+                topRightRadius, topRightRadius,
+                bottomRightRadius, bottomRightRadius,
+                bottomLeftRadius, bottomLeftRadius};
+        invalidate();
     }
 
     @Override
