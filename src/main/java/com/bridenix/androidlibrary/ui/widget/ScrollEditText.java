@@ -51,7 +51,7 @@ public class ScrollEditText extends AppCompatEditText {
         InputConnection inputConnection = super.onCreateInputConnection(outAttrs);
         //reset
         int imeActions = outAttrs.imeOptions & EditorInfo.IME_MASK_ACTION;
-        if ((imeActions & EditorInfo.IME_ACTION_DONE) != 0) {
+        if (imeActions == EditorInfo.IME_ACTION_DONE) {
             outAttrs.imeOptions ^= imeActions;
             outAttrs.imeOptions |= EditorInfo.IME_ACTION_DONE;
         }
@@ -66,10 +66,10 @@ public class ScrollEditText extends AppCompatEditText {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Scroll range is text layout height plus padding minus view height; for example 300 + 20
-        // - 200 gives 120. It is zero or negative when the text fits.
+        // Scroll range is text layout height plus padding minus the height just measured; for
+        // example 300 + 20 - 200 gives 120. It is zero or negative when the text fits.
         int scrollMax = getLayout().getHeight() + getTotalPaddingTop()
-                + getTotalPaddingBottom() - getHeight();
+                + getTotalPaddingBottom() - getMeasuredHeight();
         maxScrollY = scrollMax;
     }
 
