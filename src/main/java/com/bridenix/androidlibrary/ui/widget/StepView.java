@@ -144,17 +144,16 @@ public class StepView extends View {
 
         final int desiredHeight;
         switch (heightMode) {
-            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.EXACTLY:
             default:
-                // For UNSPECIFIED and EXACTLY the offered size is used as is, which may be 0 under
-                // UNSPECIFIED.
+                // For EXACTLY the offered size is used as is.
                 desiredHeight = heightSize;
                 break;
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
-                // 取可用高度与绘制圆圈、间距和底部文字所需高度中的较小值
+                // 取可用高度与绘制圆圈、间距和底部文字所需高度中的较小值; UNSPECIFIED offers no bound
                 final int textHeight = (int) Math.ceil(textPaint.descent() - textPaint.ascent());
-                desiredHeight = Math.min(heightSize, getPaddingTop() + getPaddingBottom() + (fillRadius + strokeWidth) * 2 + drawablePadding + textHeight);
+                desiredHeight = Math.min(heightMode == MeasureSpec.AT_MOST ? heightSize : Integer.MAX_VALUE, getPaddingTop() + getPaddingBottom() + (fillRadius + strokeWidth) * 2 + drawablePadding + textHeight);
                 break;
         }
         // Width always takes the offered size, whatever its mode.
