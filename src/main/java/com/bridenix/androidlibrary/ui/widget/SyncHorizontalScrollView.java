@@ -24,6 +24,7 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         // Pairing with itself is ignored; a mutual pair stops echoing once both are at the same
         // position.
         if (otherHsv != null && otherHsv != this) {
