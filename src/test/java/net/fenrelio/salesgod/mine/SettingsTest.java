@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import com.bridenix.androidlibrary.ui.widget.SettingItemView;
+
 import net.fenrelio.salesgod.Host;
 import net.fenrelio.salesgod.R;
 import net.fenrelio.salesgod.common.base.AgentWebActivity;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import unnamed.LoginAccountStore;
 
 /**
@@ -111,6 +114,18 @@ public class SettingsTest {
         Screens.click(login, R.id.btn_login);
         Host.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aRowTakesBackTheTextSizesItGives() {
+        SettingItemView row = Robolectric.buildActivity(SettingActivity.class).setup().get().mSivClearCache;
+        row.setLeftTextSize(row.getLeftTextSize());
+        row.setMidTextSize(row.getMidTextSize());
+        row.setRightTextSize(row.getRightTextSize());
+        assertEquals(row.getLeftTextSize(), row.tvLeftText.getTextSize(), 0);
+        assertEquals(row.getMidTextSize(), row.tvMidText.getTextSize(), 0);
+        assertEquals(row.getRightTextSize(), row.tvRightText.getTextSize(), 0);
     }
 
     @Test

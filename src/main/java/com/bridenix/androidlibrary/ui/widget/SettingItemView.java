@@ -366,7 +366,7 @@ public class SettingItemView extends LinearLayout {
 
     public void setLeftTextSize(int leftTextSize) {
         this.leftTextSize = leftTextSize;
-        tvLeftText.setTextSize(leftTextSize);
+        tvLeftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
     }
 
     public void setLeftTextVisible(boolean leftTextVisible) {
@@ -396,7 +396,7 @@ public class SettingItemView extends LinearLayout {
 
     public void setMidTextSize(int midTextSize) {
         this.midTextSize = midTextSize;
-        tvMidText.setTextSize(midTextSize);
+        tvMidText.setTextSize(TypedValue.COMPLEX_UNIT_PX, midTextSize);
     }
 
     public void setMidTextVisible(boolean midTextVisible) {
@@ -436,7 +436,7 @@ public class SettingItemView extends LinearLayout {
 
     public void setRightTextSize(int rightTextSize) {
         this.rightTextSize = rightTextSize;
-        tvRightText.setTextSize(rightTextSize);
+        tvRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
     }
 
     public void setRightTextVisible(boolean rightTextVisible) {
