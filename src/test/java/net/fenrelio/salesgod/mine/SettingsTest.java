@@ -11,6 +11,7 @@ import android.content.Intent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import com.bridenix.androidlibrary.ui.widget.SettingItemView;
 
@@ -33,11 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import unnamed.LoginAccountStore;
 
 /**
  * The settings: clear cache, account, password, about, agreement, exit; the new password and
- * phone with their codes; the company's keywords.
+ * phone with their codes and the code button's countdown; the company's keywords.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -126,6 +128,25 @@ public class SettingsTest {
         assertEquals(row.getLeftTextSize(), row.tvLeftText.getTextSize(), 0);
         assertEquals(row.getMidTextSize(), row.tvMidText.getTextSize(), 0);
         assertEquals(row.getRightTextSize(), row.tvRightText.getTextSize(), 0);
+    }
+
+    @Test
+    public void theCodeButtonStopsOnResetAndCountsOnceWhenAskedAgain() throws InterruptedException {
+        Host.loginAs("13800000001");
+        UpdatePasswordActivity update = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+        Screens.type(update, R.id.et_phone, "13800000001");
+        code(update, "13800000001");
+        update.mMcbGetCode.resetButton();
+        Thread.sleep(1100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(update.mMcbGetCode.isEnabled());
+        assertEquals("重新发送", Screens.text(update, R.id.mcb_get_code));
+
+        code(update, "13800000001");
+        int left = update.mMcbGetCode.countdownSeconds;
+        Thread.sleep(1100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(left - 1, update.mMcbGetCode.countdownSeconds);
     }
 
     @Test

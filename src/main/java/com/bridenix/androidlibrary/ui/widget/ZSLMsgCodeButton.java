@@ -19,8 +19,8 @@ public class ZSLMsgCodeButton extends AppCompatTextView {
     public static final int MSG_COUNTDOWN_FINISHED = -8;
     public int countdownSeconds = 60;
     /**
-     * The Handler is bound to the thread that creates the view, so the text is changed there
-     * rather than on the counting thread.
+     * The Handler is bound to the thread that creates the view, so the count and the text change
+     * there, one tick a second.
      */
     public Handler handler = new Handler() {
         @Override
@@ -28,6 +28,10 @@ public class ZSLMsgCodeButton extends AppCompatTextView {
             switch (msg.what) {
                 case MSG_UPDATE_COUNTDOWN:
                     setText(countdownSeconds + "秒");
+                    // Starting from 60, this shows 60 down to 1 about a second apart, then the
+                    // finish message follows once the count reaches 0.
+                    countdownSeconds--;
+                    sendEmptyMessageDelayed(countdownSeconds > 0 ? MSG_UPDATE_COUNTDOWN : MSG_COUNTDOWN_FINISHED, 1000);
                     break;
                 case MSG_COUNTDOWN_FINISHED:
                     setText("重新发送");
@@ -43,6 +47,7 @@ public class ZSLMsgCodeButton extends AppCompatTextView {
      * 重置按钮可用
      */
     public void resetButton() {
+        handler.removeMessages(MSG_UPDATE_COUNTDOWN);
         handler.removeMessages(MSG_COUNTDOWN_FINISHED);
         setEnabled(true);
         setText("重新发送");
@@ -58,28 +63,9 @@ public class ZSLMsgCodeButton extends AppCompatTextView {
         // The first text uses parentheses; later ticks show the plain "N秒" form set by the
         // handler.
         setText("(" + countdownSeconds + "秒)");
-        new Thread() {
-            @Override
-            public void run() {
-                // The counter is shared with the handler and resetButton. Starting from 60, this
-                // posts 60 updates about a second apart, then the finish message once it reaches
-                // 0.
-                while (countdownSeconds > 0) {
-                    setEnabled(false);
-                    handler.sendEmptyMessage(MSG_UPDATE_COUNTDOWN);
-                    if (countdownSeconds < 0) {
-                        return;
-                    }
-                    try {
-                        sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    countdownSeconds--;
-                }
-                handler.sendEmptyMessage(MSG_COUNTDOWN_FINISHED);
-            }
-        }.start();
+        // A count still running stops, so only one counts down at a time.
+        handler.removeMessages(MSG_UPDATE_COUNTDOWN);
+        handler.sendEmptyMessage(MSG_UPDATE_COUNTDOWN);
     }
 
     public ZSLMsgCodeButton(Context context) {
