@@ -53,7 +53,7 @@ public class LoadingDialog extends Dialog {
         dotsView = (TextView) findViewById(R.id.anim);
         dotsView.setText(".");
         // Message code 4 starts the dots cycle, and handleMessage reposts the same code after each
-        // step.
+        // step while the dialog shows; onStart starts it again.
         dotsHandler.sendEmptyMessageDelayed(4, 1000);
 
         startRotation(context);
@@ -78,7 +78,8 @@ public class LoadingDialog extends Dialog {
             super.handleMessage(msg);
             if (msg.what == 4) {
                 // Sequence is "." to ".." to "..." and back to ".". Any other text stops changing,
-                // but the message is still reposted.
+                // but the message is still reposted until the dialog is dismissed or its activity
+                // finishes.
                 if (dotsView.getText().toString().equals(".")) {
                     dotsView.setText("..");
                 } else if (dotsView.getText().toString().equals("..")) {
@@ -86,11 +87,21 @@ public class LoadingDialog extends Dialog {
                 } else if (dotsView.getText().toString().equals("...")) {
                     dotsView.setText(".");
                 }
-                dotsHandler.sendEmptyMessageDelayed(4, 1000);
+                if (isShowing() && !ownerActivity.isFinishing()) {
+                    dotsHandler.sendEmptyMessageDelayed(4, 1000);
+                }
 
             }
         }
     };
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!dotsHandler.hasMessages(4)) {
+            dotsHandler.sendEmptyMessageDelayed(4, 1000);
+        }
+    }
 
     @Override
     public void show() {

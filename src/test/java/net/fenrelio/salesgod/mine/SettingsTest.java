@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import unnamed.LoadingDialog;
 import unnamed.LoginAccountStore;
 
 /**
@@ -136,11 +137,14 @@ public class SettingsTest {
         UpdatePasswordActivity update = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
         Screens.type(update, R.id.et_phone, "13800000001");
         code(update, "13800000001");
+        LoadingDialog loading = (LoadingDialog) Host.latestDialog();
         update.mMcbGetCode.resetButton();
         Thread.sleep(1100);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(update.mMcbGetCode.isEnabled());
         assertEquals("重新发送", Screens.text(update, R.id.mcb_get_code));
+        // The request's loading dialog is gone, and so are its dots.
+        assertFalse(loading.dotsHandler.hasMessages(4));
 
         code(update, "13800000001");
         int left = update.mMcbGetCode.countdownSeconds;
