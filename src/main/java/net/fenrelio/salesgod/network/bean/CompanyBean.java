@@ -40,12 +40,13 @@ public class CompanyBean implements Serializable {
     /**
      * Equality rests on id alone. Two beans with the same id match even when every other field
      * differs, and two null ids also match. contains, indexOf and remove on lists of CompanyBean
-     * follow this rule.
+     * follow this rule, and hashCode follows the id too, for sets and map keys. No bean equals
+     * null.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
         if (obj == null)
-            return true;
+            return false;
 
         if (obj instanceof CompanyBean) {
             CompanyBean model = (CompanyBean) obj;
@@ -57,6 +58,11 @@ public class CompanyBean implements Serializable {
         // This is reached only for objects that are not CompanyBean. Object.equals compares
         // identity, which cannot hold here, so the result is false.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
     public String getAddress() {
