@@ -163,7 +163,7 @@ public class AppUtils {
     }
 
     public static boolean isUrl(String url) {
-        String reg = "((^http://([\\w-]+\\.)+[\\w-]+(/[\\w-./?%&=]*)?$)" +
+        String reg = "((^https?://([\\w-]+\\.)+[\\w-]+(/[\\w-./?%&=]*)?$)" +
                 "|(^([\\w-]+\\.)+[\\w-]+(/[\\w-./?%&=]*)?$))";
         Pattern p = Pattern.compile(reg);
         Matcher matcher = p.matcher(url);
@@ -400,18 +400,21 @@ public class AppUtils {
     /**
      * Compares dot-separated numeric parts from left to right and returns true when the local
      * version is lower. Null or empty input counts as older, and equal versions return false.
-     * Example: 1.2.3 against 1.3.0 gives true.
+     * Example: 1.2.3 against 1.3.0 gives true. A part the shorter version lacks counts as 0, so
+     * 1.0 against 1.0.1 gives true.
      */
     public static boolean isVersionOlder(String localVersionName,String serviceVersionName){
         if(localVersionName == null || serviceVersionName == null
                 || localVersionName.equals("") || serviceVersionName.equals("")) return true;
         String[] localVersions = localVersionName.split("\\.");
         String[] serviceVersions = serviceVersionName.split("\\.");
-        for (int i = 0; i < localVersions.length; i++) {
-            if(localVersions[i].equals("") || serviceVersions[i].equals("")) return true;
-            if(Integer.parseInt(localVersions[i]) <Integer.parseInt(serviceVersions[i])){
+        for (int i = 0; i < Math.max(localVersions.length, serviceVersions.length); i++) {
+            String localPart = i < localVersions.length ? localVersions[i] : "0";
+            String servicePart = i < serviceVersions.length ? serviceVersions[i] : "0";
+            if(localPart.equals("") || servicePart.equals("")) return true;
+            if(Integer.parseInt(localPart) <Integer.parseInt(servicePart)){
                 return true;
-            }else if(Integer.parseInt(localVersions[i]) == Integer.parseInt(serviceVersions[i])){
+            }else if(Integer.parseInt(localPart) == Integer.parseInt(servicePart)){
                 continue;
             }else{
                 return false;
@@ -534,7 +537,7 @@ public class AppUtils {
         } else {
             result[0] = "0天";
         }
-        if (hours > 0) {
+        if (hours > 0 || days > 0) {
             hours += days * 24;
             if (hours < 10) {
                 result[0] = "0" + hours;
