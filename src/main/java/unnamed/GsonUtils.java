@@ -81,6 +81,14 @@ public class GsonUtils {
             return result.toString();
         }catch(IOException e){
             e.printStackTrace();
+        }finally{
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result.toString();
     }
