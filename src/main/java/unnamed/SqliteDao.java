@@ -184,6 +184,10 @@ public final class SqliteDao {
                 database = openReadable(isWriteStats);
             }
             if (database == null || TextUtils.isEmpty(tableName) || whereClause == null) {
+                if (database != null) {
+                    database.close();
+                    database = null;
+                }
                 return ret;
             }
             Cursor cursor = null;
