@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bridenix.androidlibrary.R;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -125,10 +124,9 @@ public abstract class BaseLazyFragment extends DialogFragment {
         try {
             Class DialogFragment = Class.forName("androidx.fragment.app.DialogFragment");
             // 重置两个boolean值
-            Constructor constructor = DialogFragment.getConstructor();
-            Object o = constructor.newInstance();
+            Object o = this;
 
-            Field m = DialogFragment.getDeclaredField(" mDismissed");
+            Field m = DialogFragment.getDeclaredField("mDismissed");
             m.setAccessible(true);
             m.set(o, false);
 
