@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.LoadingDialog;
 import unnamed.LoginAccountStore;
@@ -146,9 +147,13 @@ public class SettingsTest {
         // The request's loading dialog is gone, and so are its dots.
         assertFalse(loading.dotsHandler.hasMessages(4));
 
+        // Asked twice before the answers came: the second count replaces the first.
+        Host.tap(update.mMcbGetCode);
         code(update, "13800000001");
+        Host.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
         int left = update.mMcbGetCode.countdownSeconds;
-        Thread.sleep(1100);
+        // Halfway between the first and the second tick of one count.
+        Thread.sleep(1500);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(left - 1, update.mMcbGetCode.countdownSeconds);
     }

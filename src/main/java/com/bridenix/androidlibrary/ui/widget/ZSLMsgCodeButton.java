@@ -19,19 +19,20 @@ public class ZSLMsgCodeButton extends AppCompatTextView {
     public static final int MSG_COUNTDOWN_FINISHED = -8;
     public int countdownSeconds = 60;
     /**
-     * The Handler is bound to the thread that creates the view, so the count and the text change
-     * there, one tick a second.
+     * The counting thread now running; resetButton and a new startCountdown stop it.
+     */
+    public Thread countdownThread;
+    /**
+     * The Handler is bound to the thread that creates the view, so the text and the enabled state
+     * are changed there rather than on the counting thread.
      */
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_UPDATE_COUNTDOWN:
+                    setEnabled(false);
                     setText(countdownSeconds + "秒");
-                    // Starting from 60, this shows 60 down to 1 about a second apart, then the
-                    // finish message follows once the count reaches 0.
-                    countdownSeconds--;
-                    sendEmptyMessageDelayed(countdownSeconds > 0 ? MSG_UPDATE_COUNTDOWN : MSG_COUNTDOWN_FINISHED, 1000);
                     break;
                 case MSG_COUNTDOWN_FINISHED:
                     setText("重新发送");
@@ -47,6 +48,9 @@ public class ZSLMsgCodeButton extends AppCompatTextView {
      * 重置按钮可用
      */
     public void resetButton() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
         handler.removeMessages(MSG_UPDATE_COUNTDOWN);
         handler.removeMessages(MSG_COUNTDOWN_FINISHED);
         setEnabled(true);
@@ -59,13 +63,39 @@ public class ZSLMsgCodeButton extends AppCompatTextView {
      * 开始60秒倒计时
      */
     public void startCountdown() {
+        // A count still running stops, so one thread counts at a time.
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
         setEnabled(false);
         // The first text uses parentheses; later ticks show the plain "N秒" form set by the
         // handler.
         setText("(" + countdownSeconds + "秒)");
-        // A count still running stops, so only one counts down at a time.
-        handler.removeMessages(MSG_UPDATE_COUNTDOWN);
-        handler.sendEmptyMessage(MSG_UPDATE_COUNTDOWN);
+        countdownThread = new Thread() {
+            @Override
+            public void run() {
+                // The counter is shared with the handler and resetButton. Starting from 60, this
+                // posts 60 updates about a second apart, then the finish message once it reaches
+                // 0, unless it is interrupted first.
+                while (countdownSeconds > 0 && !isInterrupted()) {
+                    handler.sendEmptyMessage(MSG_UPDATE_COUNTDOWN);
+                    if (countdownSeconds < 0) {
+                        return;
+                    }
+                    try {
+                        sleep(1000);
+                    } catch (InterruptedException e) {
+                        // Stopped by resetButton or a new startCountdown.
+                        return;
+                    }
+                    countdownSeconds--;
+                }
+                if (!isInterrupted()) {
+                    handler.sendEmptyMessage(MSG_COUNTDOWN_FINISHED);
+                }
+            }
+        };
+        countdownThread.start();
     }
 
     public ZSLMsgCodeButton(Context context) {
