@@ -224,19 +224,23 @@ public class Host {
         frames();
     }
 
+    /** Pulls up at the end of the list to load its next page and waits for the answer. */
+    public static void loadMore(SmartRefreshLayout layout) {
+        RecyclerView list = (RecyclerView) layout.mContent;
+        row(list, list.getAdapter().getItemCount() - 1);
+        drag(layout, -300);
+        waitUntil(() -> !layout.mLoading);
+    }
+
     /**
-     * The user loads more at the list's end and the request to that path fails; loading more
-     * again must bring the list to that many rows.
+     * The user loads more and the request to that path fails; loading more again must bring the
+     * list to that many rows.
      */
     public static void loadMoreAfterFailure(SmartRefreshLayout layout, String path, int rows) {
-        RecyclerView list = (RecyclerView) layout.mContent;
         failOnce(path);
-        for (int i = 0; i < 2; i++) {
-            row(list, list.getAdapter().getItemCount() - 1);
-            drag(layout, -300);
-            waitUntil(() -> !layout.mLoading);
-        }
-        waitUntil(() -> list.getAdapter().getItemCount() == rows);
+        loadMore(layout);
+        loadMore(layout);
+        waitUntil(() -> ((RecyclerView) layout.mContent).getAdapter().getItemCount() == rows);
     }
 
     /**

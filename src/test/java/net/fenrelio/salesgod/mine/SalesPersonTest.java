@@ -139,7 +139,7 @@ public class SalesPersonTest {
         }
         BoundSalesPersonActivity list = MineTab.start("13800000005", BoundSalesPersonActivity.class);
         Host.waitUntil(() -> list.adapter.getData().size() == 10);
-        Screens.loadMore(list.mSmartRefreshLayout);
+        Host.loadMore(list.mSmartRefreshLayout);
         assertEquals(11, list.adapter.getData().size());
         // An add posts a bean without id.
         LiveEventBus.get("refreshBoundSalesPersonList").post(new SaleBean());

@@ -10,10 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,14 +91,6 @@ class Screens {
         action.run();
         Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Pulls up at the end of the list to load its next page and waits for the answer. */
-    static void loadMore(SmartRefreshLayout layout) {
-        RecyclerView list = (RecyclerView) layout.mContent;
-        Host.row(list, list.getAdapter().getItemCount() - 1);
-        Host.drag(layout, -300);
-        Host.waitUntil(() -> !layout.mLoading);
     }
 
     /** The app's next request to this path gets this JSON answer in place of the backend's. */
