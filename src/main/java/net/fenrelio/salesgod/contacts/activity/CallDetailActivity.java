@@ -188,7 +188,7 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
             // The two requests are chained from here. The detail list is loaded only after the
             // target request finishes, so without a callId the page stays empty.
             if (!TextUtils.isEmpty(callId)) {
-                buildNotification();
+                loadCallTarget();
             }
         }
 
@@ -198,7 +198,7 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
     /**
      * 获取通话对象信息
      */
-    private void buildNotification() {
+    private void loadCallTarget() {
         // Fetches the call target by callId, encrypted as request_data, then fills the member card
         // or the company card.
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -253,10 +253,10 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_add_contacts:
-                destroyLocationClient();
+                addContact();
                 break;
             case R.id.ll_sign:
-                createLocationOption();
+                showSignDialog();
                 break;
             default:
                 break;
@@ -266,7 +266,7 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
     /**
      * 添加联系人
      */
-    private void destroyLocationClient() {
+    private void addContact() {
         // The id and the endpoint both depend on the target type, so nothing is sent before
         // callLogBean is filled.
         if (callLogBean == null) return;
@@ -312,7 +312,7 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
     /**
      * 签标选项
      */
-    private void createLocationOption() {
+    private void showSignDialog() {
         // The user picks one radio option and tv_ok sends it. Tapping outside or tv_cancel closes
         // the dialog without a request.
         CommonDialog dialog = new CommonDialog(R.layout.dialog_call_sign, activity);

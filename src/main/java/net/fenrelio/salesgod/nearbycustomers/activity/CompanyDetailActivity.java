@@ -99,7 +99,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
     public RecyclerView mRecyclerview;
 
     /**
-     * This stays null until stopLocation's request succeeds with data. The click handlers and the
+     * This stays null until loadCompanyDetail's request succeeds with data. The click handlers and the
      * claim action all read it, so they depend on that load having finished.
      */
     public CompanyBean company;
@@ -129,7 +129,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
                 productAdapter.setCompanyId(companyId);
                 // The company detail is only requested when a non-empty companyId arrives in the
                 // extras. Otherwise company stays null and the views keep their layout defaults.
-                stopLocation();
+                loadCompanyDetail();
             }
         }
     }
@@ -161,19 +161,19 @@ public class CompanyDetailActivity extends AppBaseActivity {
                 showVisitRecordDialog();
                 break;
             case R.id.ll_call_phone:
-                buildNotification();
+                callPhone();
                 break;
             case R.id.ll_de_navication:
-                createLocationOption();
+                showMapNavigation();
                 break;
             case R.id.ll_scanner:
-                openAppSettings();
+                showQrCode();
                 break;
             case R.id.ll_error_correction:
-                initLocation();
+                openErrorCorrection();
                 break;
             case R.id.ll_collect:
-                destroyLocationClient();
+                collectCompany();
                 break;
             case R.id.rl_company_introduction:
                 mTvCompanyIntroduction.toggle();
@@ -236,7 +236,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
         mRecyclerview.setAdapter(productAdapter);
     }
 
-    private void stopLocation() {
+    private void loadCompanyDetail() {
         RxHttp.postJson("/company/%s", companyId).asResponse(CompanyBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<CompanyBean>>(activity) {
@@ -322,7 +322,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
      * grade. The checks run in order: VIP grade, SIM card, company phone. The first one that fails
      * shows its toast and stops. If the response has no data, nothing is shown.
      */
-    private void buildNotification() {
+    private void callPhone() {
         RxHttp.postJson("/member/detail").asResponse(MemberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {
@@ -359,13 +359,13 @@ public class CompanyDetailActivity extends AppBaseActivity {
         });
     }
 
-    private void initLocation() {
+    private void openErrorCorrection() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("companyBean", company);
         openActivity(bundle, ErrorCorrectionActivity.class);
     }
 
-    private void createLocationOption() {
+    private void showMapNavigation() {
         RxHttp.postJson("/member/detail").asResponse(MemberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {
@@ -429,7 +429,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
         });
     }
 
-    private void openAppSettings() {
+    private void showQrCode() {
         CommonDialog mCommonDialog = new CommonDialog(R.layout.dialog_show_company_qr_code, activity);
         // Touching outside does not close the dialog, so the close icon wired below is the
         // on-screen way out.
@@ -452,7 +452,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
         });
     }
 
-    private void destroyLocationClient() {
+    private void collectCompany() {
         // An already-collected company sends no request. This handler only ever collects and has
         // no path to uncollect.
         if (TextUtils.equals(company.getCollected(), "1")) {
