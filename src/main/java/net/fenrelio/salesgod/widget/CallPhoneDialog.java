@@ -397,10 +397,10 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
                             AndPermission.with(CallPhoneDialog.this.activity)
                                     .runtime()
                                     .permission(permissions)
-                                    .onGranted(rationale -> {
+                                    .onGranted(granted -> {
                                         //已申请相关权限，拔打电话
                                         AppUtils.callNumber(CallPhoneDialog.this.activity, privacyNumberBean.getMiddleNumber());
-                                    }).onDenied(data1 -> {
+                                    }).onDenied(denied -> {
                                 //拒绝权限之后关闭弹窗
                                 dismissDialog(CallPhoneDialog.this);
                             }).start();
@@ -559,10 +559,10 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
      * 上报通话事件到服务器
      *
      * @param callId 通话ID
-     * @param number 通话事件类型
+     * @param type 通话事件类型
      */
-    public static void notifyCallEvent(Context context, String callId, String number) {
-        postCallNotify(context, callId, number);
+    public static void notifyCallEvent(Context context, String callId, String type) {
+        postCallNotify(context, callId, type);
     }
 
     /**

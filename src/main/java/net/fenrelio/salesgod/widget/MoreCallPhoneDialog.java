@@ -198,16 +198,15 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
     };
 
     /**
-     * contactId is sent under the key "purpose". onViewClicked passes callPurpose here and a fixed
-     * targetType of "2".
+     * onViewClicked passes callPurpose as purpose and a fixed targetType of "2".
      */
-    private void postDial(String callNumber, String answerNumber, String targetType, String targetId, String contactId) {
+    private void postDial(String callNumber, String answerNumber, String targetType, String targetId, String purpose) {
         Map<String, Object> params = new HashMap<>();
         params.put("callNumber", callNumber);
         params.put("answerNumber", answerNumber);
         params.put("targetType", targetType);
         params.put("targetId", targetId);
-        params.put("purpose", contactId);
+        params.put("purpose", purpose);
         RxHttp.postJson("/call/dial")
                 .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
                 .asResponse(PrivacyNumberBean.class)
