@@ -733,7 +733,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         public void onReceive(Context context, Intent intent) {
             LogUtils.log("InnerOutCallReceiver", "InnerOutCallReceiver");
             //如果是去电
-            if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+            if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
                 setCalling(true);
                 setDialNumber(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
 

@@ -116,7 +116,7 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
             LogUtils.log("InnerOutCallReceiver", "InnerOutCallReceiver");
             // Records the dialed number for the later call log lookup. MSG_DIAL is reported only
             // once /call/dial has produced a call id.
-            if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+            if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
                 setOutgoingCall(true);
                 setLastDialedNumber(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
                 if (!TextUtils.isEmpty(getCurrentCallId())) {
@@ -133,7 +133,7 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
     private void registerOutCallReceiver() {
         receiver = new InnerOutCallReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+        intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
         activity.registerReceiver(receiver, intentFilter);
     }
 

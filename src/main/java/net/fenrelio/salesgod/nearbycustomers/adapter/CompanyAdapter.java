@@ -72,7 +72,7 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
     public void convert(ViewHolder holder, final CompanyBean bean, final int position) {
         // setOutlineProvider exists only from API 21. Below that, the card gets no outline
         // provider.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.getView(R.id.rootView).setOutlineProvider(new RoundOutlineProvider(AppUtils.dpToPx(mContext, 10)));
         }
         //公司logo
