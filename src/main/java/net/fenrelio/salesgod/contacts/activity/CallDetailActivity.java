@@ -239,8 +239,8 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
     @Override
     public void initListener() {
         super.initListener();
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
         // A post on "refreshCallLogDetailList" reloads from page 0 without the loading indicator.
         // The observer is bound to this activity's lifecycle.
         LiveEventBus.get("refreshCallLogDetailList", String.class).observe(this, s -> {
@@ -499,7 +499,7 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
                         if (pageBean != null) {
                             // Rows come back untyped in the page bean, so they are turned back
                             // into JSON and parsed as CallDetailBean.
-                            List<CallDetailBean> list = (List<CallDetailBean>) GsonUtils.parseList(GsonUtils.toJson2(pageBean.getRows()), CallDetailBean.class);
+                            List<CallDetailBean> list = GsonUtils.parseList(GsonUtils.toJson2(pageBean.getRows()), CallDetailBean.class);
                             if (CollectionUtils.isNotEmpty(list)) {
                                 // isRefresh is passed through to addData, so a refresh and a
                                 // load-more differ only there.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -31,11 +30,11 @@ public class CallLogAdapter extends RvCommonAdapter<CallLogBean> {
         if (TextUtils.equals(bean.getTargetType(), "1")) {
             holder.getView(R.id.riv_member_header).setVisibility(View.VISIBLE);
             holder.getView(R.id.ll_company_logo).setVisibility(View.GONE);
-            imageLoader.loadImage(mContext, bean.getTargetAvatar(), (ImageView) holder.getView(R.id.riv_member_header), R.mipmap.default_img);
+            imageLoader.loadImage(mContext, bean.getTargetAvatar(), holder.getView(R.id.riv_member_header), R.mipmap.default_img);
         } else {
             holder.getView(R.id.riv_member_header).setVisibility(View.GONE);
             holder.getView(R.id.ll_company_logo).setVisibility(View.VISIBLE);
-            imageLoader.loadImage(mContext, bean.getTargetAvatar(), (ImageView) holder.getView(R.id.riv_company_logo), R.mipmap.default_img);
+            imageLoader.loadImage(mContext, bean.getTargetAvatar(), holder.getView(R.id.riv_company_logo), R.mipmap.default_img);
         }
 
         holder.setText(R.id.tv_contacts, bean.getTargetName());

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -63,7 +62,7 @@ public class CompanyContactsAdapter extends RvCommonAdapter<CollectionCompanyBea
             holder.getView(R.id.rootView).setOutlineProvider(new RoundOutlineProvider(AppUtils.dpToPx(mContext, 10.0F)));
         }
 
-        imageLoader.loadImage(mContext, bean.getLogo(), (ImageView) holder.getView(R.id.riv_company_logo),R.mipmap.default_img);
+        imageLoader.loadImage(mContext, bean.getLogo(), holder.getView(R.id.riv_company_logo),R.mipmap.default_img);
         holder.setText(R.id.tv_company_name, bean.getName());
         if (TextUtils.equals(bean.getOrigin(), ContactsOriginType.QRCODE.getOrigin())) {
             holder.getView(R.id.iv_origin).setVisibility(View.VISIBLE);

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -61,7 +60,7 @@ public class PersonalContactsAdapter extends RvCommonAdapter<CollectionMemberBea
             holder.getView(R.id.rootView).setOutlineProvider(new RoundOutlineProvider(AppUtils.dpToPx(mContext, 10.0F)));
         }
 
-        imageLoader.loadImage(mContext, bean.getAvatar(), (ImageView) holder.getView(R.id.riv_member_header),R.mipmap.default_img);
+        imageLoader.loadImage(mContext, bean.getAvatar(), holder.getView(R.id.riv_member_header),R.mipmap.default_img);
         holder.setText(R.id.tv_member_name, bean.getUserName());
         // Null or empty titles hide the field. The else branch must restore VISIBLE because a
         // recycled row may have been hidden by an earlier item.

@@ -77,8 +77,8 @@ public class CompanyContactsFragment extends AppBaseFragment implements OnLoadMo
     public void onReady() {
         super.onReady();
         //刷新、加载更多监听和事件
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         // PersonalContactsFragment listens on the same key, so one search reloads both lists. A
         // null or empty key clears the filter.
         LiveEventBus.get("serachKeywordRefreshForMyContacts", String.class).observe(this, key -> {

@@ -77,8 +77,8 @@ public class PersonalContactsFragment extends AppBaseFragment implements OnLoadM
     public void onReady() {
         super.onReady();
         //刷新、加载更多监听和事件
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         // CompanyContactsFragment uses the same key, so one search reloads both lists, without a
         // dialog. A null or empty key drops the filter.
         LiveEventBus.get("serachKeywordRefreshForMyContacts", String.class).observe(this, key -> {

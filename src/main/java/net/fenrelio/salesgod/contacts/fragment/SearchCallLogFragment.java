@@ -67,8 +67,8 @@ public class SearchCallLogFragment extends AppBaseFragment implements OnLoadMore
     public void onReady() {
         super.onReady();
         //刷新、加载更多监听和事件
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         // This key is separate from the contacts search key. Each search starts from page 0 and
         // shows the dialog.
         LiveEventBus.get("serachKeywordRefresh", String.class).observe(this, key -> {

@@ -76,7 +76,7 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
             holder.getView(R.id.rootView).setOutlineProvider(new RoundOutlineProvider(AppUtils.dpToPx(mContext, 10)));
         }
         //公司logo
-        imageLoader.loadImage(mContext, bean.getLogo(), (ImageView) holder.getView(R.id.riv_company_logo), R.mipmap.default_img);
+        imageLoader.loadImage(mContext, bean.getLogo(), holder.getView(R.id.riv_company_logo), R.mipmap.default_img);
         //公司名称
         holder.setText(R.id.tv_company_name, bean.getName());
         //法人
@@ -116,7 +116,7 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
         //标签
         String tagsStr = bean.getTags();
         if (!TextUtils.isEmpty(tagsStr)) {
-            TagFlowLayout tagFlowLayout = (TagFlowLayout) holder.getView(R.id.tfl_company_labels);
+            TagFlowLayout tagFlowLayout = holder.getView(R.id.tfl_company_labels);
             tagFlowLayout.setVisibility(View.VISIBLE);
             // For "a,b,c" this gives [a, b, c]. String.split drops trailing empty pieces, but
             // "a,,b" keeps an empty middle tag. The ArrayList copy detaches the tags from the
@@ -138,7 +138,7 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
         //产品
         List<ProductBean> products = bean.getProducts();
         if (CollectionUtils.isNotEmpty(products)) {
-            RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerview);
+            RecyclerView recyclerView = holder.getView(R.id.recyclerview);
             recyclerView.setVisibility(View.VISIBLE);
             //一行显示4个
             recyclerView.setLayoutManager(new MyGridLayoutManager(mContext, 4).setScrollEnabled(false));

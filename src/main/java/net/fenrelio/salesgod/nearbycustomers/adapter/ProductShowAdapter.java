@@ -3,7 +3,6 @@ package net.fenrelio.salesgod.nearbycustomers.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -46,7 +45,7 @@ public class ProductShowAdapter extends RvCommonAdapter<ProductBean> {
 
     @Override
     public void convert(ViewHolder holder, final ProductBean productBean, final int position) {
-        imageLoader.loadImage(mContext, productBean.getUrl(), (ImageView) holder.getView(R.id.riv_product_img), R.mipmap
+        imageLoader.loadImage(mContext, productBean.getUrl(), holder.getView(R.id.riv_product_img), R.mipmap
                 .default_img);
         // Only the exact string "1" shows the recommend badge. Both branches set visibility
         // because rows are recycled.

@@ -90,8 +90,8 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
     @Override
     public void onReady() {
         super.onReady();
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
 
         //监听位置
         LiveEventBus.get("currentLocation", AMapLocation.class).observe(this, aMapLocation -> {

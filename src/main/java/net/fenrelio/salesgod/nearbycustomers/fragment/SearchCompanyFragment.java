@@ -76,8 +76,8 @@ public class SearchCompanyFragment extends AppBaseFragment implements OnLoadMore
     @Override
     public void onReady() {
         super.onReady();
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
 
         //监听搜索关键词
         LiveEventBus.get("serachKeywordRefresh", String.class).observe(this, keyword_ -> {
