@@ -195,7 +195,7 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
                                     }
                                 }
                                 adapter.setData(companyBeans,isRefresh);
-                                // t(true) only while fewer rows are held than totalRow; for
+                                // setEnableLoadMore(true) only while fewer rows are held than totalRow; for
                                 // example, 20 rows against totalRow 45 gives true, and 45 of 45
                                 // gives false.
                                 if(list.size()<pageBean.getTotalRow()){

@@ -159,7 +159,7 @@ public class SearchCompanyFragment extends AppBaseFragment implements OnLoadMore
                                     // A refresh or new search shows its results from the top.
                                     mRecyclerView.scrollToPosition(0);
                                 }
-                                // t(true) only while the adapter holds fewer rows than totalRow;
+                                // setEnableLoadMore(true) only while the adapter holds fewer rows than totalRow;
                                 // for example, 40 rows against totalRow 40 gives false.
                                 if (adapter.getData().size() < pageBean.getTotalRow()) {
                                     mSmartRefreshLayout.setEnableLoadMore(true);
