@@ -377,12 +377,10 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         param.put("targetType", targetType);
         param.put("targetId", targetId);
         param.put("purpose", purpose);
-        String postStr = GsonUtils.toJson2(param);
         // The parameters are serialized to JSON, encrypted, and sent as the single field
         // "request_data". /call/hangup and /call/notify use the same scheme.
-        String requeData = CryptoUtils.encrypt("REPLACE_WITH_KEY", postStr);
         RxHttp.postJson("/call/dial")
-                .add("request_data", requeData)
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(param)))
                 .asResponse(PrivacyNumberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<PrivacyNumberBean>>(activity) {
@@ -426,10 +424,8 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         param.put("duration", time);
         param.put("callStatus", status);
         param.put("callMsg", callMsg);
-        String postStr = GsonUtils.toJson2(param);
-        String requeData = CryptoUtils.encrypt("REPLACE_WITH_KEY", postStr);
         RxHttp.postJson("/call/hangup")
-                .add("request_data", requeData)
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(param)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity, false) {
@@ -574,9 +570,8 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         param.put("callId", callId);
         param.put("type", type);
         param.put("ts", System.currentTimeMillis());
-        String requeData = CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(param));
         RxHttp.postJson("/call/notify")
-                .add("request_data", requeData)
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(param)))
                 .asResponse(Object.class)
                 .subscribe(new HttpObserver<BaseResponse<Object>>(context, false) {
                     @Override
