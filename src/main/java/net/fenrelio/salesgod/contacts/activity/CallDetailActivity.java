@@ -414,10 +414,10 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
         }
 
         /*公司二维码*/
-        Bitmap btvMap = QrCodeUtils.createQrCode("companyId=" + logBean.getCompanyId(), AppUtils.dpToPx(activity, 69), AppUtils.dpToPx(activity, 69), null);
+        Bitmap qrCode = QrCodeUtils.createQrCode("companyId=" + logBean.getCompanyId(), AppUtils.dpToPx(activity, 69), AppUtils.dpToPx(activity, 69), null);
         // The code encodes "companyId=" followed by the id, e.g. "companyId=42", as a bitmap 69dp
         // on each side.
-        mIvCompanyCode.setImageBitmap(btvMap);
+        mIvCompanyCode.setImageBitmap(qrCode);
     }
 
     /**
@@ -469,10 +469,10 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
 
 
         /*群成员二维码*/
-        Bitmap btvMap = QrCodeUtils.createQrCode("memberId=" + logBean.getMemberId(), AppUtils.dpToPx(activity, 69), AppUtils.dpToPx(activity, 69), null);
+        Bitmap qrCode = QrCodeUtils.createQrCode("memberId=" + logBean.getMemberId(), AppUtils.dpToPx(activity, 69), AppUtils.dpToPx(activity, 69), null);
         // The code encodes "memberId=" followed by the id, e.g. "memberId=7", as a bitmap 69dp on
         // each side.
-        mIvMemberCode.setImageBitmap(btvMap);
+        mIvMemberCode.setImageBitmap(qrCode);
     }
 
 

@@ -88,7 +88,7 @@ public class CompanyContactsFragment extends AppBaseFragment implements OnLoadMo
         });
 
         // The payload is ignored. Any post reloads from page 0 and shows the dialog.
-        LiveEventBus.get("addCompanyContacts", String.class).observe(this, addMember -> {
+        LiveEventBus.get("addCompanyContacts", String.class).observe(this, addCompany -> {
             pageIndex = 0;
             requestList(true, true);
         });

@@ -442,8 +442,8 @@ public class CompanyDetailActivity extends AppBaseActivity {
         tv_company_name.setText(company.getName());
         // The QR code encodes "companyId=" followed by the id as a 176dp square. A null id is
         // concatenated as the text "null".
-        Bitmap logo_bitmap = QrCodeUtils.createQrCode("companyId=" + company.getId(), AppUtils.dpToPx(activity, 176f), AppUtils.dpToPx(activity, 176f), null);
-        iv_company_qr_code.setImageBitmap(logo_bitmap);
+        Bitmap qrCode = QrCodeUtils.createQrCode("companyId=" + company.getId(), AppUtils.dpToPx(activity, 176f), AppUtils.dpToPx(activity, 176f), null);
+        iv_company_qr_code.setImageBitmap(qrCode);
         mCommonDialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
