@@ -178,8 +178,7 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
                         if (null != pageBean) {
                             // The rows are serialized again and parsed to get a typed CompanyBean
                             // list.
-                            String data = GsonUtils.toJson2(pageBean.getRows());
-                            List<CompanyBean> companyBeans = GsonUtils.parseList(data, CompanyBean.class);
+                            List<CompanyBean> companyBeans = GsonUtils.parseList(GsonUtils.toJson2(pageBean.getRows()), CompanyBean.class);
                             if (CollectionUtils.isNotEmpty(companyBeans)) {
                                 List<CompanyBean> list=adapter.getData();
                                 //新数据和旧数据去重

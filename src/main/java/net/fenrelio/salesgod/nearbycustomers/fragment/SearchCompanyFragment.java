@@ -150,8 +150,7 @@ public class SearchCompanyFragment extends AppBaseFragment implements OnLoadMore
                         mSmartRefreshLayout.finishLoadMore();
                         BaseResponse<CompanyBean>.PageBean<CompanyBean> pageBean = response.getPages();
                         if (null != pageBean) {
-                            String data = GsonUtils.toJson2(pageBean.getRows());
-                            List<CompanyBean> companyBeans = GsonUtils.parseList(data, CompanyBean.class);
+                            List<CompanyBean> companyBeans = GsonUtils.parseList(GsonUtils.toJson2(pageBean.getRows()), CompanyBean.class);
                             if (CollectionUtils.isNotEmpty(companyBeans)) {
                                 // Rows go straight to the adapter with no id de-duplication.
                                 adapter.setData(companyBeans, isRefresh);
