@@ -162,7 +162,7 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
                 return decoration;
             }
         });
-        // Starts with no rows. loadDetailList adds rows with addData, and the target request
+        // Starts with no rows. loadDetailList adds rows with setData, and the target request
         // passes the call log with setCallLog.
         adapter = new CallDetailAdapter(activity, R.layout.item_call_detail, new ArrayList<>());
         adapter.setEmptyViewEnabled(true);
@@ -501,7 +501,7 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
                             // into JSON and parsed as CallDetailBean.
                             List<CallDetailBean> list = GsonUtils.parseList(GsonUtils.toJson2(pageBean.getRows()), CallDetailBean.class);
                             if (CollectionUtils.isNotEmpty(list)) {
-                                // isRefresh is passed through to addData, so a refresh and a
+                                // isRefresh is passed through to setData, so a refresh and a
                                 // load-more differ only there.
                                 adapter.setData(list, isRefresh);
                                 // More rows remain while the loaded count is below totalRow. For
