@@ -47,7 +47,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 /**
  * Launch screen. It asks for privacy consent once, requests permissions, shows an optional advert
- * with a skip countdown, then enters the app exactly once through createLocationOption.
+ * with a skip countdown, then enters the app exactly once through enterApp.
  */
 public class SplashActivity extends AppBaseActivity {
 
@@ -59,17 +59,17 @@ public class SplashActivity extends AppBaseActivity {
     public boolean advertShown;//广告展示显示
     public boolean firstLaunch = false;
     /**
-     * Set by createLocationOption so navigation happens only once, whichever trigger fires first.
+     * Set by enterApp so navigation happens only once, whichever trigger fires first.
      */
     public boolean entered = false;
     /**
-     * Set by destroyLocationClient so the consent dialog or initLocation starts only once, however
+     * Set by startAfterConsent so the consent dialog or loadAdvert starts only once, however
      * often the splash resumes (back from the privacy page or a permission dialog).
      */
     public boolean started = false;
     /**
      * Seconds to wait when no advert arrives. The handler ticks once per second, 3 → 2 → 1 → 0, so
-     * it enters the app about 3 s after initLocation.
+     * it enters the app about 3 s after loadAdvert.
      */
     public int countDown = 3;
     public final int countDownMessage = 0x1;
@@ -78,7 +78,7 @@ public class SplashActivity extends AppBaseActivity {
         public void handleMessage(Message msg) {
             countDown--;
             if (countDown == 0) {
-                createLocationOption();
+                enterApp();
             } else {
                 countDownHandler.sendEmptyMessageDelayed(countDownMessage, 1000);
             }
@@ -123,7 +123,7 @@ public class SplashActivity extends AppBaseActivity {
 
             @Override
             public void onClick(View view) {
-                createLocationOption();
+                enterApp();
             }
 
             @Override
@@ -132,7 +132,7 @@ public class SplashActivity extends AppBaseActivity {
                     mCountDownButton.setText("跳过");
                 }
                 // The advert countdown running out enters the app, just like tapping skip.
-                createLocationOption();
+                enterApp();
             }
         });
     }
@@ -141,7 +141,7 @@ public class SplashActivity extends AppBaseActivity {
      * 动态权限处理
      *
      */
-    public void buildNotification() {
+    public void requestStartPermissions() {
         AndPermission.with(activity)
                 .runtime()
                 .permission(permissions)
@@ -164,7 +164,7 @@ public class SplashActivity extends AppBaseActivity {
     public void onResume() {
         super.onResume();
 
-        // Runs on every resume. Only a full grant continues into destroyLocationClient; a denial
+        // Runs on every resume. Only a full grant continues into startAfterConsent; a denial
         // does nothing until the next resume.
         AndPermission.with(activity)
                 .runtime()
@@ -172,7 +172,7 @@ public class SplashActivity extends AppBaseActivity {
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> result) {
-                        destroyLocationClient();
+                        startAfterConsent();
                     }
                 })
                 .onDenied(new Action<List<String>>() {
@@ -190,11 +190,11 @@ public class SplashActivity extends AppBaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Any touch that reaches the activity skips the splash.
-        createLocationOption();
+        enterApp();
         return super.onTouchEvent(event);
     }
 
-    private void destroyLocationClient() {
+    private void startAfterConsent() {
         if (started)
             return;
         started = true;
@@ -240,21 +240,21 @@ public class SplashActivity extends AppBaseActivity {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    // Consent is saved first, so the next launch goes straight to initLocation.
+                    // Consent is saved first, so the next launch goes straight to loadAdvert.
                     LoginAccountStore.getInstance(activity)
                             .put("privacyProtocol", true);
-                    initLocation();
-                    buildNotification();
+                    loadAdvert();
+                    requestStartPermissions();
                 }
             });
         } else {
-            initLocation();
-            buildNotification();
+            loadAdvert();
+            requestStartPermissions();
         }
 
     }
 
-    private void createLocationOption() {
+    private void enterApp() {
         // The countdown handler, the skip button, the countdown end and a screen touch can all
         // call this.
         if (entered)
@@ -275,7 +275,7 @@ public class SplashActivity extends AppBaseActivity {
         }
     }
 
-    private void initLocation() {
+    private void loadAdvert() {
         // Starts the 3 s fallback. An arriving advert cancels it and shows the button countdown
         // instead.
         countDownHandler.sendEmptyMessageDelayed(countDownMessage, 1000);
