@@ -79,7 +79,7 @@ public class MainActivity extends AppBaseActivity {
 
     public String downloadPath;
 
-    private void buildNotification(){
+    private void checkVersion(){
         Map<String,Object> params = new HashMap<>();
         params.put("type","android");
         params.put("vid",AppUtils.getVersionName(activity));
@@ -118,7 +118,7 @@ public class MainActivity extends AppBaseActivity {
     }
 
 
-    private void destroyLocationClient(){
+    private void requestLocation(){
         AndPermission.with(activity)
                 .runtime()
                 .permission(locationPermissions)
@@ -138,7 +138,7 @@ public class MainActivity extends AppBaseActivity {
     @Override
     public void initData() {
         super.initData();
-        buildNotification();
+        checkVersion();
     }
 
 
@@ -156,7 +156,7 @@ public class MainActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 166) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                destroyLocationClient();
+                requestLocation();
             }else{
                 ActivityCompat.requestPermissions(this, locationPermissions, 0x00a5);
             }
@@ -187,14 +187,14 @@ public class MainActivity extends AppBaseActivity {
             if(DeviceUtils.needsRuntimePermission()){
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     if(App.location == null) {
-                        destroyLocationClient();
+                        requestLocation();
                     }
                 }else{
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0x00a5);
+                    ActivityCompat.requestPermissions(this, locationPermissions, 0x00a5);
                 }
             }else{
                 if(App.location == null) {
-                    destroyLocationClient();
+                    requestLocation();
                 }
             }
         }else{
@@ -260,23 +260,23 @@ public class MainActivity extends AppBaseActivity {
 
     @SuppressLint("WrongConstant")
     private void showUpdateDialog(final VersionBean data){
-        final CommonDialog bidDialog = new CommonDialog(R.layout.dialog_update_version,activity);
-        bidDialog.setCancelable(false);
-        bidDialog.setCanceledOnTouchOutside(false);
-        bidDialog.show();
-        bidDialog.setOnKeyListener((dialog,code,event) -> {
+        final CommonDialog updateDialog = new CommonDialog(R.layout.dialog_update_version,activity);
+        updateDialog.setCancelable(false);
+        updateDialog.setCanceledOnTouchOutside(false);
+        updateDialog.show();
+        updateDialog.setOnKeyListener((dialog,code,event) -> {
             if (code == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 return true; // 不执行父类点击事件 (不退出)
             }
             return false; // 继续执行父类其他点击事件
         });
-        TextView tvVersionName = bidDialog.findViewById(R.id.tv_version_name);
-        TextView tvUpdateContent = bidDialog.findViewById(R.id.tv_update_content);
+        TextView tvVersionName = updateDialog.findViewById(R.id.tv_version_name);
+        TextView tvUpdateContent = updateDialog.findViewById(R.id.tv_update_content);
         tvUpdateContent.setMovementMethod(ScrollingMovementMethod.getInstance());
-        View dividingLine = bidDialog.findViewById(R.id.dividing_line);
-        NumberProgressBar pbProgress = bidDialog.findViewById(R.id.pbProgress);
-        LinearLayout llIgnore = bidDialog.findViewById(R.id.ll_ignore);
-        TextView tvUpdate = bidDialog.findViewById(R.id.tv_update);
+        View dividingLine = updateDialog.findViewById(R.id.dividing_line);
+        NumberProgressBar pbProgress = updateDialog.findViewById(R.id.pbProgress);
+        LinearLayout llIgnore = updateDialog.findViewById(R.id.ll_ignore);
+        TextView tvUpdate = updateDialog.findViewById(R.id.tv_update);
         tvVersionName.setText(tvVersionName.getText().toString()+"V"+data.getAndroid_version());
         tvUpdateContent.setText(tvUpdateContent.getText().toString()+"\n"+data.getAndroid_update_content().replace("\\n","\n"));
         if (TextUtils.equals(data.getAndroid_is_must(), "0")) {
@@ -287,7 +287,7 @@ public class MainActivity extends AppBaseActivity {
         }
         llIgnore.setOnClickListener(v->{
             //表示版本更新可忽略
-            bidDialog.dismiss();
+            updateDialog.dismiss();
             LoginAccountStore.getInstance(activity).put("versionUpdateState",true);
             LoginAccountStore.getInstance(activity).put("ignoreVersionName",data.getAndroid_version());
         });
@@ -329,14 +329,14 @@ public class MainActivity extends AppBaseActivity {
                                             pbProgress.setProgress(progress.getProgress());
                                         }, AndroidSchedulers.mainThread())
                                         .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
-                                        .subscribe(new DownloadObserver(this,activity,false,bidDialog,llIgnore,tvUpdate));
+                                        .subscribe(new DownloadObserver(this,activity,false,updateDialog,llIgnore,tvUpdate));
                             }).onDenied(deniedPermissions -> {
                         ToastUtils.show("未获取到权限");
                     }).start();
                 } else {
                     //其他额外的文件形式下载
                     //外部浏览器打开下载链接
-                    bidDialog.dismiss();
+                    updateDialog.dismiss();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(downloadUrl));
                     startActivity(intent);
