@@ -36,7 +36,7 @@ public class GuideActivity extends AppBaseActivity{
     public List<String> guideImages = new ArrayList<>();
 
 
-    private void buildNotification(){
+    private void loadGuideImages(){
         RxHttp.postJson("/startup/guide")
                 .asResponseList(String.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
@@ -62,10 +62,10 @@ public class GuideActivity extends AppBaseActivity{
     @Override
     public void initData() {
         super.initData();
-        guideImages.add("android.resource://" + getPackageName() + "/2131230866");
-        guideImages.add("android.resource://" + getPackageName() + "/2131230867");
-        guideImages.add("android.resource://" + getPackageName() + "/2131230868");
-        buildNotification();
+        guideImages.add("android.resource://" + getPackageName() + "/" + R.drawable.guide_page_1);
+        guideImages.add("android.resource://" + getPackageName() + "/" + R.drawable.guide_page_2);
+        guideImages.add("android.resource://" + getPackageName() + "/" + R.drawable.guide_page_3);
+        loadGuideImages();
     }
 
     @Override
