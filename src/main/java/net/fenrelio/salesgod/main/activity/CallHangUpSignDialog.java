@@ -69,12 +69,12 @@ public class CallHangUpSignDialog extends AppBaseActivity {
                 ActivityStack.getInstance().finishActivity(activity);
                 break;
             case R.id.tv_ok:
-                buildNotification();
+                markCall();
                 break;
         }
     }
 
-    private void buildNotification() {
+    private void markCall() {
         // Without a parsed payload there is no call id to mark, so confirm is ignored and the
         // dialog stays open.
         if (notificationData == null) return;

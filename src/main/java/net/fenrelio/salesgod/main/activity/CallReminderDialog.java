@@ -134,7 +134,7 @@ public class CallReminderDialog extends AppBaseActivity {
                 // Both requests start only if the payload parses; otherwise the dialog stays
                 // blank.
                 notificationData = GsonUtils.fromJson2(notification, NotificationData.class);
-                if (notificationData != null) destroyLocationClient();
+                if (notificationData != null) loadSender();
             }
         }
     }
@@ -152,7 +152,7 @@ public class CallReminderDialog extends AppBaseActivity {
      * Reads notificationData and member without null checks. It is only called from the member
      * request's success path, after member has been set to a non-null value.
      */
-    private void buildNotification() {
+    private void loadCallPurpose() {
         Map<String, Object> params = new HashMap<>();
         params.put("callId", notificationData.getCallId());
         RxHttp.postJson("/call/history/target")
@@ -202,16 +202,16 @@ public class CallReminderDialog extends AppBaseActivity {
                 });
     }
 
-    private void destroyLocationClient() {
+    private void loadSender() {
         // Loads the payload's sender as a member. The purpose request starts only after this
-        // succeeds, because buildNotification reads the member's type and names.
+        // succeeds, because loadCallPurpose reads the member's type and names.
         RxHttp.postJson(String.format("/member/%s", notificationData.getSender()))
                 .asResponse(MemberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<MemberBean> response) {
-                        // Stored before buildNotification runs, since its callback reads this
+                        // Stored before loadCallPurpose runs, since its callback reads this
                         // field.
                         member = response.getData();
                         if (member != null) {
@@ -227,7 +227,7 @@ public class CallReminderDialog extends AppBaseActivity {
                                 //公司销售人员
                                 bindMemberCard(member);
                             }
-                            buildNotification();
+                            loadCallPurpose();
                         }
                     }
 

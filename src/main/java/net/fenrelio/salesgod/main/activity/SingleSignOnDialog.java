@@ -75,7 +75,7 @@ public class SingleSignOnDialog extends AppBaseActivity {
     @OnClick(R.id.report)
     public void onViewClicked(View view) {
         if (view.getId() == R.id.report) {
-            buildNotification();
+            backToLogin();
         }
     }
 
@@ -83,7 +83,7 @@ public class SingleSignOnDialog extends AppBaseActivity {
      * Finishes every tracked activity before opening login, so back from login does not return to
      * the earlier screens.
      */
-    private void buildNotification() {
+    private void backToLogin() {
         ActivityStack.getInstance().finishAll();
         // 重新进入登录页面
         Intent intent = new Intent(activity, LoginActivity.class);
