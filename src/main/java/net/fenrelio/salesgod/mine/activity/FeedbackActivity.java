@@ -65,7 +65,7 @@ public class FeedbackActivity extends AppBaseActivity {
         // The binding routes only btn_submit to this method.
         switch (v.getId()) {
             case R.id.btn_submit:
-                buildNotification();
+                submitFeedback();
                 break;
             default:
                 break;
@@ -75,7 +75,7 @@ public class FeedbackActivity extends AppBaseActivity {
     /**
      * 校验、组装
      */
-    private void buildNotification() {
+    private void submitFeedback() {
         // The content is trimmed, so input made only of spaces counts as empty. It is rejected
         // with a toast before any request is sent.
         String content = mEtContent.getText().toString().trim();

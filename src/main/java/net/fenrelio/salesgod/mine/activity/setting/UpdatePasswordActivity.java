@@ -83,10 +83,10 @@ public class UpdatePasswordActivity extends AppBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mcb_get_code:
-                buildNotification();
+                sendCode();
                 break;
             case R.id.btn_submit:
-                destroyLocationClient();
+                updatePassword();
                 break;
         }
     }
@@ -141,7 +141,7 @@ public class UpdatePasswordActivity extends AppBaseActivity {
     /**
      * 发送验证码
      */
-    private void buildNotification() {
+    private void sendCode() {
         String phone = mEtPhone.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone)) {
@@ -176,7 +176,7 @@ public class UpdatePasswordActivity extends AppBaseActivity {
     /**
      * 修改密码
      */
-    private void destroyLocationClient() {
+    private void updatePassword() {
         String phone = mEtPhone.getText().toString().trim();
         String code = mEtCode.getText().toString().trim();
         String password = mEtPasswordFirst.getText().toString().trim();

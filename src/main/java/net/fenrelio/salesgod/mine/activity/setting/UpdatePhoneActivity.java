@@ -73,10 +73,10 @@ public class UpdatePhoneActivity extends AppBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mcb_get_code:
-                buildNotification();
+                sendCode();
                 break;
             case R.id.btn_update_phone:
-                destroyLocationClient();
+                updatePhone();
                 break;
         }
     }
@@ -91,7 +91,7 @@ public class UpdatePhoneActivity extends AppBaseActivity {
         mEtCode.setFilters(InputFilters.getInstance(activity).maxLengthFilters(6));
     }
 
-    private void buildNotification() {
+    private void sendCode() {
         String phone = mEtNewPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(getString(R.string.input_phone_tips));
@@ -120,7 +120,7 @@ public class UpdatePhoneActivity extends AppBaseActivity {
         }
     }
 
-    private void destroyLocationClient() {
+    private void updatePhone() {
         String phone = mEtNewPhone.getText().toString().trim();
         String code = mEtCode.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
