@@ -98,7 +98,7 @@ public class MyAccountActivity extends AppBaseActivity {
         super.initData();
         titleBar.setLeftText("我的账户");
         // Loads the balance once on start. It loads again whenever "refreshBalance" is posted.
-        destroyLocationClient();
+        loadBalance();
     }
 
     @Override
@@ -106,14 +106,14 @@ public class MyAccountActivity extends AppBaseActivity {
         super.initListener();
         // RechargeActivity posts this after a successful payment, which keeps the balance here
         // current.
-        LiveEventBus.get("refreshBalance", String.class).observe(this, s -> destroyLocationClient());
+        LiveEventBus.get("refreshBalance", String.class).observe(this, s -> loadBalance());
     }
 
     @OnClick({R.id.iv_close_notice, R.id.iv_screen, R.id.btn_recharge})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_recharge:
-                buildNotification();
+                openRecharge();
                 break;
             case R.id.iv_close_notice:
                 mLlNotice.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class MyAccountActivity extends AppBaseActivity {
      * Fetches /order/balance. Null data leaves the old balance and notice as they are. An empty
      * tip hides the notice bar.
      */
-    private void destroyLocationClient() {
+    private void loadBalance() {
         RxHttp.get("/order/balance")
                 .asResponse(BalanceBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity)).subscribe(new HttpObserver<BaseResponse<BalanceBean>>(activity) {
@@ -157,7 +157,7 @@ public class MyAccountActivity extends AppBaseActivity {
      * Fetches /member/detail before recharging. A member with no VIP grade gets a tip instead of
      * the recharge screen. Null data does nothing.
      */
-    private void buildNotification() {
+    private void openRecharge() {
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity)).subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {

@@ -74,7 +74,7 @@ public class RechargeActivity extends AppBaseActivity {
             mRootView.setOutlineProvider(new RoundOutlineProvider(AppUtils.dpToPx(activity, 10.0F)));
         }
 
-        // Focusing the preset amount at start makes it the default choice. destroyLocationClient
+        // Focusing the preset amount at start makes it the default choice. openPayDialog
         // reads the choice from its focusable flag.
         mTvRecharge100.setFocusable(true);
         mTvRecharge100.setFocusableInTouchMode(true);
@@ -88,7 +88,7 @@ public class RechargeActivity extends AppBaseActivity {
         titleBar.setLeftImage(R.drawable.icon_back_black);
         titleBar.setLeftText("立即充值");
 
-        buildNotification();
+        loadMemberAndBalance();
     }
 
     @Override
@@ -113,14 +113,14 @@ public class RechargeActivity extends AppBaseActivity {
         LiveEventBus.get("wechatPay", WeiXinHelper.class).observe(this, weiXinHelper -> {
             if (weiXinHelper.getType() == 3 && weiXinHelper.getErrCode() == 0) {
                 LiveEventBus.get("refreshBalance").post("refreshBalance");
-                buildNotification();
+                loadMemberAndBalance();
             }
         });
         LiveEventBus.get("aliPay", Integer.class).observe(this, integer -> {
             // Only 9000 triggers the refresh. Any other value is ignored.
             if (integer == 9000) {
                 LiveEventBus.get("refreshBalance").post("refreshBalance");
-                buildNotification();
+                loadMemberAndBalance();
             }
         });
     }
@@ -150,7 +150,7 @@ public class RechargeActivity extends AppBaseActivity {
                 KeyboardUtils.showKeyboard(view);
                 break;
             case R.id.btn_recharge:
-                destroyLocationClient();
+                openPayDialog();
                 break;
         }
     }
@@ -159,7 +159,7 @@ public class RechargeActivity extends AppBaseActivity {
      * Takes the amount from whichever option is still focusable, checks custom amounts, then opens
      * the pay dialog.
      */
-    private void destroyLocationClient() {
+    private void openPayDialog() {
         String rechargePrice = "";
         // The preset text is sent as is, without the range checks below.
         if (mTvRecharge100.isFocusable())
@@ -195,7 +195,7 @@ public class RechargeActivity extends AppBaseActivity {
      * Loads member detail and balance together. Each response reaches onSuccess separately and is
      * told apart by its data type.
      */
-    private void buildNotification() {
+    private void loadMemberAndBalance() {
         Observable.merge(RxHttp.postJson("/member/detail").asResponse(MemberBean.class),
                 RxHttp.get("/order/balance").asResponse(BalanceBean.class))
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity)).subscribe(new HttpObserver<BaseResponse<?>>(activity) {
