@@ -137,7 +137,7 @@ public class CompanyCardActivity extends AppBaseActivity {
 
                 // Set before the request so the adapter has the id even if the request fails.
                 productAdapter.setCompanyId(company.getId());
-                buildNotification();
+                loadCompany();
             }
         }
 
@@ -146,7 +146,7 @@ public class CompanyCardActivity extends AppBaseActivity {
     /**
      * Fetches the full company record; the id fills the %s in the path.
      */
-    private void buildNotification() {
+    private void loadCompany() {
         //获取企业实体
         RxHttp.postJson("/company/%s", company.getId())
                 .asResponse(CompanyBean.class)

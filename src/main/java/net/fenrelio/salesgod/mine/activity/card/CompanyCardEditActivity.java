@@ -191,7 +191,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
         //添加产品
         LiveEventBus.get("addCompanyProduct", ProductBean.class).observe(this, productBean -> {
             // The new product is appended straight into the adapter's own list, so the 9-item
-            // check in buildNotification sees it.
+            // check in addProduct sees it.
             List<ProductBean> dataList = productAdapter.getData();
             dataList.add(productBean);
             productAdapter.notifyItemInserted(dataList.size() - 1);
@@ -223,32 +223,32 @@ public class CompanyCardEditActivity extends AppBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.riv_company_logo:
-                // picType must be set before stopLocation, because the permission callback reads
+                // picType must be set before choosePicture, because the permission callback reads
                 // it to pick the chooser mode.
                 picType = 0;
-                stopLocation();
+                choosePicture();
                 break;
             case R.id.ll_company_industry:
-                createLocationOption();
+                selectIndustry();
                 break;
             case R.id.ll_select_area:
-                initLocation();
+                selectArea();
                 break;
             case R.id.ll_upload_product:
-                buildNotification();
+                addProduct();
                 break;
             case R.id.ll_company_album:
                 picType = 1;
-                stopLocation();
+                choosePicture();
                 break;
             case R.id.btn_save:
-                destroyLocationClient();
+                saveCompany();
                 break;
         }
     }
 
     /*编辑名片*/
-    private void destroyLocationClient() {
+    private void saveCompany() {
         String name = mEtCompanyName.getText().toString().trim();
         String industry = mTvCompanyIndustry.getText().toString().trim();
         String person = mEtLegalPerson.getText().toString().trim();
@@ -338,7 +338,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
     }
 
     /*选择公司行业*/
-    private void createLocationOption() {
+    private void selectIndustry() {
         // The current industry is passed along so the picker can start from it.
         String industry = mTvCompanyIndustry.getText().toString().trim();
         Bundle bundle = new Bundle();
@@ -347,7 +347,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
     }
 
     /*公司所在区域*/
-    private void initLocation() {
+    private void selectArea() {
         AddressPickerDialog areaPicker = new AddressPickerDialog(activity);
         // Level 4 covers province, city, district and street, which are the four arguments of
         // onAddressSelected.
@@ -378,7 +378,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
     }
 
     /*上传logo和画册*/
-    private void stopLocation() {
+    private void choosePicture() {
         // A new PicChooseHelper is built on every grant. Its mode comes from picType: 0 gives
         // Avatar for the logo, 1 gives Cover for the album.
         AndPermission.with(activity).runtime()
@@ -397,7 +397,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
     }
 
     /*新增公司产品*/
-    private void buildNotification() {
+    private void addProduct() {
         // At most 9 products are allowed. When companyBean is null, the same limit toast is shown
         // and the upload screen is not opened.
         if (productAdapter.getData().size() < 9 && companyBean != null) {

@@ -131,10 +131,10 @@ public class CompanyProductUploadActivity extends AppBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.riv_product_image:
-                destroyLocationClient();
+                choosePicture();
                 break;
             case R.id.btn_submit:
-                buildNotification();
+                submitProduct();
                 break;
         }
     }
@@ -142,11 +142,11 @@ public class CompanyProductUploadActivity extends AppBaseActivity {
     /**
      * Asks for camera and storage access, then opens a new picker and keeps the chosen file path.
      */
-    private void destroyLocationClient() {
+    private void choosePicture() {
         AndPermission.with(activity)
                 .runtime()
                 .permission(permissions)
-                .onGranted(denyList -> {
+                .onGranted(grantedList -> {
                     // A new helper replaces any earlier one, so activity results go to the picker
                     // that was opened last.
                     picChooseHelper = new PicChooseHelper(activity, PicChooseHelper.PicType.Cover);
@@ -177,7 +177,7 @@ public class CompanyProductUploadActivity extends AppBaseActivity {
      * Checks the image before the name, so a missing image is reported first. Then posts the
      * fields and the file as one multipart form.
      */
-    private void buildNotification() {
+    private void submitProduct() {
         String productName = mEtProductName.getText().toString().trim();
         if (TextUtils.isEmpty(imagePath)) {
             ToastUtils.show("请上传产品图片");

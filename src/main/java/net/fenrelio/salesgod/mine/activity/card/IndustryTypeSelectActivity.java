@@ -73,7 +73,7 @@ public class IndustryTypeSelectActivity extends AppBaseActivity {
             industryType = bundle.getString("industryType");
         }
         // Runs after the extra is read, so the loaded tree can preselect the incoming type.
-        buildNotification();
+        loadIndustryTypes();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class IndustryTypeSelectActivity extends AppBaseActivity {
         KeyboardUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.color_white), 0);
     }
 
-    private void buildNotification() {
+    private void loadIndustryTypes() {
         //一级行业分类列表
         RxHttp.get("/industryType")
                 .asResponseList(IndustryTypeBean.class)

@@ -105,9 +105,9 @@ public class MyCompanyCardActivity extends AppBaseActivity {
                 // productAdapter is created in initTitleBar, so this relies on initTitleBar having
                 // run before initData. Otherwise it throws a NullPointerException.
                 productAdapter.setCompanyId(company.getId());
-                // This runs only inside the non-null check because buildNotification dereferences
+                // This runs only inside the non-null check because loadCompany dereferences
                 // company.
-                buildNotification();
+                loadCompany();
             }
         }
     }
@@ -134,7 +134,7 @@ public class MyCompanyCardActivity extends AppBaseActivity {
         // Without a company (no extra, or a load without data) there is no id to reload.
         LiveEventBus.get("refreshCompanyCard", String.class).observe(this, detailImg -> {
             if (company != null) {
-                buildNotification();
+                loadCompany();
             }
         });
     }
@@ -202,7 +202,7 @@ public class MyCompanyCardActivity extends AppBaseActivity {
     /**
      * 网络请求
      */
-    private void buildNotification() {
+    private void loadCompany() {
         // The %s is replaced by the company id, so company must be non-null here. The request is
         // bound to the activity lifecycle.
         RxHttp.postJson("/company/%s", company.getId())

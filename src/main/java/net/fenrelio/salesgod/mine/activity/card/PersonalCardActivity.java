@@ -87,7 +87,7 @@ public class PersonalCardActivity extends AppBaseActivity {
             }
         }
         // Called even without extras, unlike the company card. A null memberId loads the own card.
-        buildNotification();
+        loadMember();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class PersonalCardActivity extends AppBaseActivity {
 
         // Reloads when "refreshMemberInfo" is posted; the payload is ignored.
         LiveEventBus.get("refreshMemberInfo", String.class).observe(this, detailImg -> {
-            buildNotification();
+            loadMember();
         });
     }
 
@@ -140,7 +140,7 @@ public class PersonalCardActivity extends AppBaseActivity {
     /**
      * 网络请求
      */
-    private void buildNotification() {
+    private void loadMember() {
         // An empty memberId posts to "/member/detail". Otherwise the id is inserted, e.g. "42"
         // gives "/member/42".
         RxHttp.postJson(TextUtils.isEmpty(memberId) ? "/member/detail" : String.format("/member/%s", memberId))

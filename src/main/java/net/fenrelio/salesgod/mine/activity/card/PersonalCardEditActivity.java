@@ -130,11 +130,11 @@ public class PersonalCardEditActivity extends AppBaseActivity {
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.riv_personal_head:
-        destroyLocationClient();
+        chooseAvatar();
         break;
 
       case R.id.btn_save:
-        buildNotification();
+        saveCard();
         break;
     }
   }
@@ -142,7 +142,7 @@ public class PersonalCardEditActivity extends AppBaseActivity {
   /**
    * 保存个人信息
    */
-  private void buildNotification() {
+  private void saveCard() {
     // Collects the trimmed name and position, then posts them with the avatar to /account/update.
     String userName = mEtPersonalName.getText().toString().trim();
     String title = mEtSalePersonPosition.getText().toString().trim();
@@ -182,7 +182,7 @@ public class PersonalCardEditActivity extends AppBaseActivity {
   /**
    * 选择头像
    */
-  private void destroyLocationClient() {
+  private void chooseAvatar() {
     // Starts avatar selection, but only after the runtime permissions are granted.
     AndPermission.with(activity)
             .runtime()
