@@ -137,7 +137,7 @@ public class AddOrModifySalePersonActivity extends AppBaseActivity {
         }
         // Loads the member's company. company stays null until this succeeds, and also stays null
         // when the member has none; submit reads company.getId().
-        destroyLocationClient();
+        loadCompany();
     }
 
 
@@ -151,10 +151,10 @@ public class AddOrModifySalePersonActivity extends AppBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_submit:
-                buildNotification();
+                submit();
                 break;
             case R.id.ll_add_permission:
-                createLocationOption();
+                showPermissionPicker();
                 break;
         }
     }
@@ -163,7 +163,7 @@ public class AddOrModifySalePersonActivity extends AppBaseActivity {
      * Shows the permission picker with the boxes preset from the current list. Cancel leaves
      * permissions unchanged.
      */
-    private void createLocationOption() {
+    private void showPermissionPicker() {
         final CommonDialog commonDialog = new CommonDialog(R.layout.dialog_sales_person_permission_select, activity);
         commonDialog.setCanceledOnTouchOutside(true);
         commonDialog.show();
@@ -240,7 +240,7 @@ public class AddOrModifySalePersonActivity extends AppBaseActivity {
      * Fetches /member/detail and keeps only its company. An error is toasted and company keeps its
      * previous value.
      */
-    private void destroyLocationClient() {
+    private void loadCompany() {
 
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
@@ -270,7 +270,7 @@ public class AddOrModifySalePersonActivity extends AppBaseActivity {
      * Validates the form and posts the save. Checks run as name, position, phone present, then
      * phone format; the first failure toasts and stops.
      */
-    private void buildNotification() {
+    private void submit() {
 
         final String name = mEtName.getText().toString().trim();
         final String position = mEtPosition.getText().toString().trim();

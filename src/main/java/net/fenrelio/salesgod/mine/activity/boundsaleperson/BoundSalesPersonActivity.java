@@ -100,7 +100,7 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements OnLoadM
         titleBar.setRightText("新增");
         // The list request needs the company id, so it runs only after the member detail returns a
         // company.
-        buildNotification();
+        loadCompany();
 
     }
 
@@ -164,7 +164,7 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements OnLoadM
      * Fetches the member's company before any list request. Without a company it only shows a
      * toast and no list is requested.
      */
-    private void buildNotification() {
+    private void loadCompany() {
 
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
