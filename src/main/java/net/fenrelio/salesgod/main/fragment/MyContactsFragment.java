@@ -469,7 +469,7 @@ public class MyContactsFragment extends AppBaseFragment {
             // explicitly.
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            TextView tvContent = (TextView) dialog.findViewById(R.id.tv_content);
+            TextView tvContent = dialog.findViewById(R.id.tv_content);
             if (content.contains("memberId")) {
                 tvContent.setText("确定将该个人名片添加至我的人脉？");
             } else if (content.contains("companyId")) {

@@ -28,9 +28,9 @@ public class ClearAllClickListener implements View.OnClickListener {
         // show() runs before the findViewById calls, so the layout given to CommonDialog is in
         // place when its views are looked up.
         dialog.show();
-        TextView content = (TextView) dialog.findViewById(R.id.tv_content);
-        TextView cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView ok = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView content = dialog.findViewById(R.id.tv_content);
+        TextView cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView ok = dialog.findViewById(R.id.tv_ok);
 
         content.setText("\u60a8\u786e\u5b9a\u8981\u6e05\u7a7a\u6240\u6709\u7ea0\u9519\u8bb0\u5f55?");
         cancel.setTextColor(ContextCompat.getColor(activity.activity, R.color.color_app_basic));

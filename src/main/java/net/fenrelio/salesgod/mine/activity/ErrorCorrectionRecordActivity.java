@@ -102,9 +102,9 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
     @Override
     public void initListener() {
         super.initListener();
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) ErrorCorrectionRecordActivity.this);//刷新监听
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) ErrorCorrectionRecordActivity.this);//加载监听
-        titleBar.setOnRightTextClickListener(new ClearAllClickListener(ErrorCorrectionRecordActivity.this));
+        mSmartRefreshLayout.setOnRefreshListener(this);//刷新监听
+        mSmartRefreshLayout.setOnLoadMoreListener(this);//加载监听
+        titleBar.setOnRightTextClickListener(new ClearAllClickListener(this));
         mRgStatus.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

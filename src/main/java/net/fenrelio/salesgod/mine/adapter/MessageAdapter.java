@@ -69,7 +69,7 @@ public class MessageAdapter extends RvCommonAdapter<MessageBean> {
 
     @Override
     public void convert(ViewHolder holder, final MessageBean item, int position) {
-        final CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_message);
+        final CheckBox checkBox = holder.getView(R.id.cb_message);
         checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         // A recycled view still holds the listener of its previous item
         checkBox.setOnCheckedChangeListener(null);

@@ -114,9 +114,9 @@ public class VisitRecordAdapter extends RvCommonAdapter<VisitRecordBean> {
                 // Deletion runs only from the OK button. Cancel just closes the dialog.
                 final CommonDialog dialog = new CommonDialog(R.layout.dialog_common, mContext);
                 dialog.show();
-                TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
-                TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-                TextView tv_ok = (TextView) dialog.findViewById(R.id.tv_ok);
+                TextView tv_content = dialog.findViewById(R.id.tv_content);
+                TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+                TextView tv_ok = dialog.findViewById(R.id.tv_ok);
                 tv_content.setText("确定删除该条拜访记录?");
                 tv_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -79,8 +79,8 @@ public class ConsumeFragment extends AppBaseFragment implements OnLoadMoreListen
     @Override
     public void onReady() {
         super.onReady();
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
 
 
         //刷新监听

@@ -80,8 +80,8 @@ public class RechargeFragment extends AppBaseFragment implements OnLoadMoreListe
     @Override
     public void onReady() {
         super.onReady();
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
 
 
         //刷新监听

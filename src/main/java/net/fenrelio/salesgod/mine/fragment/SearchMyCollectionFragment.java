@@ -76,8 +76,8 @@ public class SearchMyCollectionFragment extends AppBaseFragment implements OnLoa
     @Override
     public void onReady() {
         super.onReady();
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
 
         //刷新监听
         LiveEventBus.get("serachKeywordRefresh", String.class).observe(this, (key) -> {

@@ -167,9 +167,9 @@ public class AddOrModifySalePersonActivity extends AppBaseActivity {
         final CommonDialog commonDialog = new CommonDialog(R.layout.dialog_sales_person_permission_select, activity);
         commonDialog.setCanceledOnTouchOutside(true);
         commonDialog.show();
-        final CheckBox checkBox0 = (CheckBox) commonDialog.findViewById(R.id.cb_0);
-        final CheckBox checkBox1 = (CheckBox) commonDialog.findViewById(R.id.cb_1);
-        final CheckBox checkBox2 = (CheckBox) commonDialog.findViewById(R.id.cb_2);
+        final CheckBox checkBox0 = commonDialog.findViewById(R.id.cb_0);
+        final CheckBox checkBox1 = commonDialog.findViewById(R.id.cb_1);
+        final CheckBox checkBox2 = commonDialog.findViewById(R.id.cb_2);
         if (CollectionUtils.isNotEmpty(permissions)) {
             for (String permission : permissions) {
                 if (TextUtils.equals(permission, "view_visit_log")) {

@@ -108,8 +108,8 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements OnLoadM
     @Override
     public void initListener() {
         super.initListener();
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         titleBar.setOnRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -109,8 +109,8 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
   @Override
   public void initListener() {
     super.initListener();
-    mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-    mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+    mSmartRefreshLayout.setOnLoadMoreListener(this);
+    mSmartRefreshLayout.setOnRefreshListener(this);
     titleBar.setOnRightTextClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
