@@ -489,13 +489,13 @@ public class MyContactsFragment extends AppBaseFragment {
                     // ["memberId", "42"]. Text with a second '=' gives three or more parts and
                     // saves nothing. So does a key that only contains "memberId" rather than
                     // equalling it. The dialog still closes in both cases.
-                    String[] tmps = content.split("=");
-                    if (tmps != null && tmps.length == 2) {
-                        String key = tmps[0];
+                    String[] parts = content.split("=");
+                    if (parts != null && parts.length == 2) {
+                        String key = parts[0];
                         if (TextUtils.equals("memberId", key)) {
-                            saveMemberContact(tmps[1]);
+                            saveMemberContact(parts[1]);
                         } else if (TextUtils.equals("companyId", key)) {
-                            saveCompanyContact(tmps[1]);
+                            saveCompanyContact(parts[1]);
                         }
                     }
 

@@ -210,13 +210,13 @@ public class NearbyCustomersFragment extends AppBaseFragment {
                     // Expects exactly "key=value". For example, "memberId=42" saves member 42.
                     // "memberId=" splits to one part, and a second '=' gives three parts; both
                     // save nothing, but the dialog still closes.
-                    String[] params = content.split("=");
-                    if (params != null && params.length == 2) {
-                        String key = params[0];
+                    String[] parts = content.split("=");
+                    if (parts != null && parts.length == 2) {
+                        String key = parts[0];
                         if (TextUtils.equals("memberId", key)) {
-                            saveMemberContact(params[1]);
+                            saveMemberContact(parts[1]);
                         } else if (TextUtils.equals("companyId", key)) {
-                            saveCompanyContact(params[1]);
+                            saveCompanyContact(parts[1]);
                         }
                     }
                     dialog.dismiss();

@@ -27,7 +27,7 @@ public class ClearRequestCallback extends HttpObserver<BaseResponse<Object>> {
     }
 
     @Override
-    public void onError(Throwable checkExceptionBean, String errorMsg) {
+    public void onError(Throwable throwable, String errorMsg) {
         ToastUtils.show(errorMsg);
     }
 }

@@ -101,7 +101,7 @@ public class FeedbackActivity extends AppBaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable checkExceptionBean, String errorMsg) {
+                    public void onError(Throwable throwable, String errorMsg) {
                         ToastUtils.show(errorMsg);
                     }
                 });

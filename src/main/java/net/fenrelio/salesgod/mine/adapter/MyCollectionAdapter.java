@@ -360,11 +360,11 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
                             if (TextUtils.isEmpty(memberBean.getVipGrade())) {
                                 ToastUtils.show(mContext.getResources().getString(R.string.tips_not_vip));
                             } else {
-                                boolean success = ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName())
+                                boolean mapInstalled = ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName())
                                         || ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName())
                                         || ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName());
 
-                                if (!success) {
+                                if (!mapInstalled) {
                                     ToastUtils.show("请先安装百度地图");
                                 } else {
                                     Map<String, Object> params = new HashMap<>();

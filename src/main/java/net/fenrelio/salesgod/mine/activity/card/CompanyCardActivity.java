@@ -162,14 +162,14 @@ public class CompanyCardActivity extends AppBaseActivity {
                             mTvCompanyName.setText(company.getName());
 
                             //标签信息
-                            String sCategory = company.getTags();
+                            String tags = company.getTags();
                             // TextUtils.isEmpty covers both null and "", so the label row is
                             // hidden in either case.
-                            if (!TextUtils.isEmpty(sCategory)) {
+                            if (!TextUtils.isEmpty(tags)) {
                                 mTflCompanyLabels.setVisibility(View.VISIBLE);
                                 // Plain comma split: "a,b" gives two labels, "a,,b" gives an empty
                                 // middle label, trailing empty parts are dropped.
-                                List<String> categoryList = new ArrayList<>(Arrays.asList(sCategory.split(",")));
+                                List<String> categoryList = new ArrayList<>(Arrays.asList(tags.split(",")));
                                 mTflCompanyLabels.setAdapter(new TagAdapter<String>(categoryList) {
                                     @Override
                                     public View getView(FlowLayout parent, int position, String s) {

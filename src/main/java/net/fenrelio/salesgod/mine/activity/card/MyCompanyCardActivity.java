@@ -132,7 +132,7 @@ public class MyCompanyCardActivity extends AppBaseActivity {
         // Reloads whenever "refreshCompanyCard" is posted, for example after editing. The String
         // payload is ignored. Observing with this activity ties the subscription to its lifecycle.
         // Without a company (no extra, or a load without data) there is no id to reload.
-        LiveEventBus.get("refreshCompanyCard", String.class).observe(this, detailImg -> {
+        LiveEventBus.get("refreshCompanyCard", String.class).observe(this, s -> {
             if (company != null) {
                 loadCompany();
             }
@@ -219,11 +219,11 @@ public class MyCompanyCardActivity extends AppBaseActivity {
                             appHelper.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
                             mTvCompanyName.setText(company.getName());
 
-                            String comments = company.getTags();
-                            if (!TextUtils.isEmpty(comments)) {
+                            String tags = company.getTags();
+                            if (!TextUtils.isEmpty(tags)) {
                                 mTflCompanyLabels.setVisibility(View.VISIBLE);
                                 //标签
-                                ArrayList<String> dataSet = new ArrayList<>(Arrays.asList(comments.split(",")));
+                                ArrayList<String> dataSet = new ArrayList<>(Arrays.asList(tags.split(",")));
                                 mTflCompanyLabels.setAdapter(new TagAdapter<String>(dataSet) {
                                     @Override
                                     public View getView(FlowLayout parent, int position, String s) {

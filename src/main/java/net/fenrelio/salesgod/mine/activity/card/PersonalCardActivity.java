@@ -107,7 +107,7 @@ public class PersonalCardActivity extends AppBaseActivity {
         });
 
         // Reloads when "refreshMemberInfo" is posted; the payload is ignored.
-        LiveEventBus.get("refreshMemberInfo", String.class).observe(this, detailImg -> {
+        LiveEventBus.get("refreshMemberInfo", String.class).observe(this, s -> {
             loadMember();
         });
     }
