@@ -175,7 +175,7 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
                         BaseResponse<ErrorCorrectionRecordBean>.PageBean<ErrorCorrectionRecordBean> pageBean = o.getPages();
-                        // When pages is null, neither the list nor the t() state changes.
+                        // When pages is null, neither the list nor the load-more state changes.
                         if (pageBean != null) {
                             // The rows are serialized again and parsed back, so the adapter gets
                             // typed ErrorCorrectionRecordBean objects.

@@ -220,7 +220,7 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements OnLoadM
 
                             if (CollectionUtils.isNotEmpty(lists)) {
                                 adapter.setData(lists, isPullRefresh);
-                                // t(true) is passed only while the loaded count is below totalRow,
+                                // setEnableLoadMore(true) is passed only while the loaded count is below totalRow,
                                 // e.g. 10 loaded of 25 gives true and 25 of 25 gives false.
                                 if (adapter.getData().size() < pages.getTotalRow()) {
                                     mSmartRefreshLayout.setEnableLoadMore(true);

@@ -74,7 +74,7 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
     titleBar.setLeftTextColor(ContextCompat.getColor(activity, R.color.color_333333));
     titleBar.setRightTextColor(ContextCompat.getColor(activity, R.color.color_666666));
 
-    // All three calls receive false at setup. Later, t is called again with a value that depends
+    // All three calls receive false at setup. Later, setEnableLoadMore is called again with a value that depends
     // on each page result.
     mSmartRefreshLayout.setEnableOverScrollBounce(false);
     mSmartRefreshLayout.setEnableOverScrollDrag(false);
@@ -236,7 +236,7 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
                   List<MessageBean> messageList = GsonUtils.parseList(GsonUtils.toJson2(response.getRows()), MessageBean.class);
                   if (CollectionUtils.isNotEmpty(messageList)) {
                     getAdapter(MessageActivity.this).setData(messageList, isRefresh);
-                    // The flag passed to t depends on the loaded count against totalRow. For
+                    // The flag passed to setEnableLoadMore depends on the loaded count against totalRow. For
                     // example, 20 loaded of 35 gives true, and 40 of 40 gives false.
                     if (getAdapter(MessageActivity.this).getData().size() < response.getTotalRow()) {
                       mSmartRefreshLayout.setEnableLoadMore(true);
