@@ -143,6 +143,11 @@ public class MyContactsFragment extends AppBaseFragment {
 
     public MemberBean memberBean;
 
+    /**
+     * Ties the CaptureActivity result back to onActivityResult.
+     */
+    private static final int REQUEST_CODE_SCAN_DATA = 167;
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_my_contacts;
@@ -204,7 +209,7 @@ public class MyContactsFragment extends AppBaseFragment {
                 AndPermission.with(activity)
                         .runtime()
                         .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
-                        .onGranted(list -> navigateForResult(CaptureActivity.class, 167))
+                        .onGranted(list -> navigateForResult(CaptureActivity.class, REQUEST_CODE_SCAN_DATA))
                         .onDenied(list -> {
                         })
                         .start();
@@ -433,9 +438,7 @@ public class MyContactsFragment extends AppBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0xa7 is 167, the request code passed to navigateForResult for the scanner, so these two
-        // numbers must change together.
-        if (requestCode == 0xa7) {
+        if (requestCode == REQUEST_CODE_SCAN_DATA) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     String content = data.getStringExtra("codedContent");
