@@ -1,5 +1,6 @@
 package net.fenrelio.salesgod.mine.activity.card;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -57,9 +58,9 @@ public class PersonalCardEditActivity extends AppBaseActivity {
    * denied, the permission dialog is shown instead.
    */
   public String[] permissions = {
-          "android.permission.CAMERA",
-          "android.permission.WRITE_EXTERNAL_STORAGE",
-          "android.permission.READ_EXTERNAL_STORAGE"
+          Manifest.permission.CAMERA,
+          Manifest.permission.WRITE_EXTERNAL_STORAGE,
+          Manifest.permission.READ_EXTERNAL_STORAGE
   };
 
   public PicChooseHelper picChooseHelper;
