@@ -17,7 +17,6 @@ import butterknife.OnClick;
 import com.hjq.toast.ToastUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.bridenix.androidlibrary.ui.widget.CustomTitleBar;
 import com.bridenix.androidlibrary.utils.UniversalItemDecoration;
 
 import java.util.ArrayList;
@@ -118,13 +117,13 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
         // unchecks every item.
         if (mClBottom.getVisibility() == View.GONE) {
           mClBottom.setVisibility(View.VISIBLE);
-          getTitleBar(MessageActivity.this).setRightText("完成");
-          getAdapter(MessageActivity.this).setSelectMode(true);
+          titleBar.setRightText("完成");
+          adapter.setSelectMode(true);
         } else if (mClBottom.getVisibility() == View.VISIBLE) {
-          getTitleBarAlt(MessageActivity.this).setRightText("编辑");
+          titleBar.setRightText("编辑");
           mClBottom.setVisibility(View.GONE);
-          getAdapter(MessageActivity.this).setSelectMode(false);
-          getAdapter(MessageActivity.this).setAllChecked(false);
+          adapter.setSelectMode(false);
+          adapter.setAllChecked(false);
         }
       }
     });
@@ -133,7 +132,7 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
       @Override
       public void onClick(View v) {
         // Pushes the check-all box's new state to every item in the adapter.
-        getAdapter(MessageActivity.this).setAllChecked(mCbCheckAll.isChecked());
+        adapter.setAllChecked(mCbCheckAll.isChecked());
       }
     });
 
@@ -141,7 +140,7 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
       @Override
       public void onSelectionChanged(List<MessageBean> selections) {
         // 选中的数量是否等于列表的长度
-        List<MessageBean> messageBeans = getAdapter(MessageActivity.this).getCheckedItems();
+        List<MessageBean> messageBeans = adapter.getCheckedItems();
         // An empty checked list always leaves check-all unticked, even if both counts are zero.
         if (CollectionUtils.isNotEmpty(messageBeans) && messageBeans.size() == selections.size()) {
           mCbCheckAll.setChecked(true);
@@ -235,10 +234,10 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
                   // The rows are re-serialized and parsed so each one becomes a MessageBean.
                   List<MessageBean> messageList = GsonUtils.parseList(GsonUtils.toJson2(response.getRows()), MessageBean.class);
                   if (CollectionUtils.isNotEmpty(messageList)) {
-                    getAdapter(MessageActivity.this).setData(messageList, isRefresh);
+                    adapter.setData(messageList, isRefresh);
                     // The flag passed to setEnableLoadMore depends on the loaded count against totalRow. For
                     // example, 20 loaded of 35 gives true, and 40 of 40 gives false.
-                    if (getAdapter(MessageActivity.this).getData().size() < response.getTotalRow()) {
+                    if (adapter.getData().size() < response.getTotalRow()) {
                       mSmartRefreshLayout.setEnableLoadMore(true);
                     } else {
                       mSmartRefreshLayout.setEnableLoadMore(false);
@@ -247,7 +246,7 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
                     // An empty page clears the list only on a refresh. On a load-more, the rows
                     // already shown are kept.
                     if (isRefresh) {
-                      getAdapter(MessageActivity.this).clearData();
+                      adapter.clearData();
                     }
                     mSmartRefreshLayout.setEnableLoadMore(false);
                   }
@@ -292,14 +291,14 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
               public void onSuccess(BaseResponse<Object> objectBaseResponse) {
                 // Deleted rows are removed locally by id instead of reloading the page. Each
                 // removal is notified together with the range after it.
-                List<MessageBean> data = getAdapter(MessageActivity.this).getData();
+                List<MessageBean> data = adapter.getData();
                 if (CollectionUtils.isNotEmpty(data)) {
                   for (int i = 0; i < messageBeans.size(); i++) {
                     for (int j = 0; j < data.size(); j++) {
                       if (TextUtils.equals(messageBeans.get(i).getId(), data.get(j).getId())) {
                         data.remove(j);
-                        getAdapter(MessageActivity.this).notifyItemRemoved(j);
-                        getAdapter(MessageActivity.this).notifyItemRangeChanged(j, data.size() - j);
+                        adapter.notifyItemRemoved(j);
+                        adapter.notifyItemRangeChanged(j, data.size() - j);
                       }
                     }
                   }
@@ -313,21 +312,5 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
                 ToastUtils.show(error);
               }
             });
-  }
-
-  /**
-   * Static accessors let the anonymous listeners reach the title bar and adapter. getTitleBar and
-   * getTitleBarAlt return the same bar.
-   */
-  public static CustomTitleBar getTitleBar(MessageActivity activity) {
-    return activity.titleBar;
-  }
-
-  public static MessageAdapter getAdapter(MessageActivity activity) {
-    return activity.adapter;
-  }
-
-  public static CustomTitleBar getTitleBarAlt(MessageActivity activity) {
-    return activity.titleBar;
   }
 }
