@@ -24,24 +24,12 @@ public class BoundSalesPersonAdapter extends RvCommonAdapter<SaleBean> {
     }
 
     // Accessors used by the unbind listeners, which live outside this class
-    public static Context getDialogContext(BoundSalesPersonAdapter adapter) {
-        return adapter.mContext;
-    }
-
-    public static Context getUnbindContext(BoundSalesPersonAdapter adapter) {
+    public static Context getContext(BoundSalesPersonAdapter adapter) {
         return adapter.mContext;
     }
 
     public static List<SaleBean> getSaleList(BoundSalesPersonAdapter adapter) {
         return adapter.mDatas;
-    }
-
-    public static List<SaleBean> getSaleListForRemoval(BoundSalesPersonAdapter adapter) {
-        return adapter.mDatas;
-    }
-
-    public static Context getLifecycleContext(BoundSalesPersonAdapter adapter) {
-        return adapter.mContext;
     }
 
     @Override

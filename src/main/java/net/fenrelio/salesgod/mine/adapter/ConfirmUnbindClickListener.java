@@ -38,7 +38,7 @@ class ConfirmUnbindClickListener implements View.OnClickListener {
         RxHttp.postJson("/company/sales/unbind")
                 .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(map)))
                 .asResponse(Object.class)
-                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) BoundSalesPersonAdapter.getLifecycleContext(unbindListener.adapter)))
-                .subscribe(new UnbindResponseCallback(this, BoundSalesPersonAdapter.getUnbindContext(unbindListener.adapter)));
+                .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) BoundSalesPersonAdapter.getContext(unbindListener.adapter)))
+                .subscribe(new UnbindResponseCallback(this, BoundSalesPersonAdapter.getContext(unbindListener.adapter)));
     }
 }

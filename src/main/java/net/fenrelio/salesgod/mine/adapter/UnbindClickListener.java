@@ -25,7 +25,7 @@ class UnbindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final CommonDialog dialog = new CommonDialog(R.layout.dialog_common, BoundSalesPersonAdapter.getDialogContext(adapter));
+        final CommonDialog dialog = new CommonDialog(R.layout.dialog_common, BoundSalesPersonAdapter.getContext(adapter));
         dialog.show();
         TextView tv_content = dialog.findViewById(R.id.tv_content);
         TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);

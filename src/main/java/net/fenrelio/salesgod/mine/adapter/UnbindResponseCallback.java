@@ -28,7 +28,7 @@ class UnbindResponseCallback extends HttpObserver<BaseResponse<Object>> {
         confirmListener.unbindListener.adapter.notifyItemRemoved(confirmListener.unbindListener.position);
         // Rebinds the rows from the removed position to the end. For example, removing position 2
         // leaves size 5, so 3 rows are rebound and get fresh positions.
-        confirmListener.unbindListener.adapter.notifyItemRangeChanged(confirmListener.unbindListener.position, BoundSalesPersonAdapter.getSaleListForRemoval(confirmListener.unbindListener.adapter).size() - confirmListener.unbindListener.position);
+        confirmListener.unbindListener.adapter.notifyItemRangeChanged(confirmListener.unbindListener.position, BoundSalesPersonAdapter.getSaleList(confirmListener.unbindListener.adapter).size() - confirmListener.unbindListener.position);
         confirmListener.dialog.dismiss();
     }
 
