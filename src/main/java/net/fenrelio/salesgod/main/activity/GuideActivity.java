@@ -70,7 +70,7 @@ public class GuideActivity extends AppBaseActivity{
 
     @Override
     public void setupWindow() {
-        KeyboardUtils.setStatusBarTranslucent(activity, (View) null);
+        KeyboardUtils.setStatusBarTranslucent(activity, null);
     }
 
     private void showGuideImages(List<String> list){

@@ -2,15 +2,12 @@ package net.fenrelio.salesgod.main.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import net.fenrelio.salesgod.R;
 import net.fenrelio.salesgod.common.base.App;
@@ -52,11 +49,6 @@ public class SingleSignOnDialog extends AppBaseActivity {
         // member is stored.
         MemberBean memberBean = LoginAccountStore.getInstance(activity).getMemberBean();
         if (memberBean != null) {
-            List<String> tags = new ArrayList<>();
-            tags.add(memberBean.getMemberId());
-            if (!TextUtils.isEmpty(memberBean.getPhone())) {
-                tags.add(memberBean.getPhone());
-            }
             JPushInterface.deleteTags(activity, 2, LoginManager.getInstance().getPushTags(activity));
         }
         // Drops the saved account, the member entry and the cached location.

@@ -280,9 +280,8 @@ public class NearbyCustomersFragment extends AppBaseFragment {
         params.put("remark", "");
         // The fields go out as JSON, encrypted and sent as the single "request_data" value. The
         // remark is always empty.
-        String para = CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params));
         RxHttp.postJson("/member/mark/contact/save")
-                .add("request_data", para)
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -311,9 +310,8 @@ public class NearbyCustomersFragment extends AppBaseFragment {
         params.put("remark", "");
         // Same encrypted "request_data" form as the member save, with companyId in place of
         // memberId.
-        String para = CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params));
         RxHttp.postJson("/member/mark/company/save")
-                .add("request_data", para)
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
