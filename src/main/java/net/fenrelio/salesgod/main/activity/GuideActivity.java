@@ -36,7 +36,7 @@ public class GuideActivity extends AppBaseActivity{
     public List<String> guideImages = new ArrayList<>();
 
 
-    private void buildNotification(){
+    private void loadGuideImages(){
         RxHttp.postJson("/startup/guide")
                 .asResponseList(String.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
@@ -62,15 +62,15 @@ public class GuideActivity extends AppBaseActivity{
     @Override
     public void initData() {
         super.initData();
-        guideImages.add("android.resource://" + getPackageName() + "/2131230866");
-        guideImages.add("android.resource://" + getPackageName() + "/2131230867");
-        guideImages.add("android.resource://" + getPackageName() + "/2131230868");
-        buildNotification();
+        guideImages.add("android.resource://" + getPackageName() + "/" + R.drawable.guide_page_1);
+        guideImages.add("android.resource://" + getPackageName() + "/" + R.drawable.guide_page_2);
+        guideImages.add("android.resource://" + getPackageName() + "/" + R.drawable.guide_page_3);
+        loadGuideImages();
     }
 
     @Override
     public void setupWindow() {
-        KeyboardUtils.setStatusBarTranslucent(activity, (View) null);
+        KeyboardUtils.setStatusBarTranslucent(activity, null);
     }
 
     private void showGuideImages(List<String> list){

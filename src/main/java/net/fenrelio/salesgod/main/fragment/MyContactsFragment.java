@@ -143,6 +143,11 @@ public class MyContactsFragment extends AppBaseFragment {
 
     public MemberBean memberBean;
 
+    /**
+     * Ties the CaptureActivity result back to onActivityResult.
+     */
+    private static final int REQUEST_CODE_SCAN_DATA = 167;
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_my_contacts;
@@ -204,7 +209,7 @@ public class MyContactsFragment extends AppBaseFragment {
                 AndPermission.with(activity)
                         .runtime()
                         .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
-                        .onGranted(list -> navigateForResult(CaptureActivity.class, 167))
+                        .onGranted(list -> navigateForResult(CaptureActivity.class, REQUEST_CODE_SCAN_DATA))
                         .onDenied(list -> {
                         })
                         .start();
@@ -433,9 +438,7 @@ public class MyContactsFragment extends AppBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0xa7 is 167, the request code passed to navigateForResult for the scanner, so these two
-        // numbers must change together.
-        if (requestCode == 0xa7) {
+        if (requestCode == REQUEST_CODE_SCAN_DATA) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     String content = data.getStringExtra("codedContent");
@@ -469,7 +472,7 @@ public class MyContactsFragment extends AppBaseFragment {
             // explicitly.
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            TextView tvContent = (TextView) dialog.findViewById(R.id.tv_content);
+            TextView tvContent = dialog.findViewById(R.id.tv_content);
             if (content.contains("memberId")) {
                 tvContent.setText("确定将该个人名片添加至我的人脉？");
             } else if (content.contains("companyId")) {
@@ -489,13 +492,13 @@ public class MyContactsFragment extends AppBaseFragment {
                     // ["memberId", "42"]. Text with a second '=' gives three or more parts and
                     // saves nothing. So does a key that only contains "memberId" rather than
                     // equalling it. The dialog still closes in both cases.
-                    String[] tmps = content.split("=");
-                    if (tmps != null && tmps.length == 2) {
-                        String key = tmps[0];
+                    String[] parts = content.split("=");
+                    if (parts != null && parts.length == 2) {
+                        String key = parts[0];
                         if (TextUtils.equals("memberId", key)) {
-                            saveMemberContact(tmps[1]);
+                            saveMemberContact(parts[1]);
                         } else if (TextUtils.equals("companyId", key)) {
-                            saveCompanyContact(tmps[1]);
+                            saveCompanyContact(parts[1]);
                         }
                     }
 

@@ -210,13 +210,13 @@ public class NearbyCustomersFragment extends AppBaseFragment {
                     // Expects exactly "key=value". For example, "memberId=42" saves member 42.
                     // "memberId=" splits to one part, and a second '=' gives three parts; both
                     // save nothing, but the dialog still closes.
-                    String[] params = content.split("=");
-                    if (params != null && params.length == 2) {
-                        String key = params[0];
+                    String[] parts = content.split("=");
+                    if (parts != null && parts.length == 2) {
+                        String key = parts[0];
                         if (TextUtils.equals("memberId", key)) {
-                            saveMemberContact(params[1]);
+                            saveMemberContact(parts[1]);
                         } else if (TextUtils.equals("companyId", key)) {
-                            saveCompanyContact(params[1]);
+                            saveCompanyContact(parts[1]);
                         }
                     }
                     dialog.dismiss();
@@ -280,9 +280,8 @@ public class NearbyCustomersFragment extends AppBaseFragment {
         params.put("remark", "");
         // The fields go out as JSON, encrypted and sent as the single "request_data" value. The
         // remark is always empty.
-        String para = CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params));
         RxHttp.postJson("/member/mark/contact/save")
-                .add("request_data", para)
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -311,9 +310,8 @@ public class NearbyCustomersFragment extends AppBaseFragment {
         params.put("remark", "");
         // Same encrypted "request_data" form as the member save, with companyId in place of
         // memberId.
-        String para = CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params));
         RxHttp.postJson("/member/mark/company/save")
-                .add("request_data", para)
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {

@@ -102,9 +102,9 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
     @Override
     public void initListener() {
         super.initListener();
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) ErrorCorrectionRecordActivity.this);//刷新监听
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) ErrorCorrectionRecordActivity.this);//加载监听
-        titleBar.setOnRightTextClickListener(new ClearAllClickListener(ErrorCorrectionRecordActivity.this));
+        mSmartRefreshLayout.setOnRefreshListener(this);//刷新监听
+        mSmartRefreshLayout.setOnLoadMoreListener(this);//加载监听
+        titleBar.setOnRightTextClickListener(new ClearAllClickListener(this));
         mRgStatus.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -175,7 +175,7 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
                         BaseResponse<ErrorCorrectionRecordBean>.PageBean<ErrorCorrectionRecordBean> pageBean = o.getPages();
-                        // When pages is null, neither the list nor the t() state changes.
+                        // When pages is null, neither the list nor the load-more state changes.
                         if (pageBean != null) {
                             // The rows are serialized again and parsed back, so the adapter gets
                             // typed ErrorCorrectionRecordBean objects.

@@ -100,7 +100,7 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements OnLoadM
         titleBar.setRightText("新增");
         // The list request needs the company id, so it runs only after the member detail returns a
         // company.
-        buildNotification();
+        loadCompany();
 
     }
 
@@ -108,8 +108,8 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements OnLoadM
     @Override
     public void initListener() {
         super.initListener();
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         titleBar.setOnRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements OnLoadM
      * Fetches the member's company before any list request. Without a company it only shows a
      * toast and no list is requested.
      */
-    private void buildNotification() {
+    private void loadCompany() {
 
         RxHttp.postJson("/member/detail")
                 .asResponse(MemberBean.class)
@@ -220,7 +220,7 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements OnLoadM
 
                             if (CollectionUtils.isNotEmpty(lists)) {
                                 adapter.setData(lists, isPullRefresh);
-                                // t(true) is passed only while the loaded count is below totalRow,
+                                // setEnableLoadMore(true) is passed only while the loaded count is below totalRow,
                                 // e.g. 10 loaded of 25 gives true and 25 of 25 gives false.
                                 if (adapter.getData().size() < pages.getTotalRow()) {
                                     mSmartRefreshLayout.setEnableLoadMore(true);

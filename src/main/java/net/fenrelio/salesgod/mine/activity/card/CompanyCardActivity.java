@@ -137,7 +137,7 @@ public class CompanyCardActivity extends AppBaseActivity {
 
                 // Set before the request so the adapter has the id even if the request fails.
                 productAdapter.setCompanyId(company.getId());
-                buildNotification();
+                loadCompany();
             }
         }
 
@@ -146,7 +146,7 @@ public class CompanyCardActivity extends AppBaseActivity {
     /**
      * Fetches the full company record; the id fills the %s in the path.
      */
-    private void buildNotification() {
+    private void loadCompany() {
         //获取企业实体
         RxHttp.postJson("/company/%s", company.getId())
                 .asResponse(CompanyBean.class)
@@ -162,14 +162,14 @@ public class CompanyCardActivity extends AppBaseActivity {
                             mTvCompanyName.setText(company.getName());
 
                             //标签信息
-                            String sCategory = company.getTags();
+                            String tags = company.getTags();
                             // TextUtils.isEmpty covers both null and "", so the label row is
                             // hidden in either case.
-                            if (!TextUtils.isEmpty(sCategory)) {
+                            if (!TextUtils.isEmpty(tags)) {
                                 mTflCompanyLabels.setVisibility(View.VISIBLE);
                                 // Plain comma split: "a,b" gives two labels, "a,,b" gives an empty
                                 // middle label, trailing empty parts are dropped.
-                                List<String> categoryList = new ArrayList<>(Arrays.asList(sCategory.split(",")));
+                                List<String> categoryList = new ArrayList<>(Arrays.asList(tags.split(",")));
                                 mTflCompanyLabels.setAdapter(new TagAdapter<String>(categoryList) {
                                     @Override
                                     public View getView(FlowLayout parent, int position, String s) {

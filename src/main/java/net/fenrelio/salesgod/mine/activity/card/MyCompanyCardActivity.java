@@ -105,9 +105,9 @@ public class MyCompanyCardActivity extends AppBaseActivity {
                 // productAdapter is created in initTitleBar, so this relies on initTitleBar having
                 // run before initData. Otherwise it throws a NullPointerException.
                 productAdapter.setCompanyId(company.getId());
-                // This runs only inside the non-null check because buildNotification dereferences
+                // This runs only inside the non-null check because loadCompany dereferences
                 // company.
-                buildNotification();
+                loadCompany();
             }
         }
     }
@@ -132,9 +132,9 @@ public class MyCompanyCardActivity extends AppBaseActivity {
         // Reloads whenever "refreshCompanyCard" is posted, for example after editing. The String
         // payload is ignored. Observing with this activity ties the subscription to its lifecycle.
         // Without a company (no extra, or a load without data) there is no id to reload.
-        LiveEventBus.get("refreshCompanyCard", String.class).observe(this, detailImg -> {
+        LiveEventBus.get("refreshCompanyCard", String.class).observe(this, s -> {
             if (company != null) {
-                buildNotification();
+                loadCompany();
             }
         });
     }
@@ -202,7 +202,7 @@ public class MyCompanyCardActivity extends AppBaseActivity {
     /**
      * 网络请求
      */
-    private void buildNotification() {
+    private void loadCompany() {
         // The %s is replaced by the company id, so company must be non-null here. The request is
         // bound to the activity lifecycle.
         RxHttp.postJson("/company/%s", company.getId())
@@ -219,11 +219,11 @@ public class MyCompanyCardActivity extends AppBaseActivity {
                             appHelper.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
                             mTvCompanyName.setText(company.getName());
 
-                            String comments = company.getTags();
-                            if (!TextUtils.isEmpty(comments)) {
+                            String tags = company.getTags();
+                            if (!TextUtils.isEmpty(tags)) {
                                 mTflCompanyLabels.setVisibility(View.VISIBLE);
                                 //标签
-                                ArrayList<String> dataSet = new ArrayList<>(Arrays.asList(comments.split(",")));
+                                ArrayList<String> dataSet = new ArrayList<>(Arrays.asList(tags.split(",")));
                                 mTflCompanyLabels.setAdapter(new TagAdapter<String>(dataSet) {
                                     @Override
                                     public View getView(FlowLayout parent, int position, String s) {

@@ -1,5 +1,6 @@
 package net.fenrelio.salesgod.mine.activity.card;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -57,9 +58,9 @@ public class PersonalCardEditActivity extends AppBaseActivity {
    * denied, the permission dialog is shown instead.
    */
   public String[] permissions = {
-          "android.permission.CAMERA",
-          "android.permission.WRITE_EXTERNAL_STORAGE",
-          "android.permission.READ_EXTERNAL_STORAGE"
+          Manifest.permission.CAMERA,
+          Manifest.permission.WRITE_EXTERNAL_STORAGE,
+          Manifest.permission.READ_EXTERNAL_STORAGE
   };
 
   public PicChooseHelper picChooseHelper;
@@ -130,11 +131,11 @@ public class PersonalCardEditActivity extends AppBaseActivity {
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.riv_personal_head:
-        destroyLocationClient();
+        chooseAvatar();
         break;
 
       case R.id.btn_save:
-        buildNotification();
+        saveCard();
         break;
     }
   }
@@ -142,7 +143,7 @@ public class PersonalCardEditActivity extends AppBaseActivity {
   /**
    * 保存个人信息
    */
-  private void buildNotification() {
+  private void saveCard() {
     // Collects the trimmed name and position, then posts them with the avatar to /account/update.
     String userName = mEtPersonalName.getText().toString().trim();
     String title = mEtSalePersonPosition.getText().toString().trim();
@@ -182,7 +183,7 @@ public class PersonalCardEditActivity extends AppBaseActivity {
   /**
    * 选择头像
    */
-  private void destroyLocationClient() {
+  private void chooseAvatar() {
     // Starts avatar selection, but only after the runtime permissions are granted.
     AndPermission.with(activity)
             .runtime()
