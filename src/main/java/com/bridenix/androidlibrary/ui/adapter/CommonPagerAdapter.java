@@ -76,7 +76,7 @@ public class CommonPagerAdapter extends FragmentPagerAdapter implements ViewPage
 
     @Override public void onPageSelected(int position) {
         if (pageSelectedListener != null) {
-            pageSelectedListener.onPageSelected2(position);
+            pageSelectedListener.onPageSelected(position);
             // Logged only when a listener is set.
             LogUtils.log("onPageSelected----", position+"");
         }
@@ -100,7 +100,7 @@ public class CommonPagerAdapter extends FragmentPagerAdapter implements ViewPage
         /**
          * 滑动后的页面选中
          */
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
 
     }
 }
