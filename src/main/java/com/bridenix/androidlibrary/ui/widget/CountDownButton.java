@@ -107,7 +107,7 @@ public class CountDownButton extends Button {
         countDownListener = listener;
     }
     public interface CountDownListener {
-        void onTick2(long value);
+        void onTick(long value);
         void onFinish();
         void onClick(View v);
     }
@@ -129,7 +129,7 @@ public class CountDownButton extends Button {
         public void onTick(long millisUntilFinished) {
             if (countDownListener != null) {
                 // millisUntilFinished is passed through in milliseconds.
-                countDownListener.onTick2(millisUntilFinished);
+                countDownListener.onTick(millisUntilFinished);
             }
         }
     }

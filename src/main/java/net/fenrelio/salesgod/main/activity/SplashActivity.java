@@ -113,7 +113,7 @@ public class SplashActivity extends AppBaseActivity {
         super.initListener();
         mCountDownButton.setonCountDownTimeListener(new CountDownButton.CountDownListener() {
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 // The button field is nulled on unbind, and timer callbacks may still arrive
                 // afterwards.
                 if (mCountDownButton != null) {

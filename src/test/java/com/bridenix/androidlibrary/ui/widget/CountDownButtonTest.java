@@ -38,7 +38,7 @@ public class CountDownButtonTest {
         List<String> events = new ArrayList<>();
         button.setonCountDownTimeListener(new CountDownButton.CountDownListener() {
             @Override
-            public void onTick2(long value) {
+            public void onTick(long value) {
                 events.add("tick");
             }
 
