@@ -36,12 +36,12 @@ public class BadgeRadioButton extends DrawableCenterRadioButton {
     public int badgePadding;//角标边缘的padding
 
     public float textWidth;//文字的宽度
-    public float textHeight2;//文字的高度
+    public float badgeTextHeight;//文字的高度
     public RectF badgeRect;//矩形的区域
     public Paint textPaint;//文字画笔
     public Paint badgePaint;//角标画笔
 
-    public Drawable[] compoundDrawables2;
+    public Drawable[] initialDrawables;
     public Drawable iconDrawable;
     public int gravity=Gravity.CENTER;//默认角标的位置居中
 
@@ -110,7 +110,7 @@ public class BadgeRadioButton extends DrawableCenterRadioButton {
 
 
     //设置角标位置
-    public BadgeRadioButton setGravity2(int gravity){
+    public BadgeRadioButton setBadgeGravity(int gravity){
         this.gravity=gravity;
         return updateBadge();
     }
@@ -118,7 +118,7 @@ public class BadgeRadioButton extends DrawableCenterRadioButton {
     private void updateTextMetrics() {
         // ascent is negative and descent positive: ascent -9.3 with descent 2.4 gives 6.9. This
         // value is also used as the text baseline y.
-        textHeight2 = Math.abs(textPaint.getFontMetrics().descent + textPaint.getFontMetrics().ascent);
+        badgeTextHeight = Math.abs(textPaint.getFontMetrics().descent + textPaint.getFontMetrics().ascent);
         textWidth = textPaint.measureText(badgeText);
     }
 
@@ -137,13 +137,13 @@ public class BadgeRadioButton extends DrawableCenterRadioButton {
         offsetX = 0;
         offsetY = 0;
         textWidth = 0;
-        textHeight2 = 0;
+        badgeTextHeight = 0;
         badgeRect = new RectF(0, 0, 0, 0);
         // Only the top drawable (index 1) counts as the icon. It is read once here, so drawables
         // set later are not seen.
-        compoundDrawables2 = getCompoundDrawables();
-        if (compoundDrawables2[1] != null) {
-            iconDrawable = compoundDrawables2[1];
+        initialDrawables = getCompoundDrawables();
+        if (initialDrawables[1] != null) {
+            iconDrawable = initialDrawables[1];
         }
         //init text paint
         textPaint = new TextPaint();
@@ -227,26 +227,26 @@ public class BadgeRadioButton extends DrawableCenterRadioButton {
     }
 
     private void drawBadgeWithIcon(Canvas canvas) {
-        // Empty text draws a dot. textHeight2 keeps its value from the last non-empty text, so
+        // Empty text draws a dot. badgeTextHeight keeps its value from the last non-empty text, so
         // without any earlier text the radius is just badgePadding (4dp by default).
         if (badgeText.length() == 0) {
             if(gravity==Gravity.CENTER){
-                float badgeRadius = textHeight2 / 2 + badgePadding;
+                float badgeRadius = badgeTextHeight / 2 + badgePadding;
                 // CENTER puts the dot at the icon's right edge, using integer division. A width of
                 // 100 with a 24 icon gives x = 62 + offsetX.
                 float badgeCircleX = ((getWidth() + iconDrawable.getIntrinsicWidth()) / 2) + offsetX;
-                float badgeCircleY = textHeight2 / 2 + offsetY;
+                float badgeCircleY = badgeTextHeight / 2 + offsetY;
                 canvas.drawCircle(badgeCircleX, badgeCircleY, badgeRadius, badgePaint);
             }
             else if(gravity==Gravity.RIGHT){
-                float badgeRadius = textHeight2 / 2 + badgePadding;
+                float badgeRadius = badgeTextHeight / 2 + badgePadding;
                 float badgeCircleX =(getWidth()-textWidth/2)-badgePadding;
-                float badgeCircleY = textHeight2/2+offsetY;
+                float badgeCircleY = badgeTextHeight/2+offsetY;
                 canvas.drawCircle(badgeCircleX, badgeCircleY, badgeRadius, badgePaint);
             }else if(gravity==Gravity.LEFT){
-                float badgeRadius = textHeight2 / 2 + badgePadding;
+                float badgeRadius = badgeTextHeight / 2 + badgePadding;
                 float badgeCircleX =(textWidth/2)+badgePadding;
-                float badgeCircleY = textHeight2/2+offsetY;
+                float badgeCircleY = badgeTextHeight/2+offsetY;
                 canvas.drawCircle(badgeCircleX, badgeCircleY, badgeRadius, badgePaint);
             }
         } else {
@@ -255,7 +255,7 @@ public class BadgeRadioButton extends DrawableCenterRadioButton {
             badgeRect.left = ((getWidth() + iconDrawable.getIntrinsicWidth()) / 2) - textWidth / 2 - badgePadding + offsetX;
             badgeRect.right = ((getWidth() + iconDrawable.getIntrinsicWidth()) / 2) + textWidth / 2 + badgePadding + offsetX;
             badgeRect.top = -badgePadding + offsetY;
-            badgeRect.bottom = textHeight2 + badgePadding + offsetY;
+            badgeRect.bottom = badgeTextHeight + badgePadding + offsetY;
             if(gravity==Gravity.RIGHT){
                 badgeRect.left = (getWidth()-textWidth)-badgePadding*2;
                 badgeRect.right = getWidth();
@@ -263,19 +263,19 @@ public class BadgeRadioButton extends DrawableCenterRadioButton {
                 badgeRect.left = 0;
                 badgeRect.right = textWidth+badgePadding*2;
             }
-            float r = textHeight2 / 2 + badgePadding;
+            float r = badgeTextHeight / 2 + badgePadding;
             canvas.drawRoundRect(badgeRect, r, r, badgePaint);
         }
 
         if(gravity==Gravity.RIGHT){
-            // The baseline at textHeight2 + offsetY puts the text badgePadding inside the rect
+            // The baseline at badgeTextHeight + offsetY puts the text badgePadding inside the rect
             // top.
-            canvas.drawText(badgeText,(getWidth()-textWidth)-badgePadding,textHeight2 + offsetY,textPaint);
+            canvas.drawText(badgeText,(getWidth()-textWidth)-badgePadding,badgeTextHeight + offsetY,textPaint);
         }else if(gravity==Gravity.LEFT){
-            canvas.drawText(badgeText,badgePadding,textHeight2 + offsetY,textPaint);
+            canvas.drawText(badgeText,badgePadding,badgeTextHeight + offsetY,textPaint);
         }else{
             canvas.drawText(badgeText, ((getWidth() + iconDrawable.getIntrinsicWidth()) / 2) - (textWidth) / 2 + offsetX,
-                    textHeight2 + offsetY, textPaint);
+                    badgeTextHeight + offsetY, textPaint);
         }
     }
 
@@ -284,26 +284,26 @@ public class BadgeRadioButton extends DrawableCenterRadioButton {
         float contentWidth = getPaint().measureText(getText().toString());
         if (badgeText.length() == 0) {
             if(gravity==Gravity.CENTER){
-                float badgeRadius = textHeight2 / 2 + badgePadding;
+                float badgeRadius = badgeTextHeight / 2 + badgePadding;
                 float badgeCircleX = ((getWidth() + contentWidth) / 2) + offsetX;
-                float badgeCircleY = textHeight2 / 2 + offsetY;
+                float badgeCircleY = badgeTextHeight / 2 + offsetY;
                 canvas.drawCircle(badgeCircleX, badgeCircleY, badgeRadius, badgePaint);
             }else if(gravity==Gravity.RIGHT){
-                float badgeRadius = textHeight2 / 2 + badgePadding;
+                float badgeRadius = badgeTextHeight / 2 + badgePadding;
                 float badgeCircleX =(getWidth()-textWidth/2)-badgePadding;
-                float badgeCircleY = textHeight2/2 + offsetY;
+                float badgeCircleY = badgeTextHeight/2 + offsetY;
                 canvas.drawCircle(badgeCircleX, badgeCircleY, badgeRadius, badgePaint);
             }else if(gravity==Gravity.LEFT){
-                float badgeRadius = textHeight2 / 2 + badgePadding;
+                float badgeRadius = badgeTextHeight / 2 + badgePadding;
                 float badgeCircleX =(textWidth/2)+badgePadding;
-                float badgeCircleY = textHeight2/2+offsetY;
+                float badgeCircleY = badgeTextHeight/2+offsetY;
                 canvas.drawCircle(badgeCircleX, badgeCircleY, badgeRadius, badgePaint);
             }
         } else {
             badgeRect.left = ((getWidth() + contentWidth) / 2) - (textWidth) / 2 - badgePadding + offsetX;
             badgeRect.right = ((getWidth() + contentWidth) / 2) + (textWidth) / 2 + badgePadding + offsetX;
             badgeRect.top = -badgePadding + offsetY;
-            badgeRect.bottom = textHeight2 + badgePadding + offsetY;
+            badgeRect.bottom = badgeTextHeight + badgePadding + offsetY;
             if(gravity==Gravity.RIGHT){
                 badgeRect.left = (getWidth()-textWidth)-badgePadding*2;
                 badgeRect.right = getWidth();
@@ -311,17 +311,17 @@ public class BadgeRadioButton extends DrawableCenterRadioButton {
                 badgeRect.left = 0;
                 badgeRect.right = textWidth+badgePadding*2;
             }
-            float r = textHeight2 / 2 + badgePadding;
+            float r = badgeTextHeight / 2 + badgePadding;
             canvas.drawRoundRect(badgeRect, r, r, badgePaint);
         }
 
         if(gravity==Gravity.RIGHT){
-            canvas.drawText(badgeText,(getWidth()-textWidth)-badgePadding,textHeight2 + offsetY,textPaint);
+            canvas.drawText(badgeText,(getWidth()-textWidth)-badgePadding,badgeTextHeight + offsetY,textPaint);
         }else if(gravity==Gravity.LEFT){
-            canvas.drawText(badgeText,badgePadding,textHeight2 + offsetY,textPaint);
+            canvas.drawText(badgeText,badgePadding,badgeTextHeight + offsetY,textPaint);
         }else{
             canvas.drawText(badgeText, ((getWidth() + contentWidth) / 2) - (textWidth) / 2 + offsetX,
-                    textHeight2 + offsetY, textPaint);
+                    badgeTextHeight + offsetY, textPaint);
         }
     }
 
