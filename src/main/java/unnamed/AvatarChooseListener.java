@@ -17,7 +17,7 @@ public class AvatarChooseListener implements PicChooseHelper.OnPicChooseListener
     @Override
     public void onPicChoose(String filePath) {
         PicChooseHelper.upload(activity, filePath, url -> PersonalCardEditActivity.setAvatar(activity, url));
-        activity.appHelper.loadImage(activity, filePath, activity.mRivPersonalHead, R.mipmap.default_img);
+        activity.imageLoader.loadImage(activity, filePath, activity.mRivPersonalHead, R.mipmap.default_img);
         //释放图片选择器
         PersonalCardEditActivity.setPicChooseHelper(activity, null);
     }

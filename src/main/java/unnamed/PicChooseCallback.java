@@ -20,11 +20,11 @@ public class PicChooseCallback implements PicChooseHelper.OnPicChooseListener {
     public void onPicChoose(String filePath) {
         if (CompanyCardEditActivity.getPicType(activity) == 0) {
             PicChooseHelper.upload(activity, filePath, url -> CompanyCardEditActivity.setLogoUrl(activity, url));
-            activity.appHelper.loadImage(activity, filePath, activity.mRivCompanyLogo, R.mipmap.default_img);
+            activity.imageLoader.loadImage(activity, filePath, activity.mRivCompanyLogo, R.mipmap.default_img);
         } else {
             PicChooseHelper.upload(activity, filePath, url -> CompanyCardEditActivity.setAlbumUrl(activity, url));
             activity.mIvCompanyAlbum.setVisibility(View.VISIBLE);
-            activity.appHelper.loadImage(activity, filePath, activity.mIvCompanyAlbum, R.mipmap.default_img);
+            activity.imageLoader.loadImage(activity, filePath, activity.mIvCompanyAlbum, R.mipmap.default_img);
         }
         //释放图片选择器
         CompanyCardEditActivity.setPicChooseHelper(activity, null);

@@ -38,7 +38,7 @@ public abstract class AppBaseActivity extends AppCompatActivity {
 
     public Activity activity = this;
     public CustomTitleBar titleBar;
-    public ImageLoader appHelper = ImageLoader.getInstance();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     public Unbinder unbinder;
 
     /**

@@ -14,7 +14,7 @@ import unnamed.ImageLoader;
  */
 public abstract class AppBaseFragment extends BaseLazyFragment {
 
-    public ImageLoader appHelper = ImageLoader.getInstance();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     public Unbinder unbinder;
 
     @Override

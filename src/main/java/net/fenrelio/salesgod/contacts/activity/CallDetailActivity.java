@@ -351,7 +351,7 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
         mLlCompanyCard.setVisibility(View.VISIBLE);
 
         /* 图片*/
-        appHelper.loadImage(activity, logBean.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
+        imageLoader.loadImage(activity, logBean.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
 
         /*公司名称*/
         mTvCompanyName.setText(logBean.getCompanyName());
@@ -429,7 +429,7 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
         mLlCompanyCard.setVisibility(View.GONE);
 
         /*图片*/
-        appHelper.loadImage(activity, logBean.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
+        imageLoader.loadImage(activity, logBean.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
 
         /*姓名*/
         mTvMemberName.setText(logBean.getName());

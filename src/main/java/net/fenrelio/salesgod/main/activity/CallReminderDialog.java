@@ -246,7 +246,7 @@ public class CallReminderDialog extends AppBaseActivity {
     private void bindMemberCard(MemberBean member) {
         mLlMemberCard.setVisibility(View.VISIBLE);
         mLlCompanyCard.setVisibility(View.GONE);
-        appHelper.loadImage(activity, member.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
+        imageLoader.loadImage(activity, member.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
         mTvMemberName.setText(member.getUserName());
         if (TextUtils.isEmpty(member.getTitle())) {
             mTvMemberPost.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class CallReminderDialog extends AppBaseActivity {
         CompanyBean company = member.getCompany();
         // With no company, the card is shown but left unfilled and no QR code is drawn.
         if (company == null) return;
-        appHelper.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
+        imageLoader.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
         mTvCompanyName.setText(company.getName());
         String tag = company.getTags();
         if (!TextUtils.isEmpty(tag)) {

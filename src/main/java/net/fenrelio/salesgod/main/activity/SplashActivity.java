@@ -292,7 +292,7 @@ public class SplashActivity extends AppBaseActivity {
                         if (CollectionUtils.isNotEmpty(advertList)) {
                             AdvertiseBean advertiseBean = advertList.get(0);
                             if (advertiseBean != null) {
-                                appHelper.loadImage(activity, advertiseBean.getImage(), mIvAdvert);
+                                imageLoader.loadImage(activity, advertiseBean.getImage(), mIvAdvert);
                                 // Keeps a repeated success from restarting the countdown.
                                 if (!advertShown) {
                                     countDownHandler.removeMessages(countDownMessage);

@@ -324,7 +324,7 @@ public class MineFragment extends AppBaseFragment implements OnRefreshListener {
     }
 
     private void bindMemberCard(MemberBean memberBean) {
-        appHelper.loadImage(activity, memberBean.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
+        imageLoader.loadImage(activity, memberBean.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
         // When the user name is empty, the name falls back to the phone passed through
         // AppUtils.maskMiddlePhone.
         mTvMemberName.setText(TextUtils.isEmpty(memberBean.getUserName()) ? AppUtils.maskMiddlePhone(memberBean.getPhone()) : memberBean.getUserName());
@@ -355,7 +355,7 @@ public class MineFragment extends AppBaseFragment implements OnRefreshListener {
         // company, the card renderCards just showed is hidden again.
         if (companyBean != null) {
             mLlCompanyCard.setVisibility(View.VISIBLE);
-            appHelper.loadImage(activity, companyBean.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
+            imageLoader.loadImage(activity, companyBean.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
             mTvCompanyName.setText(companyBean.getName());
 
             // COMPANY_VIP and COMPANY_SVIP share the icon and expiry line and differ only in

@@ -308,7 +308,7 @@ public class MyContactsFragment extends AppBaseFragment {
 
         mFlTopRootLayout.setVisibility(View.VISIBLE);
 
-        appHelper.loadImage(activity, memberBean.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
+        imageLoader.loadImage(activity, memberBean.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
         mTvMemberName.setText(memberBean.getUserName());
         if (TextUtils.isEmpty(memberBean.getTitle())) {
             mTvMemberPost.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class MyContactsFragment extends AppBaseFragment {
         if (companyBean != null) {
             mFlTopRootLayout.setVisibility(View.VISIBLE);
 
-            appHelper.loadImage(activity, companyBean.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
+            imageLoader.loadImage(activity, companyBean.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
             mTvCompanyName.setText(companyBean.getName());
 
             String tags = companyBean.getTags();

@@ -71,7 +71,7 @@ public class CompanyClaimActivity extends AppBaseActivity {
         super.initData();
         company = (CompanyBean) getIntent().getSerializableExtra("companyBean");
         if (company != null) {
-            appHelper.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
+            imageLoader.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
             mTvCompanyName.setText(company.getName());
         }
     }

@@ -244,7 +244,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
             public void onSuccess(BaseResponse<CompanyBean> response) {
                 company = response.getData();
                 if (null != company) {
-                    appHelper.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
+                    imageLoader.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
                     mTvCompanyName.setText(company.getName());
                     String tags = company.getTags();
                     if (!TextUtils.isEmpty(tags)) {
@@ -438,7 +438,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
         RoundedImageView iv_company_logo = mCommonDialog.findViewById(R.id.riv_company_logo);
         TextView tv_company_name = mCommonDialog.findViewById(R.id.tv_company_name);
         ImageView iv_company_qr_code = mCommonDialog.findViewById(R.id.iv_company_qr_code);
-        appHelper.loadImage(activity, company.getLogo(), iv_company_logo, R.mipmap.default_img);
+        imageLoader.loadImage(activity, company.getLogo(), iv_company_logo, R.mipmap.default_img);
         tv_company_name.setText(company.getName());
         // The QR code encodes "companyId=" followed by the id as a 176dp square. A null id is
         // concatenated as the text "null".

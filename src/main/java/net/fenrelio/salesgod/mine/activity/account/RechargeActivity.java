@@ -209,16 +209,16 @@ public class RechargeActivity extends AppBaseActivity {
                         // company logo and name and falls back to the member's when company is
                         // null. Any other type leaves the header unchanged.
                         if (TextUtils.equals(memberInfo.getType(), "1") || TextUtils.equals(memberInfo.getType(), "3")) {
-                            appHelper.loadImage(activity, memberInfo.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
+                            imageLoader.loadImage(activity, memberInfo.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
                             mTvMemberName.setText(memberInfo.getUserName());
                             mTvPhone.setText(memberInfo.getPhone());
                         } else if (TextUtils.equals(memberInfo.getType(), "2")) {
                             CompanyBean companyBean = memberInfo.getCompany();
                             if (companyBean != null) {
-                                appHelper.loadImage(activity, companyBean.getLogo(), mRivMemberHeader, R.mipmap.default_img);
+                                imageLoader.loadImage(activity, companyBean.getLogo(), mRivMemberHeader, R.mipmap.default_img);
                                 mTvMemberName.setText(companyBean.getName());
                             } else {
-                                appHelper.loadImage(activity, memberInfo.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
+                                imageLoader.loadImage(activity, memberInfo.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
                                 mTvMemberName.setText(memberInfo.getUserName());
                             }
                             mTvPhone.setText(memberInfo.getPhone());

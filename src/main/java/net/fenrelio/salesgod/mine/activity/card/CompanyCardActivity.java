@@ -158,7 +158,7 @@ public class CompanyCardActivity extends AppBaseActivity {
                         // becomes null and the share button stops doing anything.
                         company = bean.getData();
                         if (company != null) {
-                            appHelper.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
+                            imageLoader.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
                             mTvCompanyName.setText(company.getName());
 
                             //标签信息

@@ -158,7 +158,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
                 productAdapter.setCompany(companyBean);
                 logoUrl = companyBean.getLogo();
                 albumUrl = companyBean.getAlbum();
-                appHelper.loadImage(activity, logoUrl, mRivCompanyLogo, R.mipmap.default_img);
+                imageLoader.loadImage(activity, logoUrl, mRivCompanyLogo, R.mipmap.default_img);
                 mEtCompanyName.setText(companyBean.getName());
                 mTvCompanyIndustry.setText(companyBean.getIndustry());
                 mEtLegalPerson.setText(companyBean.getLegalPerson());
@@ -175,7 +175,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
                 // The album preview is only made visible when an album URL exists.
                 if (!TextUtils.isEmpty(albumUrl)) {
                     mIvCompanyAlbum.setVisibility(View.VISIBLE);
-                    appHelper.loadImage(activity, albumUrl, mIvCompanyAlbum, R.mipmap.default_img);
+                    imageLoader.loadImage(activity, albumUrl, mIvCompanyAlbum, R.mipmap.default_img);
                 }
             }
         }

@@ -152,7 +152,7 @@ public class CompanyProductUploadActivity extends AppBaseActivity {
                     picChooseHelper = new PicChooseHelper(activity, PicChooseHelper.PicType.Cover);
                     picChooseHelper.setOnPicChooseListener(filePath -> {
                         imagePath = filePath;
-                        appHelper.loadImage(activity, filePath, mRivProductImage, R.mipmap.default_img);
+                        imageLoader.loadImage(activity, filePath, mRivProductImage, R.mipmap.default_img);
                     });
                     picChooseHelper.choose();
                 })

@@ -216,7 +216,7 @@ public class MyCompanyCardActivity extends AppBaseActivity {
                         // refresh event stop working.
                         company = companyBeanBaseResponse.getData();
                         if (company != null) {
-                            appHelper.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
+                            imageLoader.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
                             mTvCompanyName.setText(company.getName());
 
                             String comments = company.getTags();

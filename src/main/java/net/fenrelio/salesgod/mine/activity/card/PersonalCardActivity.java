@@ -152,7 +152,7 @@ public class PersonalCardActivity extends AppBaseActivity {
                         // A null result keeps the old views and disables edit and share.
                         member = object.getData();
                         if (member != null) {
-                            appHelper.loadImage(activity, member.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
+                            imageLoader.loadImage(activity, member.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
                             mTvMemberName.setText(member.getUserName());
 
                             if (TextUtils.isEmpty(member.getTitle())){

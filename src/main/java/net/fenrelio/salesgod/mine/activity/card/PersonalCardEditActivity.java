@@ -97,12 +97,12 @@ public class PersonalCardEditActivity extends AppBaseActivity {
         // Seeding the avatar means a save without picking a new picture sends the existing avatar
         // back unchanged.
         avatar = memberBean.getAvatar();
-        appHelper.loadImage(activity, avatar, mRivPersonalHead, R.mipmap.default_img);
+        imageLoader.loadImage(activity, avatar, mRivPersonalHead, R.mipmap.default_img);
         mEtPersonalName.setText(memberBean.getUserName());
         mEtSalePersonPhone.setText(memberBean.getPhone());
         mEtSalePersonPosition.setText(memberBean.getTitle());
       } else {
-        appHelper.loadImage(activity, "", mRivPersonalHead, R.mipmap.default_img);
+        imageLoader.loadImage(activity, "", mRivPersonalHead, R.mipmap.default_img);
       }
     }
   }
