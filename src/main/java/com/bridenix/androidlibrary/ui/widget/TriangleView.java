@@ -115,14 +115,14 @@ public static final int DEFAULT_SIZE_DP = 10;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width = MeasureSpec.getSize(widthMeasureSpec);
         height = MeasureSpec.getSize(heightMeasureSpec);
-        int mode1 = MeasureSpec.getMode(widthMeasureSpec);
-        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // Any size that is not both EXACTLY and nonzero becomes 10dp, so wrap_content yields a
         // 10dp side.
-        if (mode1 != MeasureSpec.EXACTLY || width == 0) {
+        if (widthMode != MeasureSpec.EXACTLY || width == 0) {
             width = AppUtils.dpToPx(context, DEFAULT_SIZE_DP);
         }
-        if (mode2 != MeasureSpec.EXACTLY || height == 0) {
+        if (heightMode != MeasureSpec.EXACTLY || height == 0) {
             height = AppUtils.dpToPx(context, DEFAULT_SIZE_DP);
         }
         // Replaces the size that super.onMeasure just recorded.
