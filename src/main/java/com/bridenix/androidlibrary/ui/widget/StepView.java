@@ -113,25 +113,25 @@ public class StepView extends View {
         // Negated half of ascent plus descent is the baseline offset that centers the digit on the
         // circle's center.
         final int halfFontHeight = -(int) (fontAscent + fontDescent) / 2;
-        // Outer radius of a circle; cyy adds the top padding to give the circle center's y.
-        final int cy = fillRadius + strokeWidth;
-        final int cyy = fillRadius + strokeWidth + getPaddingTop();
+        // Outer radius of a circle; centerY adds the top padding to give the circle center's y.
+        final int outerRadius = fillRadius + strokeWidth;
+        final int centerY = fillRadius + strokeWidth + getPaddingTop();
         // Each step owns an equal column: 300px and 3 steps give 100px columns centered at 50, 150
         // and 250, plus left padding.
         final int gap = contentWidth / stepCount;
 
         for (int i = 1; i <= stepCount; i++) {
-            drawStep(canvas, i, halfFontHeight, textHeight, cy, gap * i - gap / 2 + getPaddingLeft(), cyy);
+            drawStep(canvas, i, halfFontHeight, textHeight, outerRadius, gap * i - gap / 2 + getPaddingLeft(), centerY);
         }
 
         // A connector runs from one circle's outer edge to the next. With 100px columns and outer
         // radius 12 this is 38 on each side of the boundary at 100, so 62 to 138.
-        final int leftRightGap = gap / 2 - cy;
+        final int leftRightGap = gap / 2 - outerRadius;
 
         // One connector per column boundary, so one fewer than the number of steps.
         for (int i = 1; i < stepCount; i++) {
             final int cx = gap * i;
-            drawConnectingLine(canvas, cx - leftRightGap + getPaddingLeft(), cx + leftRightGap + getPaddingLeft(), cyy);
+            drawConnectingLine(canvas, cx - leftRightGap + getPaddingLeft(), cx + leftRightGap + getPaddingLeft(), centerY);
         }
     }
 
@@ -169,7 +169,7 @@ public class StepView extends View {
         setCurrentStep(FIRST_STEP);
     }
 
-    private void drawStep(@NonNull final Canvas canvas, final int number, final int halfFontHeight, final int textHeight, final int circleHeightSelected, final int cx, final int cy) {
+    private void drawStep(@NonNull final Canvas canvas, final int number, final int halfFontHeight, final int textHeight, final int outerRadius, final int cx, final int cy) {
         final String label = steps.get(number - 1);
         // Completed steps get a ring around a filled circle; later steps are a plain disc of the
         // full outer radius.
@@ -188,7 +188,7 @@ public class StepView extends View {
         } else {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(circleColor);
-            canvas.drawCircle(cx, cy, circleHeightSelected, paint);
+            canvas.drawCircle(cx, cy, outerRadius, paint);
         }
         // paint is shared by digits, circles and lines, so color, style and stroke are set again
         // before every use.
@@ -213,7 +213,7 @@ public class StepView extends View {
         canvas.save();
         // Move the origin to the column's left edge, below the circle by drawablePadding plus half
         // a text height; restore undoes this for the next step.
-        canvas.translate(cx - contentWidth / steps.size() / 2, cy + circleHeightSelected + drawablePadding + textHeight / 2);
+        canvas.translate(cx - contentWidth / steps.size() / 2, cy + outerRadius + drawablePadding + textHeight / 2);
         staticLayout.draw(canvas);
         canvas.restore();
     }
