@@ -122,17 +122,15 @@ public abstract class BaseLazyFragment extends DialogFragment {
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
-            Class DialogFragment = Class.forName("androidx.fragment.app.DialogFragment");
+            Class dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment");
             // 重置两个boolean值
-            Object o = this;
+            Field dismissedField = dialogFragmentClass.getDeclaredField("mDismissed");
+            dismissedField.setAccessible(true);
+            dismissedField.set(this, false);
 
-            Field m = DialogFragment.getDeclaredField("mDismissed");
-            m.setAccessible(true);
-            m.set(o, false);
-
-            Field n = DialogFragment.getDeclaredField("mShownByMe");
-            n.setAccessible(true);
-            n.set(o, false);
+            Field shownByMeField = dialogFragmentClass.getDeclaredField("mShownByMe");
+            shownByMeField.setAccessible(true);
+            shownByMeField.set(this, false);
 
         } catch (Exception e) {
             e.printStackTrace();
