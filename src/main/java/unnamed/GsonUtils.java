@@ -20,7 +20,7 @@ import java.util.List;
 public class GsonUtils {
 
     /**
-     * Holds the one Gson shared by getGson, fromJson2, parseHashMap and toJson2.
+     * Holds the one Gson shared by getGson, fromJson, parseHashMap and toJson.
      */
     public static class GsonHolder {
         public static Gson gson = new Gson();
@@ -54,7 +54,7 @@ public class GsonUtils {
         return list;
     }
 
-    public static <T> T fromJson2(String jsonString, Class<T> cls) {
+    public static <T> T fromJson(String jsonString, Class<T> cls) {
         return GsonUtils.getGson().fromJson(jsonString, cls);
     }
 
@@ -94,7 +94,7 @@ public class GsonUtils {
     }
 
 
-    public static String toJson2(Object value) {
+    public static String toJson(Object value) {
         return GsonUtils.getGson().toJson(value);
     }
 }

@@ -56,7 +56,7 @@ public class LoginAccountStore {
         } else if (value instanceof String) {
             editor.putString(key, (String) value);
         } else {
-            editor.putString(key, GsonUtils.toJson2(value));
+            editor.putString(key, GsonUtils.toJson(value));
         }
         editor.apply();
     }
@@ -67,7 +67,7 @@ public class LoginAccountStore {
 
     public MemberBean getMemberBean() {
         String json = preferences.getString("memberBean", null);
-        return json == null ? null : GsonUtils.fromJson2(json, MemberBean.class);
+        return json == null ? null : GsonUtils.fromJson(json, MemberBean.class);
     }
 
     public void saveMember(MemberBean memberBean) {
@@ -76,7 +76,7 @@ public class LoginAccountStore {
 
     public LoginAccountBean getLoginAccount() {
         String json = preferences.getString("loginAccount", null);
-        return json == null ? null : GsonUtils.fromJson2(json, LoginAccountBean.class);
+        return json == null ? null : GsonUtils.fromJson(json, LoginAccountBean.class);
     }
 
     public void saveLoginAccount(LoginAccountBean loginAccountBean) {

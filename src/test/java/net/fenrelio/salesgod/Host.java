@@ -140,7 +140,7 @@ public class Host {
     public static <T> BaseResponse<T> post(String path, Map<String, ?> params, Class<T> type) {
         List<BaseResponse<T>> out = new ArrayList<>();
         RxHttp.postJson(path)
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(type)
                 .subscribe(out::add, error -> out.add(null));
         waitUntil(() -> !out.isEmpty());

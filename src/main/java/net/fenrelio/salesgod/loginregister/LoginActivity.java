@@ -88,7 +88,7 @@ public class LoginActivity extends AppBaseActivity {
         params.put("phone", phone);
         params.put("password", password);
         RxHttp.postJson("/account/login")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(MemberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {

@@ -377,7 +377,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         param.put("targetType", targetType);
         param.put("targetId", targetId);
         param.put("purpose", purpose);
-        String postStr = GsonUtils.toJson2(param);
+        String postStr = GsonUtils.toJson(param);
         // The parameters are serialized to JSON, encrypted, and sent as the single field
         // "request_data". /call/hangup and /call/notify use the same scheme.
         String requeData = CryptoUtils.encrypt("REPLACE_WITH_KEY", postStr);
@@ -426,7 +426,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         param.put("duration", time);
         param.put("callStatus", status);
         param.put("callMsg", callMsg);
-        String postStr = GsonUtils.toJson2(param);
+        String postStr = GsonUtils.toJson(param);
         String requeData = CryptoUtils.encrypt("REPLACE_WITH_KEY", postStr);
         RxHttp.postJson("/call/hangup")
                 .add("request_data", requeData)
@@ -574,7 +574,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         param.put("callId", callId);
         param.put("type", type);
         param.put("ts", System.currentTimeMillis());
-        String requeData = CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(param));
+        String requeData = CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(param));
         RxHttp.postJson("/call/notify")
                 .add("request_data", requeData)
                 .asResponse(Object.class)

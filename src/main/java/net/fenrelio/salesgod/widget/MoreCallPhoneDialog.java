@@ -209,7 +209,7 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
         params.put("targetId", targetId);
         params.put("purpose", contactId);
         RxHttp.postJson("/call/dial")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(PrivacyNumberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<PrivacyNumberBean>>(activity) {
@@ -262,7 +262,7 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
         // Unlike the other requests, this one is not bound to a lifecycle, because the context
         // here comes from the receiver. Success is ignored and errors are only toasted.
         RxHttp.postJson("/call/notify")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(Object.class)
                 .subscribe(new HttpObserver<BaseResponse<Object>>(context, false) {
                     @Override
@@ -293,7 +293,7 @@ public class MoreCallPhoneDialog extends AppBaseDialogFragment {
         params.put("callStatus", callStatus);
         params.put("callMsg", callMsg);
         RxHttp.postJson("/call/hangup")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity, false) {

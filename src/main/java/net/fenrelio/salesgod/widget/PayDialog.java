@@ -164,7 +164,7 @@ public class PayDialog extends AppBaseDialogFragment {
         params.put("phone", referrerPhone);
 
         RxHttp.postJson("/order/valid/phone")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(Object.class).as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
                     @Override
@@ -212,7 +212,7 @@ public class PayDialog extends AppBaseDialogFragment {
         params.put("payType", payType);
         params.put("remark", "");
         RxHttp.postJson("/order/save")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(String.class).as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<String>>(activity) {
                     @Override
@@ -246,7 +246,7 @@ public class PayDialog extends AppBaseDialogFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", id);
         RxHttp.postJson("/order/pay")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(clazz)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<T>>(activity) {

@@ -196,7 +196,7 @@ public class SaveVisiRecordDialog extends AppBaseDialogFragment {
         // request_data. The subscription is bound to the activity's lifecycle, so activity must be
         // a LifecycleOwner or the cast throws.
         RxHttp.postJson("/member/visit/save")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {

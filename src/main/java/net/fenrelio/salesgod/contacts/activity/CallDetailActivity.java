@@ -204,7 +204,7 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("callId", callId);
         RxHttp.postJson("/call/history/target")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(hashMap)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(hashMap)))
                 .asResponse(CallLogBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<CallLogBean>>(activity) {
@@ -285,7 +285,7 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
             urlString = "/member/mark/company/save";
         }
         RxHttp.postJson(urlString)
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -487,7 +487,7 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
         hashMap.put("callId", callId);
         hashMap.put("pageSize", "10");
         RxHttp.postJson("/call/history/detail")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(hashMap)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(hashMap)))
                 .asResponse(BaseResponse.PageBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<BaseResponse.PageBean>>(activity, isShowLoad) {
@@ -499,7 +499,7 @@ public class CallDetailActivity extends AppBaseActivity implements OnRefreshList
                         if (pageBean != null) {
                             // Rows come back untyped in the page bean, so they are turned back
                             // into JSON and parsed as CallDetailBean.
-                            List<CallDetailBean> list = (List<CallDetailBean>) GsonUtils.parseList(GsonUtils.toJson2(pageBean.getRows()), CallDetailBean.class);
+                            List<CallDetailBean> list = (List<CallDetailBean>) GsonUtils.parseList(GsonUtils.toJson(pageBean.getRows()), CallDetailBean.class);
                             if (CollectionUtils.isNotEmpty(list)) {
                                 // isRefresh is passed through to addData, so a refresh and a
                                 // load-more differ only there.

@@ -41,7 +41,7 @@ public class SignConfirmListener implements View.OnClickListener {
         map.put("callId", activity.callId);
         map.put("describe", describe);
         RxHttp.postJson("/call/mark")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(map)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(map)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity.activity))
                 .subscribe(new SignCallback(this, activity.activity, describe));

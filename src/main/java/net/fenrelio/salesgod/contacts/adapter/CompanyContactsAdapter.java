@@ -239,7 +239,7 @@ public class CompanyContactsAdapter extends RvCommonAdapter<CollectionCompanyBea
                 // A single id is sent under the plural key "ids".
                 paramsMap.put("ids", listener.bean.getId());
                 RxHttp.postJson("/member/mark/company/delete")
-                        .add("request_data", CryptoUtils.encrypt("YOUR_ENCRYPTION_KEY", GsonUtils.toJson2(paramsMap)))
+                        .add("request_data", CryptoUtils.encrypt("YOUR_ENCRYPTION_KEY", GsonUtils.toJson(paramsMap)))
                         .asResponse(Object.class)
                         .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner)listener.adapter.mContext))
                         .subscribe(new DeleteCompanyCallback(this, listener.adapter.mContext));

@@ -241,7 +241,7 @@ public class PersonalContactsAdapter extends RvCommonAdapter<CollectionMemberBea
                 // id goes under the plural key "ids".
                 paramsMap.put("ids", listener.bean.getId());
                 RxHttp.postJson("/member/mark/contact/delete")
-                        .add("request_data", CryptoUtils.encrypt("YOUR_ENCRYPTION_KEY", GsonUtils.toJson2(paramsMap)))
+                        .add("request_data", CryptoUtils.encrypt("YOUR_ENCRYPTION_KEY", GsonUtils.toJson(paramsMap)))
                         .asResponse(Object.class)
                         .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner)listener.adapter.mContext))
                         .subscribe(new DeleteMemberCallback(this, listener.adapter.mContext));

@@ -141,7 +141,7 @@ public class CompanyContactsFragment extends AppBaseFragment implements OnLoadMo
         // The body carries only request_data, which is the map's JSON, encrypted. activity must
         // be a LifecycleOwner or the cast throws.
         RxHttp.postJson("/member/mark/company/select")
-                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson2(hashMap))).asResponse(CollectionCompanyBean.class)
+                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson(hashMap))).asResponse(CollectionCompanyBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity)).subscribe(new HttpObserver<BaseResponse<CollectionCompanyBean>>(activity, showDialog) {
             @Override
             public void onSuccess(BaseResponse<CollectionCompanyBean> response) {
@@ -152,7 +152,7 @@ public class CompanyContactsFragment extends AppBaseFragment implements OnLoadMo
                 if (pages != null) {
                     // The rows are serialized and parsed again to get typed CollectionCompanyBean
                     // objects.
-                    List<CollectionCompanyBean> companyBeans = GsonUtils.parseList(GsonUtils.toJson2(pages.getRows()), CollectionCompanyBean.class);
+                    List<CollectionCompanyBean> companyBeans = GsonUtils.parseList(GsonUtils.toJson(pages.getRows()), CollectionCompanyBean.class);
                     if (CollectionUtils.isNotEmpty(companyBeans)) {
                         getAdapter(CompanyContactsFragment.this).setData(companyBeans, refresh);
                         // For example, two pages of 10 leave 20 rows held: a totalRow of 25 passes

@@ -140,7 +140,7 @@ public class PersonalContactsFragment extends AppBaseFragment implements OnLoadM
         // The body carries only request_data, the encrypted JSON of the map. activity must
         // implement LifecycleOwner or the cast throws.
         RxHttp.postJson("/member/mark/contact/select")
-                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson2(hashMap)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson(hashMap)))
                 .asResponse(CollectionMemberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity)).
                 subscribe(new HttpObserver<BaseResponse<CollectionMemberBean>>(activity, showDialog) {
@@ -153,7 +153,7 @@ public class PersonalContactsFragment extends AppBaseFragment implements OnLoadM
                         if (pages != null) {
                             // The rows are serialized and parsed again into CollectionMemberBean
                             // objects.
-                            List<CollectionMemberBean> memberList = GsonUtils.parseList(GsonUtils.toJson2(pages.getRows()), CollectionMemberBean.class);
+                            List<CollectionMemberBean> memberList = GsonUtils.parseList(GsonUtils.toJson(pages.getRows()), CollectionMemberBean.class);
                             if (CollectionUtils.isNotEmpty(memberList)) {
                                 getAdapter(PersonalContactsFragment.this).setData(memberList, refresh);
                                 // For example, 30 rows held with a totalRow of 45 passes true, and

@@ -139,7 +139,7 @@ public class SearchCallLogFragment extends AppBaseFragment implements OnLoadMore
         // The body carries only request_data, the encrypted JSON of the map. activity must be a
         // LifecycleOwner or the cast throws.
         RxHttp.postJson("/call/history/search")
-                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson2(hashMap)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson(hashMap)))
                 .asResponse(CallLogBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity)).
                 subscribe(new HttpObserver<BaseResponse<CallLogBean>>(activity, showDialog) {
@@ -151,7 +151,7 @@ public class SearchCallLogFragment extends AppBaseFragment implements OnLoadMore
                         BaseResponse<CallLogBean>.PageBean<CallLogBean> pages = response.getPages();
                         if (pages != null) {
                             // The rows are serialized and parsed again into CallLogBean objects.
-                            List<CallLogBean> callLogBeans = GsonUtils.parseList(GsonUtils.toJson2(pages.getRows()), CallLogBean.class);
+                            List<CallLogBean> callLogBeans = GsonUtils.parseList(GsonUtils.toJson(pages.getRows()), CallLogBean.class);
                             if (CollectionUtils.isNotEmpty(callLogBeans)) {
                                 getAdapter(SearchCallLogFragment.this).setData(callLogBeans, refresh);
                                 if (refresh) {

@@ -51,7 +51,7 @@ public class CallHangUpSignDialog extends AppBaseActivity {
             // empty, notificationData stays null and confirming does nothing.
             String notification = bundle.getString("cn.jpush.android.EXTRA");
             if (!TextUtils.isEmpty(notification)) {
-                notificationData = GsonUtils.fromJson2(notification, NotificationData.class);
+                notificationData = GsonUtils.fromJson(notification, NotificationData.class);
             }
         }
     }
@@ -88,7 +88,7 @@ public class CallHangUpSignDialog extends AppBaseActivity {
         params.put("describe", describe);
         // The params are serialized to JSON and encrypted into the single request_data field.
         RxHttp.postJson("/call/mark")
-                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -96,7 +96,7 @@ public class CallHangUpSignDialog extends AppBaseActivity {
                     public void onSuccess(BaseResponse<Object> response) {
                         // The dialog closes only on success. On failure the message is toasted and
                         // the dialog stays open for another try.
-                        LiveEventBus.get("setCallLogSign").post(GsonUtils.fromJson2(GsonUtils.toJson2(params), CallLogBean.class));
+                        LiveEventBus.get("setCallLogSign").post(GsonUtils.fromJson(GsonUtils.toJson(params), CallLogBean.class));
                         ActivityStack.getInstance().finishActivity(activity);
                     }
 

@@ -133,7 +133,7 @@ public class CallReminderDialog extends AppBaseActivity {
             if (!TextUtils.isEmpty(notification)) {
                 // Both requests start only if the payload parses; otherwise the dialog stays
                 // blank.
-                notificationData = GsonUtils.fromJson2(notification, NotificationData.class);
+                notificationData = GsonUtils.fromJson(notification, NotificationData.class);
                 if (notificationData != null) destroyLocationClient();
             }
         }
@@ -156,7 +156,7 @@ public class CallReminderDialog extends AppBaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("callId", notificationData.getCallId());
         RxHttp.postJson("/call/history/target")
-                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", GsonUtils.toJson(params)))
                 .asResponse(CallLogBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<CallLogBean>>(activity) {

@@ -516,7 +516,7 @@ public class MyContactsFragment extends AppBaseFragment {
         // The fields are sent as JSON, encrypted into a single "request_data" value. HashMap does
         // not fix the key order.
         RxHttp.postJson("/member/mark/contact/save")
-                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson2(map)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson(map)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -540,7 +540,7 @@ public class MyContactsFragment extends AppBaseFragment {
         map.put("companyId", companyId);
         map.put("remark", "");
         RxHttp.postJson("/member/mark/company/save")
-                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson2(map)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson(map)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {

@@ -280,7 +280,7 @@ public class NearbyCustomersFragment extends AppBaseFragment {
         params.put("remark", "");
         // The fields go out as JSON, encrypted and sent as the single "request_data" value. The
         // remark is always empty.
-        String para = CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params));
+        String para = CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params));
         RxHttp.postJson("/member/mark/contact/save")
                 .add("request_data", para)
                 .asResponse(Object.class)
@@ -311,7 +311,7 @@ public class NearbyCustomersFragment extends AppBaseFragment {
         params.put("remark", "");
         // Same encrypted "request_data" form as the member save, with companyId in place of
         // memberId.
-        String para = CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params));
+        String para = CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params));
         RxHttp.postJson("/member/mark/company/save")
                 .add("request_data", para)
                 .asResponse(Object.class)

@@ -34,7 +34,7 @@ public class ConfirmClearClickListener implements View.OnClickListener {
         // lifecycle.
         RxHttp
                 .postJson("/correction/delete")
-                .add("request_data", CryptoUtils.encrypt("YOUR_SERVER_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_SERVER_KEY", GsonUtils.toJson(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) clearAllListener.activity.activity))
                 .subscribe(new ClearRequestCallback(this, clearAllListener.activity.activity));

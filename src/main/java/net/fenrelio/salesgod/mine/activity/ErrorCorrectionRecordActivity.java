@@ -164,7 +164,7 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
         // The params are turned into JSON, encrypted, and sent under the single key request_data.
         RxHttp
                 .postJson("/correction/select")
-                .add("request_data", CryptoUtils.encrypt("YOUR_SERVER_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_SERVER_KEY", GsonUtils.toJson(params)))
                 .asResponse(ErrorCorrectionRecordBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<ErrorCorrectionRecordBean>>(activity, isShowLoadingView) {
@@ -179,7 +179,7 @@ public class ErrorCorrectionRecordActivity extends AppBaseActivity implements On
                         if (pageBean != null) {
                             // The rows are serialized again and parsed back, so the adapter gets
                             // typed ErrorCorrectionRecordBean objects.
-                            List<ErrorCorrectionRecordBean> list = GsonUtils.parseList(GsonUtils.toJson2(pageBean.getRows()), ErrorCorrectionRecordBean.class);
+                            List<ErrorCorrectionRecordBean> list = GsonUtils.parseList(GsonUtils.toJson(pageBean.getRows()), ErrorCorrectionRecordBean.class);
                             if (CollectionUtils.isNotEmpty(list)) {
                                 adapter.setData(list, isRefresh);
                                 // Example: holding 20 rows out of a totalRow of 35 passes true;

@@ -88,7 +88,7 @@ public class FeedbackActivity extends AppBaseActivity {
         // Only the content field is sent, encrypted under request_data like the other requests.
         RxHttp
                 .postJson("/feedback/save")
-                .add("request_data", CryptoUtils.encrypt("YOUR_SERVER_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_SERVER_KEY", GsonUtils.toJson(params)))
                 .asResponseList(String.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<List<String>>>(activity) {

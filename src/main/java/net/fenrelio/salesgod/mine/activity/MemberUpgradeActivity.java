@@ -123,7 +123,7 @@ public class MemberUpgradeActivity extends AppBaseActivity {
 
     private void loadPrices() {
         RxHttp.postJson("/vip/price/select")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(new HashMap<String, Object>())))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(new HashMap<String, Object>())))
                 .asResponseList(VipPriceBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<List<VipPriceBean>>>(activity) {

@@ -78,7 +78,7 @@ public class SettingKeywordsActivity extends AppBaseActivity {
         map.put("companyId", company.getId());
         map.put("tags", mEtKeywords.getText().toString().trim().replace('，', ','));
         RxHttp.postJson("/company/tags/save")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(map)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(map)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {

@@ -36,7 +36,7 @@ class ConfirmUnbindClickListener implements View.OnClickListener {
         // The adapter's context must be a LifecycleOwner, otherwise the cast throws
         // ClassCastException.
         RxHttp.postJson("/company/sales/unbind")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(map)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(map)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) BoundSalesPersonAdapter.getLifecycleContext(unbindListener.adapter)))
                 .subscribe(new UnbindResponseCallback(this, BoundSalesPersonAdapter.getUnbindContext(unbindListener.adapter)));

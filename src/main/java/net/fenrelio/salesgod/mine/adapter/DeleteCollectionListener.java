@@ -40,7 +40,7 @@ public class DeleteCollectionListener implements View.OnClickListener {
         // The body is encrypted the same way as the navigation request. The request is bound to
         // the adapter context's lifecycle, so that context must be a LifecycleOwner.
         RxHttp.postJson("/member/mark/company/delete")
-                .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) MyCollectionAdapter.getContext(adapter)))
                 .subscribe(new DeleteCollectionCallback(this, MyCollectionAdapter.getContext(adapter)));

@@ -373,7 +373,7 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
                                     // The navigation request must succeed before the map dialog
                                     // opens. On failure only the error toast shows.
                                     RxHttp.postJson("/member/navigation")
-                                            .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
+                                            .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson(params)))
                                             .asResponse(Object.class)
                                             .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
                                             .subscribe(new HttpObserver<BaseResponse<Object>>(mContext) {

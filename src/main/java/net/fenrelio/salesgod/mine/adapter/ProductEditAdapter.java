@@ -68,7 +68,7 @@ public class ProductEditAdapter extends RvCommonAdapter<ProductBean> {
                 Map<String, Object> params = new HashMap<>();
                 params.put("companyId", company.getId());
                 params.put("ids", bean.getImageId());
-                String json = GsonUtils.toJson2(params);
+                String json = GsonUtils.toJson(params);
                 // The params go out as JSON encrypted into a single "request_data" field, not as
                 // plain fields.
                 RxHttp.postJson("/company/image/product/delete")

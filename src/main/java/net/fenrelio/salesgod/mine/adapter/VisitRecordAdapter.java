@@ -131,7 +131,7 @@ public class VisitRecordAdapter extends RvCommonAdapter<VisitRecordBean> {
                         Map<String, Object> params = new HashMap<>();
                         // Sends this record's single id under "ids".
                         params.put("ids", bean.getId());
-                        String json = GsonUtils.toJson2(params);
+                        String json = GsonUtils.toJson(params);
                         RxHttp.postJson("/member/visit/delete")
                                 .add("request_data", CryptoUtils.encrypt("YOUR_16_CHAR_KEY", json))
                                 .asResponse(Object.class)

@@ -156,7 +156,7 @@ public class ConsumeFragment extends AppBaseFragment implements OnLoadMoreListen
 
         // The params are turned into JSON and passed through CryptoUtils.encrypt. The server
         // receives them only as the request_data field.
-        String encrypt = CryptoUtils.encrypt("YOUR_REQUEST_DATA_KEY", GsonUtils.toJson2(params));
+        String encrypt = CryptoUtils.encrypt("YOUR_REQUEST_DATA_KEY", GsonUtils.toJson(params));
 
         // The cast requires activity to be a LifecycleOwner. The request follows the activity's
         // lifecycle, not this fragment's.
@@ -174,7 +174,7 @@ public class ConsumeFragment extends AppBaseFragment implements OnLoadMoreListen
                         if (pageBean != null) {
                             // The rows are written back to JSON and parsed again, so the list
                             // holds ConsumeBean objects whatever type getRows returns.
-                            String json = GsonUtils.toJson2(pageBean.getRows());
+                            String json = GsonUtils.toJson(pageBean.getRows());
                             List<ConsumeBean> beans = GsonUtils.parseList(json, ConsumeBean.class);
                             if (CollectionUtils.isNotEmpty(beans)) {
                                 adapter.setData(beans, isRefresh);

@@ -156,7 +156,7 @@ public class RechargeFragment extends AppBaseFragment implements OnLoadMoreListe
 
         // The params are turned into JSON and passed through CryptoUtils.encrypt. The server
         // receives them only as the request_data field.
-        String encrypt = CryptoUtils.encrypt("YOUR_REQUEST_DATA_KEY", GsonUtils.toJson2(params));
+        String encrypt = CryptoUtils.encrypt("YOUR_REQUEST_DATA_KEY", GsonUtils.toJson(params));
 
         // The cast requires activity to be a LifecycleOwner. The request follows the activity's
         // lifecycle, not this fragment's.
@@ -174,7 +174,7 @@ public class RechargeFragment extends AppBaseFragment implements OnLoadMoreListe
                         if (pageBean != null) {
                             // The rows are written back to JSON and parsed again, so the list
                             // holds RechargeBean objects whatever type getRows returns.
-                            String json = GsonUtils.toJson2(pageBean.getRows());
+                            String json = GsonUtils.toJson(pageBean.getRows());
                             List<RechargeBean> beans = GsonUtils.parseList(json, RechargeBean.class);
                             if (CollectionUtils.isNotEmpty(beans)) {
                                 adapter.setData(beans, isRefresh);

@@ -139,7 +139,7 @@ public class SearchMyCollectionFragment extends AppBaseFragment implements OnLoa
 
         // The params are turned into JSON and passed through CryptoUtils.encrypt. The server
         // receives them only as the request_data field.
-        String encrypt = CryptoUtils.encrypt("YOUR_REQUEST_DATA_KEY", GsonUtils.toJson2(params));
+        String encrypt = CryptoUtils.encrypt("YOUR_REQUEST_DATA_KEY", GsonUtils.toJson(params));
 
 
         RxHttp.postJson("/member/mark/company/select")
@@ -153,7 +153,7 @@ public class SearchMyCollectionFragment extends AppBaseFragment implements OnLoa
                         mSmartRefreshLayout.finishLoadMore();
                         BaseResponse<CollectionCompanyBean>.PageBean<CollectionCompanyBean> pageBean = response.getPages();
                         if (pageBean != null) {
-                            String json = GsonUtils.toJson2(pageBean.getRows());
+                            String json = GsonUtils.toJson(pageBean.getRows());
                             // The rows are written back to JSON and parsed again, so the list
                             // holds CollectionCompanyBean objects whatever type getRows returns.
                             List<CollectionCompanyBean> beans = GsonUtils.parseList(json, CollectionCompanyBean.class);

@@ -121,7 +121,7 @@ public class SearchVisitRecordFragment extends AppBaseFragment implements OnLoad
             params.put("memberId", memberId);
         }
         RxHttp.postJson("/member/visit/select")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(VisitRecordBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<VisitRecordBean>>(activity, showLoading) {
@@ -130,7 +130,7 @@ public class SearchVisitRecordFragment extends AppBaseFragment implements OnLoad
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
                         if (response.getPages() != null) {
-                            List<VisitRecordBean> beans = GsonUtils.parseList(GsonUtils.toJson2(response.getPages().getRows()), VisitRecordBean.class);
+                            List<VisitRecordBean> beans = GsonUtils.parseList(GsonUtils.toJson(response.getPages().getRows()), VisitRecordBean.class);
                             if (CollectionUtils.isNotEmpty(beans)) {
                                 adapter.setData(beans, isRefresh);
                                 mSmartRefreshLayout.setEnableLoadMore(adapter.getData().size() < response.getPages().getTotalRow());

@@ -92,7 +92,7 @@ public class CompanyClaimActivity extends AppBaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("companyId", company.getId());
         RxHttp.postJson("/company/claim")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(MemberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<MemberBean>>(activity) {

@@ -393,7 +393,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
                     // The parameters go as JSON, encrypted into the single "request_data" field.
                     // The navigation dialog opens only after this call succeeds, so a failed call
                     // shows the error and no dialog.
-                    RxHttp.postJson("/member/navigation").add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                    RxHttp.postJson("/member/navigation").add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                             .asResponse(Object.class)
                             .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                             .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -463,7 +463,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
         // The remark is always sent empty, and the origin is always "app".
         params.put("remark", "");
         params.put("origin", "app");
-        RxHttp.postJson("/member/mark/company/save").add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+        RxHttp.postJson("/member/mark/company/save").add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {

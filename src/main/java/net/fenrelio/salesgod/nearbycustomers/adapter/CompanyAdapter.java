@@ -275,7 +275,7 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
                                     // is checked. The map dialog opens only after the server
                                     // accepts it, and an error only shows a toast.
                                     RxHttp.postJson("/member/navigation")
-                                            .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
+                                            .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson(params)))
                                             .asResponse(Object.class)
                                             .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
                                             .subscribe(new HttpObserver<BaseResponse<Object>>(mContext) {
@@ -392,7 +392,7 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
         params.put("remark", "");
         params.put("origin", "app");
         RxHttp.postJson("/member/mark/company/save")
-                .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(mContext) {

@@ -65,7 +65,7 @@ public class ProductShowAdapter extends RvCommonAdapter<ProductBean> {
             Map<String, String> params = new HashMap<>();
             params.put("companyId", companyId);
             RxHttp.postJson("/company/product/view")
-                    .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
+                    .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson(params)))
                     .asResponse(Object.class)
                     .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
                     .subscribe(new ProductViewObserver(this, mContext, false, imgUrls, position));

@@ -166,7 +166,7 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
         map.put("latitude", App.location.getLatitude());
 
         RxHttp.postJson("/company/select")
-                .add("request_data", CryptoUtils.encrypt("YOUR_16_BYTE_KEY", GsonUtils.toJson2(map)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_16_BYTE_KEY", GsonUtils.toJson(map)))
                 .asResponse(CompanyBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<CompanyBean>>(activity,showLoading)  {
@@ -178,7 +178,7 @@ public class CompanyFragment extends AppBaseFragment implements OnLoadMoreListen
                         if (null != pageBean) {
                             // The rows are serialized again and parsed to get a typed CompanyBean
                             // list.
-                            String data = GsonUtils.toJson2(pageBean.getRows());
+                            String data = GsonUtils.toJson(pageBean.getRows());
                             List<CompanyBean> companyBeans = GsonUtils.parseList(data, CompanyBean.class);
                             if (CollectionUtils.isNotEmpty(companyBeans)) {
                                 List<CompanyBean> list=adapter.getData();

@@ -140,7 +140,7 @@ public class SearchCompanyFragment extends AppBaseFragment implements OnLoadMore
         map.put("latitude", App.location.getLatitude());
 
         RxHttp.postJson("/company/select")
-                .add("request_data", CryptoUtils.encrypt("YOUR_16_BYTE_KEY", GsonUtils.toJson2(map)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_16_BYTE_KEY", GsonUtils.toJson(map)))
                 .asResponse(CompanyBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<CompanyBean>>(activity, showLoading) {
@@ -150,7 +150,7 @@ public class SearchCompanyFragment extends AppBaseFragment implements OnLoadMore
                         mSmartRefreshLayout.finishLoadMore();
                         BaseResponse<CompanyBean>.PageBean<CompanyBean> pageBean = response.getPages();
                         if (null != pageBean) {
-                            String data = GsonUtils.toJson2(pageBean.getRows());
+                            String data = GsonUtils.toJson(pageBean.getRows());
                             List<CompanyBean> companyBeans = GsonUtils.parseList(data, CompanyBean.class);
                             if (CollectionUtils.isNotEmpty(companyBeans)) {
                                 // Rows go straight to the adapter with no id de-duplication.

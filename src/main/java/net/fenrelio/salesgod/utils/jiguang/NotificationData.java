@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A push payload: the JSON of a custom message (title, content) or of a notification's extras
  * (type "msg-dial" / "msg-hangup", callId, sender = the calling member's id). Parsed with
- * GsonUtils.fromJson2.
+ * GsonUtils.fromJson.
  */
 public class NotificationData implements Serializable {
 

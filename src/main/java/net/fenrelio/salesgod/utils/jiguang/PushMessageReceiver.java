@@ -45,7 +45,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         // The message body wins. The extra field is read only when the message is empty or not
         // JSON, and the plain notification is shown only when neither holds JSON.
         if (!TextUtils.isEmpty(message) && JsonUtils.isJson(message)) {
-            NotificationData data = GsonUtils.fromJson2(message, NotificationData.class);
+            NotificationData data = GsonUtils.fromJson(message, NotificationData.class);
 
             if (data != null) {
                 // Index 1 is filled only for a logged-in account. It stays null otherwise, and
@@ -147,7 +147,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         if (LoginAccountStore.getInstance(context).getLoginAccount() != null) {
             intents[0] = new Intent(context, MainActivity.class);
             if (!TextUtils.isEmpty(notify.notificationExtras) && JsonUtils.isJson(notify.notificationExtras)) {
-                NotificationData data = GsonUtils.fromJson2(notify.notificationExtras, NotificationData.class);
+                NotificationData data = GsonUtils.fromJson(notify.notificationExtras, NotificationData.class);
                 // Only the dial and hang-up types add a dialog over MainActivity. Any other type,
                 // or extras that map to no data, open MainActivity alone.
                 if (data != null && TextUtils.equals(data.getType(), CallType.MSG_DIAL.getCallType())) {

@@ -319,7 +319,7 @@ public class AddOrModifySalePersonActivity extends AppBaseActivity {
         }
         // The whole map is serialized to JSON and encrypted into the single "request_data" field.
         RxHttp.postJson("/company/sales/save")
-                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson2(params) ))
+                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson(params) ))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {

@@ -202,7 +202,7 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements OnLoadM
         data.put("companyId", company.getId());
 
         RxHttp.postJson("/company/sales/select")
-                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson2(data) ))
+                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson(data) ))
                 .asResponse(SaleBean.class).as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<SaleBean>>(activity, isShowDialog) {
                     @Override
@@ -216,7 +216,7 @@ public class BoundSalesPersonActivity extends AppBaseActivity implements OnLoadM
                         // With a null pages object the list and layout stay as they are.
                         if (pages != null) {
                             // Rows are round-tripped through JSON to get a typed SaleBean list.
-                            List<SaleBean> lists = GsonUtils.parseList(GsonUtils.toJson2(pages.getRows()), SaleBean.class);
+                            List<SaleBean> lists = GsonUtils.parseList(GsonUtils.toJson(pages.getRows()), SaleBean.class);
 
                             if (CollectionUtils.isNotEmpty(lists)) {
                                 adapter.setData(lists, isPullRefresh);

@@ -106,7 +106,7 @@ public class BrowseDetailActivity extends AppBaseActivity implements OnLoadMoreL
         params.put("targetId", browseCompanyBean.getTargetId());
         params.put("targetType", browseCompanyBean.getTargetType());
         RxHttp.postJson("/browse/detail")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(BrowseTypeBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<BrowseTypeBean>>(activity, showLoading) {
@@ -115,7 +115,7 @@ public class BrowseDetailActivity extends AppBaseActivity implements OnLoadMoreL
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
                         if (result.getPages() != null) {
-                            List<BrowseTypeBean> lists = GsonUtils.parseList(GsonUtils.toJson2(result.getPages().getRows()), BrowseTypeBean.class);
+                            List<BrowseTypeBean> lists = GsonUtils.parseList(GsonUtils.toJson(result.getPages().getRows()), BrowseTypeBean.class);
                             if (CollectionUtils.isNotEmpty(lists)) {
                                 adapter.setData(lists, isRefresh);
                                 mSmartRefreshLayout.setEnableLoadMore(adapter.getData().size() < result.getPages().getTotalRow());

@@ -128,7 +128,7 @@ public class BrowseRecordActivity extends AppBaseActivity implements OnLoadMoreL
 
     private void loadStatistics() {
         RxHttp.postJson("/browse/statistics")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(new HashMap<String, Object>())))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(new HashMap<String, Object>())))
                 .asResponse(BrowseStatisticsBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<BrowseStatisticsBean>>(activity, false) {
@@ -150,7 +150,7 @@ public class BrowseRecordActivity extends AppBaseActivity implements OnLoadMoreL
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageIndex", pageIndex);
         RxHttp.postJson("/browse/select")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(BrowseCompanyBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<BrowseCompanyBean>>(activity, showLoading) {
@@ -159,7 +159,7 @@ public class BrowseRecordActivity extends AppBaseActivity implements OnLoadMoreL
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
                         if (result.getPages() != null) {
-                            List<BrowseCompanyBean> lists = GsonUtils.parseList(GsonUtils.toJson2(result.getPages().getRows()), BrowseCompanyBean.class);
+                            List<BrowseCompanyBean> lists = GsonUtils.parseList(GsonUtils.toJson(result.getPages().getRows()), BrowseCompanyBean.class);
                             if (CollectionUtils.isNotEmpty(lists)) {
                                 adapter.setData(lists, isRefresh);
                                 mSmartRefreshLayout.setEnableLoadMore(adapter.getData().size() < result.getPages().getTotalRow());

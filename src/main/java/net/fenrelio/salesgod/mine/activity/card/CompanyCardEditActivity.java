@@ -316,7 +316,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
         // The whole map is serialized to JSON, encrypted, and sent as the single "request_data"
         // field. The request is bound to this activity's lifecycle.
         RxHttp.postJson("/company/save").add("request_data", CryptoUtils.encrypt("AES_KEY_PLACEHOLDER",
-                GsonUtils.toJson2(objectMap)))
+                GsonUtils.toJson(objectMap)))
                 .asResponse(Object.class).as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
                     // On success the card list is refreshed and this screen is closed.

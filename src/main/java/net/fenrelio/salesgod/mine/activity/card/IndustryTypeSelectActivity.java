@@ -188,7 +188,7 @@ public class IndustryTypeSelectActivity extends AppBaseActivity {
                             // Cheap pre-check: the name is looked for as a substring of the whole
                             // tree's JSON. This can also match part of another name, so the loops
                             // below still compare names exactly and return only on a match.
-                            if (!TextUtils.isEmpty(industryType) && GsonUtils.toJson2(firstIndustryTypes).contains(industryType)) {
+                            if (!TextUtils.isEmpty(industryType) && GsonUtils.toJson(firstIndustryTypes).contains(industryType)) {
                                 //查找已选择的行业分类
                                 for (int i = 0; i < firstIndustryTypes.size(); i++) {
                                     List<IndustryTypeBean> secondIndustryTypes = firstIndustryTypes.get(i).getChildren();

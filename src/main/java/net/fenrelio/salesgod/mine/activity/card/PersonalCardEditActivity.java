@@ -160,7 +160,7 @@ public class PersonalCardEditActivity extends AppBaseActivity {
     }
     // The payload is the JSON map, encrypted and sent under the single key request_data.
     RxHttp.postJson("/account/update")
-            .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY",GsonUtils.toJson2(map)))
+            .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY",GsonUtils.toJson(map)))
             .asResponse(Object.class)
             .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
             .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {

@@ -220,7 +220,7 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
     map.put("pageSize", 10);
 
     RxHttp.postJson("/notification/list")
-            .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY",GsonUtils.toJson2(map)))
+            .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY",GsonUtils.toJson(map)))
             .asResponse(MessageBean.class)
             .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
             .subscribe(new HttpObserver<BaseResponse<MessageBean>>(activity, isShowDialog) {
@@ -233,7 +233,7 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
                 // were.
                 if (response != null) {
                   // The rows are re-serialized and parsed so each one becomes a MessageBean.
-                  List<MessageBean> messageList = GsonUtils.parseList(GsonUtils.toJson2(response.getRows()), MessageBean.class);
+                  List<MessageBean> messageList = GsonUtils.parseList(GsonUtils.toJson(response.getRows()), MessageBean.class);
                   if (CollectionUtils.isNotEmpty(messageList)) {
                     getAdapter(MessageActivity.this).setData(messageList, isRefresh);
                     // The flag passed to t depends on the loaded count against totalRow. For
@@ -284,7 +284,7 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
     map.put("ids", sendIds);
 
     RxHttp.postJson("/notification/handle")
-            .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY",GsonUtils.toJson2(map)))
+            .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY",GsonUtils.toJson(map)))
             .asResponse(Object.class)
             .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
             .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {

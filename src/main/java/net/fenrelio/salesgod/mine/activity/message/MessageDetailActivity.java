@@ -80,7 +80,7 @@ public class MessageDetailActivity extends AppBaseActivity {
         map.put("type", "read");
         map.put("ids", messageBean.getId());
         RxHttp.postJson("/notification/handle")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(map)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(map)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity, false) {

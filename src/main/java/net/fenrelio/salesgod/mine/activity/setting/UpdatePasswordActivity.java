@@ -154,7 +154,7 @@ public class UpdatePasswordActivity extends AppBaseActivity {
             map.put("type", 2);
             map.put("phone", phone);
             RxHttp.postJson("/sendPhoneCode")
-                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson2(map)))
+                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson(map)))
                     .asResponse(Object.class)
                     .as(AutoDisposeConverter.bindLifecycle(((LifecycleOwner) activity)))
                     .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -199,7 +199,7 @@ public class UpdatePasswordActivity extends AppBaseActivity {
             params.put("phone", phone);
             params.put("code", code);
             RxHttp.postJson("/checkPhoneCode")
-                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson2(params)))
+                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson(params)))
                     .asResponse(Object.class)
                     .as(AutoDisposeConverter.bindLifecycle(((LifecycleOwner) activity)))
                     .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -208,7 +208,7 @@ public class UpdatePasswordActivity extends AppBaseActivity {
                             params.clear();
                             params.put("password", password);
                             RxHttp.postJson("/account/update")
-                                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson2(params)))
+                                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson(params)))
                                     .asResponse(Object.class)
                                     .as(AutoDisposeConverter.bindLifecycle(((LifecycleOwner) UpdatePasswordActivity.this.activity)))
                                     .subscribe(new HttpObserver<BaseResponse<Object>>(UpdatePasswordActivity.this.activity) {

@@ -102,7 +102,7 @@ public class UpdatePhoneActivity extends AppBaseActivity {
             map.put("type", 2);
             map.put("phone", phone);
             RxHttp.postJson("/sendPhoneCode")
-                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson2(map)))
+                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson(map)))
                     .asResponse(Object.class)
                     .as(AutoDisposeConverter.bindLifecycle(((LifecycleOwner) activity)))
                     .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -135,7 +135,7 @@ public class UpdatePhoneActivity extends AppBaseActivity {
             params.put("phone", phone);
             params.put("code", code);
             RxHttp.postJson("/checkPhoneCode")
-                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson2(params)))
+                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson(params)))
                     .asResponse(Object.class)
                     .as(AutoDisposeConverter.bindLifecycle(((LifecycleOwner) activity)))
                     .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -144,7 +144,7 @@ public class UpdatePhoneActivity extends AppBaseActivity {
                             params.clear();
                             params.put("phone", phone);
                             RxHttp.postJson("/account/update")
-                                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson2(params)))
+                                    .add("request_data", CryptoUtils.encrypt(KEY, GsonUtils.toJson(params)))
                                     .asResponse(Object.class)
                                     .as(AutoDisposeConverter.bindLifecycle(((LifecycleOwner) UpdatePhoneActivity.this.activity)))
                                     .subscribe(new HttpObserver<BaseResponse<Object>>(UpdatePhoneActivity.this.activity) {

@@ -135,7 +135,7 @@ public class CompanyVisitRecordActivity extends AppBaseActivity implements OnLoa
         data.put("pageIndex", pageIndex);
         data.put("companyId", company.getId());
         RxHttp.postJson("/company/sales/select")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(data)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(data)))
                 .asResponse(SaleBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<SaleBean>>(activity, showLoading) {
@@ -144,7 +144,7 @@ public class CompanyVisitRecordActivity extends AppBaseActivity implements OnLoa
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
                         if (result.getPages() != null) {
-                            List<SaleBean> lists = GsonUtils.parseList(GsonUtils.toJson2(result.getPages().getRows()), SaleBean.class);
+                            List<SaleBean> lists = GsonUtils.parseList(GsonUtils.toJson(result.getPages().getRows()), SaleBean.class);
                             if (CollectionUtils.isNotEmpty(lists)) {
                                 adapter.setData(lists, isRefresh);
                                 mSmartRefreshLayout.setEnableLoadMore(adapter.getData().size() < result.getPages().getTotalRow());
