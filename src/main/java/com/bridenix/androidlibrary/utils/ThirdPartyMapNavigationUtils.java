@@ -17,17 +17,17 @@ public class ThirdPartyMapNavigationUtils {
         GAODE("com.autonavi.minimap"),
         TENCENT("com.tencent.map");
 
-        public String mapPageName;
+        public String packageName;
 
-        MapType(String mapPageName) {
-            this.mapPageName = mapPageName;
+        MapType(String packageName) {
+            this.packageName = packageName;
         }
 
         /**
          * The map app's package name.
          */
-        public String getMapPageName() {
-            return mapPageName;
+        public String getPackageName() {
+            return packageName;
         }
     }
 
@@ -57,7 +57,7 @@ public class ThirdPartyMapNavigationUtils {
             uri = "qqmap://map/routeplan?type=drive&tocoord=" + lat + "," + lon + "&referer=" + app;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        intent.setPackage(type.getMapPageName());
+        intent.setPackage(type.getPackageName());
         activity.startActivity(intent);
     }
 }

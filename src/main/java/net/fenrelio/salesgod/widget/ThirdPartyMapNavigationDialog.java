@@ -37,9 +37,9 @@ public class ThirdPartyMapNavigationDialog extends AppBaseDialogFragment {
         super.initView(view, savedInstanceState);
         // Rows are only ever made visible here and never hidden. A row whose app is not installed
         // keeps the visibility the layout gives it.
-        boolean baiduInstall = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName());
-        boolean gaodeInstall = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName());
-        boolean tencentInstall = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName());
+        boolean baiduInstall = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.BAIDU.getPackageName());
+        boolean gaodeInstall = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.GAODE.getPackageName());
+        boolean tencentInstall = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.TENCENT.getPackageName());
         if (baiduInstall) {
             mRlBaidu.setVisibility(View.VISIBLE);
         }

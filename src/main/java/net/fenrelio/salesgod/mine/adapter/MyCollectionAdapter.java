@@ -360,9 +360,9 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
                             if (TextUtils.isEmpty(memberBean.getVipGrade())) {
                                 ToastUtils.show(mContext.getResources().getString(R.string.tips_not_vip));
                             } else {
-                                boolean success = ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName())
-                                        || ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName())
-                                        || ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName());
+                                boolean success = ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getPackageName())
+                                        || ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.GAODE.getPackageName())
+                                        || ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.TENCENT.getPackageName());
 
                                 if (!success) {
                                     ToastUtils.show("请先安装百度地图");

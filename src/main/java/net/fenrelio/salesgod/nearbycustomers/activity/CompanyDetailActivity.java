@@ -380,9 +380,9 @@ public class CompanyDetailActivity extends AppBaseActivity {
                     }
                     // Any one of the three map apps is enough. The toast only appears when none is
                     // installed.
-                    boolean isInstallBaiDu = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName());
-                    boolean isInstallGaoDe = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName());
-                    boolean isInstallTencentMap = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName());
+                    boolean isInstallBaiDu = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.BAIDU.getPackageName());
+                    boolean isInstallGaoDe = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.GAODE.getPackageName());
+                    boolean isInstallTencentMap = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.TENCENT.getPackageName());
                     if (!isInstallBaiDu && !isInstallGaoDe && !isInstallTencentMap) {
                         ToastUtils.show("你还未安装地图软件");
                         return;

@@ -264,9 +264,9 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
                                 // Any one of the Baidu, Gaode or Tencent map apps is enough to
                                 // continue. The toast appears only when none of the three is
                                 // installed.
-                                if (!ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName()) &&
-                                        !ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName()) &&
-                                        !ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName())) {
+                                if (!ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getPackageName()) &&
+                                        !ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.GAODE.getPackageName()) &&
+                                        !ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.TENCENT.getPackageName())) {
                                     ToastUtils.show("你还未安装地图软件");
                                 } else {
                                     Map<String, String> params = new HashMap<>();
