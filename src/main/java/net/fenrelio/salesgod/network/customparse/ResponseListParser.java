@@ -31,7 +31,6 @@ public class ResponseListParser<T> extends AbstractParser<BaseResponse<List<T>>>
         // Java erases T at runtime, so the full type is rebuilt from mType. With mType User this
         // is BaseResponse<List<User>>.
         final Type type = ParameterizedTypeImpl.get(BaseResponse.class, List.class, mType); //获取泛型类型
-        BaseResponse<List<T>> data = convert(response, type);
-        return data;
+        return convert(response, type);
     }
 }

@@ -28,7 +28,6 @@ public class ResponsePageParser<T> extends AbstractParser<PageResponse<List<T>>>
         // Rebuilds the erased generic type. mType Order gives PageResponse<List<Order>>, the shape
         // convert reads the body into.
         final Type type = ParameterizedTypeImpl.get(PageResponse.class, List.class, mType); //获取泛型类型
-        PageResponse<List<T>> data = convert(response, type);
-        return data;
+        return convert(response, type);
     }
 }

@@ -29,7 +29,6 @@ public class ResponseParser<T> extends AbstractParser<BaseResponse<T>> {
         // Only one level here: mType User gives BaseResponse<User>. A list payload needs
         // ResponseListParser, which adds the List layer.
         final Type type = ParameterizedTypeImpl.get(BaseResponse.class, mType); //获取泛型类型
-        BaseResponse<T> data = convert(response, type);
-        return data;
+        return convert(response, type);
     }
 }
