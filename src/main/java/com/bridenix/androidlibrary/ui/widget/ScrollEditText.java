@@ -68,9 +68,8 @@ public class ScrollEditText extends AppCompatEditText {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Scroll range is text layout height plus padding minus the height just measured; for
         // example 300 + 20 - 200 gives 120. It is zero or negative when the text fits.
-        int scrollMax = getLayout().getHeight() + getTotalPaddingTop()
+        maxScrollY = getLayout().getHeight() + getTotalPaddingTop()
                 + getTotalPaddingBottom() - getMeasuredHeight();
-        maxScrollY = scrollMax;
     }
 
     //选区收起时光标定位到最后一位
