@@ -49,8 +49,8 @@ public class LoadingDialog extends Dialog {
     private void init(Context context){
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_loading);
-        titleView = (TextView) findViewById(R.id.title);
-        dotsView = (TextView) findViewById(R.id.anim);
+        titleView = findViewById(R.id.title);
+        dotsView = findViewById(R.id.anim);
         dotsView.setText(".");
         // Message code 4 starts the dots cycle, and handleMessage reposts the same code after each
         // step while the dialog shows; onStart starts it again.
@@ -131,10 +131,10 @@ public class LoadingDialog extends Dialog {
     }
 
     private void startRotation(Context context){
-        ImageView view_rotate_center = (ImageView) findViewById(R.id.load);
+        ImageView rotatingImage = findViewById(R.id.load);
 
         // One full turn every 3000 ms at constant speed, restarting from 0 degrees without end.
-        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(view_rotate_center, "rotation", 0.0f, 360f);
+        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(rotatingImage, "rotation", 0.0f, 360f);
         rotationAnimator.setDuration(3000);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         rotationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
