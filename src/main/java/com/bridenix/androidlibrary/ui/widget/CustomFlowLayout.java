@@ -68,7 +68,7 @@ public class CustomFlowLayout extends ViewGroup {
         int childLeft=getPaddingLeft();
         int childTop=getPaddingTop();
         //记录当前行已布局的childView个数
-        int lineFirstChild=0;
+        int rowChildNum=0;
         //使用for循环设置每个childView的位置
         for (int i=0;i<childNum;i++){
             View childView=getChildAt(i);
@@ -89,7 +89,7 @@ public class CustomFlowLayout extends ViewGroup {
                 // margins) plus verticalSpace, truncated to int. Example: 10 + 40 + 8.5 gives 58.
                 childTop=(int) (childTop+rowMaxHeight+verticalSpace);
                 rowMaxHeight=0;
-                lineFirstChild=0;
+                rowChildNum=0;
             }
             //对childView进行实际的布局
             childView.layout(childLeft+layoutParams.leftMargin,
@@ -100,11 +100,11 @@ public class CustomFlowLayout extends ViewGroup {
             //计算下一个childView的Left
             childLeft=childLeft+childActualWidth;
             int childActualHeight=layoutParams.topMargin+childView.getMeasuredHeight()+layoutParams.bottomMargin;
-            if (lineFirstChild!=childNum-1){
+            if (rowChildNum!=childNum-1){
                 childLeft= (int) (childLeft+ horizontalSpace);
             }
             rowMaxHeight=Math.max(rowMaxHeight,childActualHeight);
-            lineFirstChild++;
+            rowChildNum++;
             // The position is the child's index among all children, counting GONE ones.
             final int position=i;
             // The click listener is replaced on every layout pass, so a listener set directly on a
@@ -134,7 +134,7 @@ public class CustomFlowLayout extends ViewGroup {
         int modeWidth=MeasureSpec.getMode(widthMeasureSpec);
         int selfWidth=MeasureSpec.getSize(widthMeasureSpec);
         int modeHeight=MeasureSpec.getMode(heightMeasureSpec);
-        int selfHeigt=MeasureSpec.getSize(heightMeasureSpec);
+        int selfHeight=MeasureSpec.getSize(heightMeasureSpec);
         //当前行的宽度（即下一个子View的Left），每次添加一个子view都会进行累加
         int childLeft=0;
         //该ViewGroup的实际高度
@@ -201,7 +201,7 @@ public class CustomFlowLayout extends ViewGroup {
             rowChildNum++;
         }
         //通过修改后的actualHeight和actualWidth并在考虑到测量模式的情况下进行最终
-        actualHeight=modeHeight==MeasureSpec.EXACTLY?selfHeigt:actualHeight+getPaddingBottom()+getPaddingTop();
+        actualHeight=modeHeight==MeasureSpec.EXACTLY?selfHeight:actualHeight+getPaddingBottom()+getPaddingTop();
         actualWidth=modeWidth==MeasureSpec.EXACTLY?selfWidth:actualWidth+getPaddingLeft()+getPaddingRight();
         setMeasuredDimension(actualWidth,actualHeight);
     }
