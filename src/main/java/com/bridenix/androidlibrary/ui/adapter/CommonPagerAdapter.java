@@ -40,9 +40,9 @@ public class CommonPagerAdapter extends FragmentPagerAdapter implements ViewPage
     /**
      * This constructor leaves titles null, so getPageTitle needs the three-argument constructor.
      */
-    public CommonPagerAdapter(FragmentManager fragmentManager, List<Fragment> mFragments) {
+    public CommonPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
         super(fragmentManager);
-        this.fragments=mFragments;
+        this.fragments=fragments;
     }
 
     /**

@@ -15,10 +15,10 @@ public class TabLayoutPagerAdapter extends FragmentPagerAdapter {
     public List<String> titles;
     public List<Fragment> fragments;
 
-    public TabLayoutPagerAdapter(FragmentManager fragmentManager, List<String> mTitles, List<Fragment> mFragments) {
+    public TabLayoutPagerAdapter(FragmentManager fragmentManager, List<String> titles, List<Fragment> fragments) {
         super(fragmentManager);
-        this.titles=mTitles;
-        this.fragments=mFragments;
+        this.titles=titles;
+        this.fragments=fragments;
     }
 
     @Override
