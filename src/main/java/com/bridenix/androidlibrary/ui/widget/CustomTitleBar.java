@@ -69,9 +69,9 @@ public class CustomTitleBar extends ConstraintLayout implements View.OnClickList
             //设置最小高度
             setMinHeight((int) dpToPx(context,48));
             //设置左侧图片
-            Drawable leftMageDrawable=typedArray.getDrawable(
+            Drawable leftImageDrawable=typedArray.getDrawable(
                     R.styleable.CustomTitleBar_leftImage);
-            if (leftMageDrawable!=null) leftImage.setImageDrawable(leftMageDrawable);
+            if (leftImageDrawable!=null) leftImage.setImageDrawable(leftImageDrawable);
             // The image stays GONE unless this attribute is true, even when a drawable is given.
             leftImageVisible=typedArray.getBoolean(R.styleable.CustomTitleBar_leftImageVisiable,false);
             setViewVisible(leftImage,leftImageVisible);
