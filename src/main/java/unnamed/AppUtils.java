@@ -380,17 +380,17 @@ public class AppUtils {
      * step throws.
      */
     public static int getStatusBarHeight(Activity activity) {
-        Class<?> cl = null;
-        Object obj = null;
-        Field localField = null;
-        int x = 0;
+        Class<?> dimenClass = null;
+        Object dimens = null;
+        Field heightField = null;
+        int resourceId = 0;
         int statusBarHeight = 70;
         try {
-            cl = Class.forName("com.android.internal.R$dimen");
-            obj = cl.newInstance();
-            localField = cl.getField("status_bar_height");
-            x = Integer.parseInt(localField.get(obj).toString());
-            statusBarHeight = activity.getResources().getDimensionPixelSize(x);
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimens = dimenClass.newInstance();
+            heightField = dimenClass.getField("status_bar_height");
+            resourceId = Integer.parseInt(heightField.get(dimens).toString());
+            statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -427,7 +427,7 @@ public class AppUtils {
 
         // Each Build field contributes one digit, its length mod 10. The UUID combines the hash of
         // this digit string with the hash of Build.SERIAL.
-        String m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10)
+        String buildDigits = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10)
                 + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10)
                 + (Build.HOST.length() % 10) + (Build.ID.length() % 10)
                 + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10)
@@ -437,7 +437,7 @@ public class AppUtils {
         String serial;
         serial = android.os.Build.SERIAL;
 
-        return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
+        return new UUID(buildDigits.hashCode(), serial.hashCode()).toString();
     }
 
 
