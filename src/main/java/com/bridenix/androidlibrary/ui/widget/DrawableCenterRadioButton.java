@@ -56,19 +56,19 @@ public class DrawableCenterRadioButton extends AppCompatRadioButton {
         float textW;
         float drawableH;
         float textH;
-        int shp=getCompoundDrawablePadding();
+        int drawablePadding=getCompoundDrawablePadding();
         // compoundDrawables is filled in onLayout, which has to run before the first draw.
         if (compoundDrawables[0]!=null){
             textW=getPaint().measureText(getText().toString());
             drawableW=compoundDrawables[0].getIntrinsicWidth();
-            size=drawableW+(TextUtils.isEmpty(getText())?0:shp+textW);
+            size=drawableW+(TextUtils.isEmpty(getText())?0:drawablePadding+textW);
             // Example: width 200, drawable 24, padding 8, text 80 gives size 112 and offSize 44.
             offSize=(getWidth()-size)/2;
             canvas.translate(offSize,0);
         }else if (compoundDrawables[2]!=null){
             textW=getPaint().measureText(getText().toString());
             drawableW=compoundDrawables[2].getIntrinsicWidth();
-            size=drawableW+(TextUtils.isEmpty(getText())?0:shp+textW);
+            size=drawableW+(TextUtils.isEmpty(getText())?0:drawablePadding+textW);
             // Gravity is RIGHT here, so the shift is negative and moves the block left.
             offSize=(size-getWidth())/2;
             canvas.translate(offSize,0);
@@ -76,13 +76,13 @@ public class DrawableCenterRadioButton extends AppCompatRadioButton {
             drawableH=compoundDrawables[1].getIntrinsicHeight();
             // textHeight is set in onLayout only when a top or bottom drawable is present.
             textH=textHeight;
-            size=drawableH+(TextUtils.isEmpty(getText())?0:shp+textH);
+            size=drawableH+(TextUtils.isEmpty(getText())?0:drawablePadding+textH);
             offSize=(getHeight()-size)/2;
             canvas.translate(0,offSize);
         }else if (compoundDrawables[3]!=null){
             drawableH=compoundDrawables[3].getIntrinsicHeight();
             textH=textHeight;
-            size=drawableH+(TextUtils.isEmpty(getText())?0:shp+textH);
+            size=drawableH+(TextUtils.isEmpty(getText())?0:drawablePadding+textH);
             offSize=(size-getHeight())/2;
             canvas.translate(0,offSize);
         }
