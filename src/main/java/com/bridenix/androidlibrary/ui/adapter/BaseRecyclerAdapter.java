@@ -127,12 +127,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     /**
      * 加载一批数据
      */
-    public void addItems(List<T> item) {
-        if (item != null && item.size() > 0) {
-            items.addAll(item);
+    public void addItems(List<T> newItems) {
+        if (newItems != null && newItems.size() > 0) {
+            items.addAll(newItems);
             // The inserted range starts at the old size: 5 items plus 3 new gives size 8, so the
             // range starts at 5 with count 3.
-            notifyItemRangeInserted(items.size() - item.size(), item.size());
+            notifyItemRangeInserted(items.size() - newItems.size(), newItems.size());
         }
     }
 
