@@ -380,7 +380,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         // The parameters are serialized to JSON, encrypted, and sent as the single field
         // "request_data". /call/hangup and /call/notify use the same scheme.
         RxHttp.postJson("/call/dial")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(param)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(param)))
                 .asResponse(PrivacyNumberBean.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<PrivacyNumberBean>>(activity) {
@@ -425,7 +425,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         param.put("callStatus", status);
         param.put("callMsg", callMsg);
         RxHttp.postJson("/call/hangup")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(param)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(param)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity, false) {
@@ -571,7 +571,7 @@ public class CallPhoneDialog extends AppBaseDialogFragment {
         param.put("type", type);
         param.put("ts", System.currentTimeMillis());
         RxHttp.postJson("/call/notify")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(param)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(param)))
                 .asResponse(Object.class)
                 .subscribe(new HttpObserver<BaseResponse<Object>>(context, false) {
                     @Override

@@ -113,7 +113,7 @@ public class SplashActivity extends AppBaseActivity {
         super.initListener();
         mCountDownButton.setonCountDownTimeListener(new CountDownButton.CountDownListener() {
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 // The button field is nulled on unbind, and timer callbacks may still arrive
                 // afterwards.
                 if (mCountDownButton != null) {
@@ -292,7 +292,7 @@ public class SplashActivity extends AppBaseActivity {
                         if (CollectionUtils.isNotEmpty(advertList)) {
                             AdvertiseBean advertiseBean = advertList.get(0);
                             if (advertiseBean != null) {
-                                appHelper.loadImage(activity, advertiseBean.getImage(), mIvAdvert);
+                                imageLoader.loadImage(activity, advertiseBean.getImage(), mIvAdvert);
                                 // Keeps a repeated success from restarting the countdown.
                                 if (!advertShown) {
                                     countDownHandler.removeMessages(countDownMessage);

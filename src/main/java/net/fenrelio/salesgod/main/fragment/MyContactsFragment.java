@@ -313,7 +313,7 @@ public class MyContactsFragment extends AppBaseFragment {
 
         mFlTopRootLayout.setVisibility(View.VISIBLE);
 
-        appHelper.loadImage(activity, memberBean.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
+        imageLoader.loadImage(activity, memberBean.getAvatar(), mRivMemberHeader, R.mipmap.default_img);
         mTvMemberName.setText(memberBean.getUserName());
         if (TextUtils.isEmpty(memberBean.getTitle())) {
             mTvMemberPost.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class MyContactsFragment extends AppBaseFragment {
         if (companyBean != null) {
             mFlTopRootLayout.setVisibility(View.VISIBLE);
 
-            appHelper.loadImage(activity, companyBean.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
+            imageLoader.loadImage(activity, companyBean.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
             mTvCompanyName.setText(companyBean.getName());
 
             String tags = companyBean.getTags();
@@ -519,7 +519,7 @@ public class MyContactsFragment extends AppBaseFragment {
         // The fields are sent as JSON, encrypted into a single "request_data" value. HashMap does
         // not fix the key order.
         RxHttp.postJson("/member/mark/contact/save")
-                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson2(map)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson(map)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -543,7 +543,7 @@ public class MyContactsFragment extends AppBaseFragment {
         map.put("companyId", companyId);
         map.put("remark", "");
         RxHttp.postJson("/member/mark/company/save")
-                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson2(map)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_REQUEST_KEY", GsonUtils.toJson(map)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {

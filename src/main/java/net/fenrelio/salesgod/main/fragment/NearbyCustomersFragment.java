@@ -281,7 +281,7 @@ public class NearbyCustomersFragment extends AppBaseFragment {
         // The fields go out as JSON, encrypted and sent as the single "request_data" value. The
         // remark is always empty.
         RxHttp.postJson("/member/mark/contact/save")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -311,7 +311,7 @@ public class NearbyCustomersFragment extends AppBaseFragment {
         // Same encrypted "request_data" form as the member save, with companyId in place of
         // memberId.
         RxHttp.postJson("/member/mark/company/save")
-                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {

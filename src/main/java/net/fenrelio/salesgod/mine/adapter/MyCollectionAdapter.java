@@ -360,9 +360,9 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
                             if (TextUtils.isEmpty(memberBean.getVipGrade())) {
                                 ToastUtils.show(mContext.getResources().getString(R.string.tips_not_vip));
                             } else {
-                                boolean mapInstalled = ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName())
-                                        || ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName())
-                                        || ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName());
+                                boolean mapInstalled = ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getPackageName())
+                                        || ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.GAODE.getPackageName())
+                                        || ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.TENCENT.getPackageName());
 
                                 if (!mapInstalled) {
                                     ToastUtils.show("请先安装百度地图");
@@ -373,7 +373,7 @@ public class MyCollectionAdapter extends RvCommonAdapter<CollectionCompanyBean> 
                                     // The navigation request must succeed before the map dialog
                                     // opens. On failure only the error toast shows.
                                     RxHttp.postJson("/member/navigation")
-                                            .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
+                                            .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson(params)))
                                             .asResponse(Object.class)
                                             .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
                                             .subscribe(new HttpObserver<BaseResponse<Object>>(mContext) {

@@ -244,7 +244,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
             public void onSuccess(BaseResponse<CompanyBean> response) {
                 company = response.getData();
                 if (null != company) {
-                    appHelper.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
+                    imageLoader.loadImage(activity, company.getLogo(), mRivCompanyLogo, R.mipmap.default_img);
                     mTvCompanyName.setText(company.getName());
                     String tags = company.getTags();
                     if (!TextUtils.isEmpty(tags)) {
@@ -380,9 +380,9 @@ public class CompanyDetailActivity extends AppBaseActivity {
                     }
                     // Any one of the three map apps is enough. The toast only appears when none is
                     // installed.
-                    boolean isInstallBaiDu = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName());
-                    boolean isInstallGaoDe = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName());
-                    boolean isInstallTencentMap = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName());
+                    boolean isInstallBaiDu = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.BAIDU.getPackageName());
+                    boolean isInstallGaoDe = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.GAODE.getPackageName());
+                    boolean isInstallTencentMap = ThirdPartyMapNavigationUtils.isInstalled(activity, ThirdPartyMapNavigationUtils.MapType.TENCENT.getPackageName());
                     if (!isInstallBaiDu && !isInstallGaoDe && !isInstallTencentMap) {
                         ToastUtils.show("你还未安装地图软件");
                         return;
@@ -393,7 +393,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
                     // The parameters go as JSON, encrypted into the single "request_data" field.
                     // The navigation dialog opens only after this call succeeds, so a failed call
                     // shows the error and no dialog.
-                    RxHttp.postJson("/member/navigation").add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+                    RxHttp.postJson("/member/navigation").add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                             .asResponse(Object.class)
                             .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                             .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
@@ -438,7 +438,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
         RoundedImageView iv_company_logo = mCommonDialog.findViewById(R.id.riv_company_logo);
         TextView tv_company_name = mCommonDialog.findViewById(R.id.tv_company_name);
         ImageView iv_company_qr_code = mCommonDialog.findViewById(R.id.iv_company_qr_code);
-        appHelper.loadImage(activity, company.getLogo(), iv_company_logo, R.mipmap.default_img);
+        imageLoader.loadImage(activity, company.getLogo(), iv_company_logo, R.mipmap.default_img);
         tv_company_name.setText(company.getName());
         // The QR code encodes "companyId=" followed by the id as a 176dp square. A null id is
         // concatenated as the text "null".
@@ -463,7 +463,7 @@ public class CompanyDetailActivity extends AppBaseActivity {
         // The remark is always sent empty, and the origin is always "app".
         params.put("remark", "");
         params.put("origin", "app");
-        RxHttp.postJson("/member/mark/company/save").add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson2(params)))
+        RxHttp.postJson("/member/mark/company/save").add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY", GsonUtils.toJson(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {

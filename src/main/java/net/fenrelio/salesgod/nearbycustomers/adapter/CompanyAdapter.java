@@ -264,9 +264,9 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
                                 // Any one of the Baidu, Gaode or Tencent map apps is enough to
                                 // continue. The toast appears only when none of the three is
                                 // installed.
-                                if (!ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getMapPageName()) &&
-                                        !ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.GAODE.getMapPageName()) &&
-                                        !ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.TENCENT.getMapPageName())) {
+                                if (!ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.BAIDU.getPackageName()) &&
+                                        !ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.GAODE.getPackageName()) &&
+                                        !ThirdPartyMapNavigationUtils.isInstalled(mContext, ThirdPartyMapNavigationUtils.MapType.TENCENT.getPackageName())) {
                                     ToastUtils.show("你还未安装地图软件");
                                 } else {
                                     Map<String, String> params = new HashMap<>();
@@ -275,7 +275,7 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
                                     // is checked. The map dialog opens only after the server
                                     // accepts it, and an error only shows a toast.
                                     RxHttp.postJson("/member/navigation")
-                                            .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
+                                            .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson(params)))
                                             .asResponse(Object.class)
                                             .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
                                             .subscribe(new HttpObserver<BaseResponse<Object>>(mContext) {
@@ -392,7 +392,7 @@ public class CompanyAdapter extends RvCommonAdapter<CompanyBean> {
         params.put("remark", "");
         params.put("origin", "app");
         RxHttp.postJson("/member/mark/company/save")
-                .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson2(params)))
+                .add("request_data", CryptoUtils.encrypt("YOUR_AES_KEY_16B", GsonUtils.toJson(params)))
                 .asResponse(Object.class)
                 .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) mContext))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(mContext) {

@@ -158,7 +158,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
                 productAdapter.setCompany(companyBean);
                 logoUrl = companyBean.getLogo();
                 albumUrl = companyBean.getAlbum();
-                appHelper.loadImage(activity, logoUrl, mRivCompanyLogo, R.mipmap.default_img);
+                imageLoader.loadImage(activity, logoUrl, mRivCompanyLogo, R.mipmap.default_img);
                 mEtCompanyName.setText(companyBean.getName());
                 mTvCompanyIndustry.setText(companyBean.getIndustry());
                 mEtLegalPerson.setText(companyBean.getLegalPerson());
@@ -175,7 +175,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
                 // The album preview is only made visible when an album URL exists.
                 if (!TextUtils.isEmpty(albumUrl)) {
                     mIvCompanyAlbum.setVisibility(View.VISIBLE);
-                    appHelper.loadImage(activity, albumUrl, mIvCompanyAlbum, R.mipmap.default_img);
+                    imageLoader.loadImage(activity, albumUrl, mIvCompanyAlbum, R.mipmap.default_img);
                 }
             }
         }
@@ -316,7 +316,7 @@ public class CompanyCardEditActivity extends AppBaseActivity {
         // The whole map is serialized to JSON, encrypted, and sent as the single "request_data"
         // field. The request is bound to this activity's lifecycle.
         RxHttp.postJson("/company/save").add("request_data", CryptoUtils.encrypt("AES_KEY_PLACEHOLDER",
-                GsonUtils.toJson2(objectMap)))
+                GsonUtils.toJson(objectMap)))
                 .asResponse(Object.class).as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
                 .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
                     // On success the card list is refreshed and this screen is closed.

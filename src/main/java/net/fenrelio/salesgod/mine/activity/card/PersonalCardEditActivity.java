@@ -98,12 +98,12 @@ public class PersonalCardEditActivity extends AppBaseActivity {
         // Seeding the avatar means a save without picking a new picture sends the existing avatar
         // back unchanged.
         avatar = memberBean.getAvatar();
-        appHelper.loadImage(activity, avatar, mRivPersonalHead, R.mipmap.default_img);
+        imageLoader.loadImage(activity, avatar, mRivPersonalHead, R.mipmap.default_img);
         mEtPersonalName.setText(memberBean.getUserName());
         mEtSalePersonPhone.setText(memberBean.getPhone());
         mEtSalePersonPosition.setText(memberBean.getTitle());
       } else {
-        appHelper.loadImage(activity, "", mRivPersonalHead, R.mipmap.default_img);
+        imageLoader.loadImage(activity, "", mRivPersonalHead, R.mipmap.default_img);
       }
     }
   }
@@ -161,7 +161,7 @@ public class PersonalCardEditActivity extends AppBaseActivity {
     }
     // The payload is the JSON map, encrypted and sent under the single key request_data.
     RxHttp.postJson("/account/update")
-            .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY",GsonUtils.toJson2(map)))
+            .add("request_data", CryptoUtils.encrypt("REPLACE_WITH_KEY",GsonUtils.toJson(map)))
             .asResponse(Object.class)
             .as(AutoDisposeConverter.bindLifecycle((LifecycleOwner) activity))
             .subscribe(new HttpObserver<BaseResponse<Object>>(activity) {
