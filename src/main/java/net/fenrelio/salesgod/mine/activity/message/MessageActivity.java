@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.hjq.toast.ToastUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.bridenix.androidlibrary.ui.widget.CustomTitleBar;
 import com.bridenix.androidlibrary.utils.UniversalItemDecoration;
 
 import java.util.ArrayList;
@@ -117,13 +118,13 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
         // unchecks every item.
         if (mClBottom.getVisibility() == View.GONE) {
           mClBottom.setVisibility(View.VISIBLE);
-          titleBar.setRightText("完成");
-          adapter.setSelectMode(true);
+          getTitleBar(MessageActivity.this).setRightText("完成");
+          getAdapter(MessageActivity.this).setSelectMode(true);
         } else if (mClBottom.getVisibility() == View.VISIBLE) {
-          titleBar.setRightText("编辑");
+          getTitleBar(MessageActivity.this).setRightText("编辑");
           mClBottom.setVisibility(View.GONE);
-          adapter.setSelectMode(false);
-          adapter.setAllChecked(false);
+          getAdapter(MessageActivity.this).setSelectMode(false);
+          getAdapter(MessageActivity.this).setAllChecked(false);
         }
       }
     });
@@ -132,7 +133,7 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
       @Override
       public void onClick(View v) {
         // Pushes the check-all box's new state to every item in the adapter.
-        adapter.setAllChecked(mCbCheckAll.isChecked());
+        getAdapter(MessageActivity.this).setAllChecked(mCbCheckAll.isChecked());
       }
     });
 
@@ -140,7 +141,7 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
       @Override
       public void onSelectionChanged(List<MessageBean> selections) {
         // 选中的数量是否等于列表的长度
-        List<MessageBean> messageBeans = adapter.getCheckedItems();
+        List<MessageBean> messageBeans = getAdapter(MessageActivity.this).getCheckedItems();
         // An empty checked list always leaves check-all unticked, even if both counts are zero.
         if (CollectionUtils.isNotEmpty(messageBeans) && messageBeans.size() == selections.size()) {
           mCbCheckAll.setChecked(true);
@@ -234,10 +235,10 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
                   // The rows are re-serialized and parsed so each one becomes a MessageBean.
                   List<MessageBean> messageList = GsonUtils.parseList(GsonUtils.toJson(response.getRows()), MessageBean.class);
                   if (CollectionUtils.isNotEmpty(messageList)) {
-                    adapter.setData(messageList, isRefresh);
+                    getAdapter(MessageActivity.this).setData(messageList, isRefresh);
                     // The flag passed to setEnableLoadMore depends on the loaded count against totalRow. For
                     // example, 20 loaded of 35 gives true, and 40 of 40 gives false.
-                    if (adapter.getData().size() < response.getTotalRow()) {
+                    if (getAdapter(MessageActivity.this).getData().size() < response.getTotalRow()) {
                       mSmartRefreshLayout.setEnableLoadMore(true);
                     } else {
                       mSmartRefreshLayout.setEnableLoadMore(false);
@@ -246,7 +247,7 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
                     // An empty page clears the list only on a refresh. On a load-more, the rows
                     // already shown are kept.
                     if (isRefresh) {
-                      adapter.clearData();
+                      getAdapter(MessageActivity.this).clearData();
                     }
                     mSmartRefreshLayout.setEnableLoadMore(false);
                   }
@@ -291,14 +292,14 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
               public void onSuccess(BaseResponse<Object> objectBaseResponse) {
                 // Deleted rows are removed locally by id instead of reloading the page. Each
                 // removal is notified together with the range after it.
-                List<MessageBean> data = adapter.getData();
+                List<MessageBean> data = getAdapter(MessageActivity.this).getData();
                 if (CollectionUtils.isNotEmpty(data)) {
                   for (int i = 0; i < messageBeans.size(); i++) {
                     for (int j = 0; j < data.size(); j++) {
                       if (TextUtils.equals(messageBeans.get(i).getId(), data.get(j).getId())) {
                         data.remove(j);
-                        adapter.notifyItemRemoved(j);
-                        adapter.notifyItemRangeChanged(j, data.size() - j);
+                        getAdapter(MessageActivity.this).notifyItemRemoved(j);
+                        getAdapter(MessageActivity.this).notifyItemRangeChanged(j, data.size() - j);
                       }
                     }
                   }
@@ -312,5 +313,16 @@ public class MessageActivity extends AppBaseActivity implements OnLoadMoreListen
                 ToastUtils.show(error);
               }
             });
+  }
+
+  /**
+   * Static accessors let the anonymous listeners reach the title bar and adapter.
+   */
+  public static CustomTitleBar getTitleBar(MessageActivity activity) {
+    return activity.titleBar;
+  }
+
+  public static MessageAdapter getAdapter(MessageActivity activity) {
+    return activity.adapter;
   }
 }
